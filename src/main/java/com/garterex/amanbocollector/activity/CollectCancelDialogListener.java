@@ -1,0 +1,26 @@
+package com.garterex.amanbocollector.activity;
+
+import android.app.Dialog;
+
+import com.garterex.amanbocollector.framework.view.ButtonCallback;
+
+/**
+ * Cancel button of the collect dialog. It only closes the dialog, and the status stays unchanged.
+ */
+final class CollectCancelDialogListener implements ButtonCallback
+{
+
+    final CollectFunctionActivity activity;
+    
+    CollectCancelDialogListener(CollectFunctionActivity collectfunctionactivity)
+    {
+        super();
+        activity = collectfunctionactivity;
+    }
+
+    @Override
+    public void onButtonClick(Dialog dialog) {
+        dialog.dismiss();
+    }
+
+}

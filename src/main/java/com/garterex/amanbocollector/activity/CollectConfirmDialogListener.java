@@ -1,0 +1,27 @@
+package com.garterex.amanbocollector.activity;
+
+import android.app.Dialog;
+
+import com.garterex.amanbocollector.framework.view.ButtonCallback;
+
+/**
+ * Confirm button of the collect dialog. It reports status 1, then closes the dialog.
+ */
+final class CollectConfirmDialogListener implements ButtonCallback
+{
+
+    final CollectFunctionActivity activity;
+    
+    CollectConfirmDialogListener(CollectFunctionActivity collectfunctionactivity)
+    {
+        super();
+        activity = collectfunctionactivity;
+    }
+
+    @Override
+    public void onButtonClick(Dialog dialog) {
+        activity.onStatusChanged(1);
+        dialog.dismiss();
+    }
+
+}

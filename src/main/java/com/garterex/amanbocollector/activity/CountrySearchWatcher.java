@@ -1,0 +1,42 @@
+package com.garterex.amanbocollector.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Refilters the countries on every text change.
+ */
+final class CountrySearchWatcher implements TextWatcher
+{
+
+    final CountryActivity activity;
+    
+    private CountrySearchWatcher(CountryActivity countryactivity)
+    {
+        super();
+        activity = countryactivity;
+    }
+
+    CountrySearchWatcher(CountryActivity countryactivity, byte b)
+    {
+        this(countryactivity);
+    }
+
+
+    @Override
+	public void afterTextChanged(Editable s) {
+    }
+
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // The whole current text is passed, so clearing the field filters with an empty string.
+        activity.filterCountries(s.toString());
+    }
+
+}

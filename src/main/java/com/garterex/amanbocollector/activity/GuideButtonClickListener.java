@@ -1,0 +1,24 @@
+package com.garterex.amanbocollector.activity;
+
+import android.view.View;
+
+/**
+ * Start button on the last guide page. It ends the guide through the adapter's activity.
+ */
+final class GuideButtonClickListener implements android.view.View.OnClickListener
+{
+
+    final GuidePagerAdapter adapter;
+    
+    GuideButtonClickListener(GuidePagerAdapter guidepageradapter)
+    {
+        super();
+        adapter = guidepageradapter;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        adapter.activity.finishGuide();
+    }
+}

@@ -1,0 +1,70 @@
+package com.garterex.amanbocollector.activity;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.garterex.amanbocollector.R;
+
+/**
+ * Guide pages. The count is guideImages.length, and index 2 uses the layout with the start button.
+ */
+final class GuidePagerAdapter extends PagerAdapter
+{
+
+    final GuideActivity activity;
+    
+    private GuidePagerAdapter(GuideActivity guideactivity)
+    {
+        super();
+        activity = guideactivity;
+    }
+
+    GuidePagerAdapter(GuideActivity guideactivity, byte b)
+    {
+        this(guideactivity);
+    }
+    
+
+    @Override
+    public void destroyItem(ViewGroup viewgroup, int i, Object obj) {
+        viewgroup.removeView((View) obj);
+    }
+
+    @Override
+    public int getCount() {
+    	return activity.guideImages.length;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewgroup, int i) {
+        View view;
+        // Page 2 needs guideImages to have at least three entries to appear.
+        if (i == 2)
+        {
+            view = View.inflate(activity, R.layout.guide_view_pager_image2, null);
+        } else
+        {
+            view = View.inflate(activity, R.layout.guide_view_pager_image, null);
+        }
+        ((ImageView)view.findViewById(R.id.images))
+        .setBackgroundResource(activity.guideImages[i]);
+        if (i == 2)
+        {
+        	// Reassigned each time page 2 is instantiated again.
+        	activity.startButton = (Button)view.findViewById(R.id.button);
+        	activity.startButton.setOnClickListener(new GuideButtonClickListener(this));
+        }
+        viewgroup.addView(view);
+        return view;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        // instantiateItem returns the view itself, so the view is its own key.
+        return view == obj;
+    }
+
+}

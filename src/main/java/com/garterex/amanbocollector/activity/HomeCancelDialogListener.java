@@ -1,0 +1,26 @@
+package com.garterex.amanbocollector.activity;
+
+import android.app.Dialog;
+
+import com.garterex.amanbocollector.framework.view.ButtonCallback;
+
+/**
+ * Closes the dialog and leaves HomeActivity running.
+ */
+final class HomeCancelDialogListener implements ButtonCallback
+{
+
+    final HomeActivity activity;
+    
+    HomeCancelDialogListener(HomeActivity homeactivity)
+    {
+        super();
+        activity = homeactivity;
+    }
+
+    @Override
+    public void onButtonClick(Dialog dialog) {
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.garterex.amanbocollector.activity;
+
+import java.io.File;
+
+import com.garterex.amanbocollector.image.ImageSaver;
+
+final class RotatePhotosSaveTask implements Runnable
+{
+
+    final RotatePhotosActivity activity;
+
+    RotatePhotosSaveTask(RotatePhotosActivity rotatephotosactivity)
+    {
+        super();
+        activity = rotatephotosactivity;
+    }
+
+    @Override
+    public void run()
+    {
+        // Writes bitmap to photoPath.
+        File file = new File(activity.photoPath);
+        ImageSaver.saveBitmap(activity.bitmap, file);
+        // Sent whatever saveBitmap did, so onImageSaved always runs.
+        activity.handler.sendEmptyMessage(2);
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.garterex.amanbocollector.base;
+
+import android.content.DialogInterface;
+
+final class ActivityDialogDismissListener implements DialogInterface.OnClickListener
+{
+    final BaseActivity activity;
+
+    ActivityDialogDismissListener(BaseActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        activity.dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.garterex.amanbocollector.base;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+
+final class DismissAndRunListener
+    implements DialogInterface.OnClickListener
+{
+    final BaseActivity activity;
+    private final Runnable runnable;
+
+    DismissAndRunListener(BaseActivity activity, Runnable runnable1)
+    {
+        this.activity = activity;
+        runnable = runnable1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        activity.dialog.dismiss();
+        (new Handler(Looper.getMainLooper())).postAtFrontOfQueue(runnable);
+    }
+}

@@ -1,0 +1,19 @@
+package com.garterex.amanbocollector.base;
+
+import android.content.DialogInterface;
+
+final class FragmentDismissListener implements DialogInterface.OnDismissListener
+{
+    final BaseFragment fragment;
+
+    FragmentDismissListener(BaseFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialoginterface)
+    {
+        fragment.onDialogDismissed();
+    }
+}

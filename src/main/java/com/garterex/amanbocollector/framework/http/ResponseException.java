@@ -1,0 +1,9 @@
+package com.garterex.amanbocollector.framework.http;
+
+import java.io.IOException;
+
+/**
+ * 响应异常
+ */
+public final class ResponseException extends IOException {
+}

@@ -1,0 +1,7 @@
+package com.garterex.amanbocollector.framework.view;
+
+/**
+ * Declares no members.
+ */
+interface PagerListenerStub {
+}

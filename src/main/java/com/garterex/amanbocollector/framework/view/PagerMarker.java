@@ -1,0 +1,9 @@
+package com.garterex.amanbocollector.framework.view;
+
+/**
+ * Declares no members; it exists only as a type.
+ */
+interface PagerMarker {
+
+    // Marker interface, no methods needed
+}

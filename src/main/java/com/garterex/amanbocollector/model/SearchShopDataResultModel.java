@@ -1,0 +1,62 @@
+package com.garterex.amanbocollector.model;
+
+import com.alibaba.fastjson.JSON;
+import com.garterex.amanbocollector.base.BaseRequest;
+import com.garterex.amanbocollector.bean.SearchShopDataBeen;
+import com.garterex.amanbocollector.bean.SearchShopDataResultBeen;
+import com.garterex.amanbocollector.framework.http.JsonErrorListener;
+import com.garterex.amanbocollector.framework.http.ErrorListener;
+
+import java.util.List;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * 搜索店铺信息结果页M
+ */
+public class SearchShopDataResultModel extends BaseRequest {
+
+    private SearchShopDataResultBeen searchShopDataResultBeen;
+
+    public SearchShopDataResultModel(ErrorListener mErrorListener, JsonErrorListener mJsonErrorListener) {
+        super(mErrorListener, mJsonErrorListener);
+    }
+
+    //从本地数据库中按关键字和地区查询店铺
+    public List<SearchShopDataBeen> getSearchDataOffline(String phonenumber, String countryName, String provinceName, String cityName){
+        List<SearchShopDataBeen> list = DataSupport.where("(phoneNumber = ? or companyName = ? or street1 = ? or street2 = ?) and countryEN = ? and provinceEN = ? and cityEN = ?",
+                phonenumber, phonenumber, phonenumber, phonenumber, countryName, provinceName, cityName)
+                .find(SearchShopDataBeen.class);
+        return list;
+    }
+
+    /**
+     * 输入框键入字符串结束，点击enter键获取在线数据
+     * @param phoneNumberString
+     * @param countryName
+     * @param provinceName
+     * @param cityName
+     * @return
+     */
+    public String getSearchDataOnline(String phoneNumberString,String countryName, String provinceName, String cityName){
+        conn.reset();
+        conn.setBaseUrl("http://api.collector.example/mc-api");
+        conn.setPath("/offlineShop/searchByKeyword");
+        conn.addParam("keyword",phoneNumberString);
+        conn.addParam("countryName",countryName);
+        conn.addParam("provinceName",provinceName);
+        conn.addParam("cityName",cityName);
+        String str=conn.execute();
+        return str;
+    }
+
+    @Override
+    public Object parseResultData(String content) {
+        try {
+            searchShopDataResultBeen = JSON.parseObject(content, SearchShopDataResultBeen.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return searchShopDataResultBeen;
+    }
+}

@@ -1,0 +1,61 @@
+package com.garterex.amanbocollector.model;
+
+import com.alibaba.fastjson.JSON;
+import com.garterex.amanbocollector.base.BaseRequest;
+import com.garterex.amanbocollector.bean.ParseSingleUserInfoBean;
+import com.garterex.amanbocollector.image.Md5Util;
+import com.garterex.amanbocollector.framework.http.JsonErrorListener;
+import com.garterex.amanbocollector.framework.http.ErrorListener;
+
+public class UserRegisterDetailModel extends BaseRequest {
+
+	ParseSingleUserInfoBean resultBean;
+
+	public UserRegisterDetailModel(ErrorListener errorListener, JsonErrorListener jsonListener) {
+		super(errorListener, jsonListener);
+	}
+
+	public String register(String code, String captchaKey, String mobile, String userPSD) {
+		conn.setBaseUrl("http://api.shop-survey.example/mc-api");
+		conn.setApiPath("/user/register");
+		conn.addParam("mobile", mobile);
+		conn.addParam("userName", captchaKey);
+		conn.addParam("password", Md5Util.md5(userPSD));
+		
+		String retData = conn.request();
+		return retData;
+	}
+
+	/*
+	 * 除了入参需要将第三方相关信息传入以外，其他和手机注册没有任何区别
+	 */
+	public String outLoginRegister(String code, String captchaKey, String mobile, String userPSD,String outUserId,String outUserType) {
+		conn.setBaseUrl("http://api.shop-survey.example/mc-api");
+		conn.setApiPath("/user/register");
+		conn.addParam("mobile", mobile);
+		conn.addParam("userName", captchaKey);
+		conn.addParam("password", Md5Util.md5(userPSD));
+		conn.addParam("outUserId", outUserId);
+		conn.addParam("outUserType", outUserType);
+
+		String retData = conn.request();
+		return retData;
+	}
+
+
+	public void parseUserLoginData(String retData) {
+
+		try {
+			resultBean = JSON.parseObject(retData,
+					ParseSingleUserInfoBean.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+
+	public ParseSingleUserInfoBean getResultBean() {
+		return resultBean;
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.garterex.amanbocollector.model;
+
+import com.alibaba.fastjson.JSON;
+import com.garterex.amanbocollector.base.BaseRequest;
+import com.garterex.amanbocollector.bean.SendSmsResultBeen;
+import com.garterex.amanbocollector.bean.UserQueryBeen;
+import com.garterex.amanbocollector.framework.http.JsonErrorListener;
+import com.garterex.amanbocollector.framework.http.ErrorListener;
+
+public class UserRetrieveModel extends BaseRequest {
+	private  UserQueryBeen resultBean;
+	private SendSmsResultBeen smsBeen;
+
+	public UserRetrieveModel(ErrorListener errorListener,
+			JsonErrorListener jsonListener) {
+		super(errorListener, jsonListener);
+	}
+
+	public String retrieveData(String username) {
+		conn.clearParams();
+		conn.setBaseUrl("http://api.shop-survey.example/mc-api");
+		conn.setApiPath("/user/selectUserByMobile");
+		conn.addParam("mobile", username);
+
+		String retData = conn.request();
+		return retData;
+	}
+
+	public String requestSms(String mobile) {
+		conn.setBaseUrl("http://api.shop-survey.example/common-api");
+		conn.setApiPath("/sms/sendByTemplate");
+		conn.addParam("mobile", mobile);
+		conn.addParam("templateCode", "checkCode");
+		conn.addParam("languageCode", "en");
+
+		String retData = conn.request();
+		return retData;
+	}
+
+	public void parseUserQueryData(String retData) {
+
+		try {
+			resultBean = JSON.parseObject(retData, UserQueryBeen.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void parseRequestSmsData(String retData) {
+
+		try {
+			smsBeen = JSON.parseObject(retData, SendSmsResultBeen.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public UserQueryBeen getResultBean() {
+		return resultBean;
+	}
+
+	public SendSmsResultBeen getSmsBean() {
+		return smsBeen;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.garterex.amanbocollector.presenter;
+
+import com.garterex.amanbocollector.view.MultiShopView;
+
+import java.util.List;
+
+/**
+ * Runs on the presenter handler's thread and passes the counts to the view unchanged.
+ */
+final class ShowCountTask implements Runnable {
+    final UploadCountTask task;
+    private final List numbers;
+
+    ShowCountTask(UploadCountTask uploadCountTask, List paramList) {
+        this.task = uploadCountTask;
+        this.numbers = paramList;
+    }
+
+
+    @Override
+    public void run() {
+        ((MultiShopView) task.presenter.view).showShopIds(this.numbers);
+    }
+}

@@ -1,0 +1,21 @@
+package com.garterex.amanbocollector.ui;
+
+import android.app.Dialog;
+
+import com.garterex.amanbocollector.framework.view.ButtonCallback;
+
+final class CancelDialogListener2 implements ButtonCallback {
+    final TakeShopPhotoFragment owner;
+
+    CancelDialogListener2(TakeShopPhotoFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Closes the dialog without reporting any status change to the fragment.
+     */
+    @Override
+    public final void onConfirm(Dialog callback) {
+        callback.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.garterex.amanbocollector.ui;
+
+import android.app.Dialog;
+
+import com.garterex.amanbocollector.framework.view.ButtonCallback;
+
+final class CancelDialogListener3 implements ButtonCallback {
+	final HomeFragment owner;
+
+	CancelDialogListener3(HomeFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onConfirm(Dialog dialog) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package com.garterex.amanbocollector.ui;
+
+import android.app.Dialog;
+
+import com.garterex.amanbocollector.framework.view.ButtonCallback;
+
+final class ClearCacheDialogListener implements ButtonCallback {
+
+  final GeneralSettingsFragment owner;
+
+  ClearCacheDialogListener(GeneralSettingsFragment generalsettingsfragment) {
+    owner = generalsettingsfragment;
+  }
+
+  @Override
+  public final void onClick(Dialog dialog) {
+    dialog.dismiss();
+    owner.clearCache();
+  }
+}

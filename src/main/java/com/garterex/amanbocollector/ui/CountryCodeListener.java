@@ -1,0 +1,26 @@
+package com.garterex.amanbocollector.ui;
+
+import android.view.View;
+
+import com.garterex.amanbocollector.framework.view.PhonePrefixPopupWindow;
+
+import java.util.List;
+
+final class CountryCodeListener extends PhonePrefixPopupWindow {
+	final EditShopInfoFragment owner;
+
+	CountryCodeListener(EditShopInfoFragment owner, View content_view_id, int inputType, List items) {
+		super(content_view_id, inputType, items);
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onPrefixSelected(String prefix) {
+		this.owner.phonePrefix = prefix;
+		if(this.owner.phonePrefix == null) {
+			EditShopInfoFragment.resetPhonePrefix(this.owner);
+		} else {
+			this.owner.phonePrefixView.setText("+" + this.owner.phonePrefix);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.garterex.amanbocollector.ui;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.garterex.amanbocollector.util.FileDownloader;
+
+import java.io.File;
+
+final class DownloadTask implements Runnable {
+
+  final GeneralSettingsFragment owner;
+
+  DownloadTask(GeneralSettingsFragment generalsettingsfragment) {
+    owner = generalsettingsfragment;
+  }
+
+  @Override
+  public final void run() {
+    Message message = Message.obtain();
+
+    try {
+      File apkFile = FileDownloader.download(owner.appVersion.getDownloadUrl(), owner.progressDialog);
+      if (null != apkFile) {
+        message.what = 2;
+        message.obj = apkFile;
+        String s = apkFile.getPath();
+        Bundle bundle = new Bundle();
+        bundle.putString("appPath", s);
+        message.setData(bundle);
+        owner.handler.sendMessage(message);
+      } else {
+        message.what = 1;
+        owner.handler.sendMessage(message);
+      }
+      owner.progressDialog.dismiss();
+    } catch (Exception e) {
+      message.what = 1;
+      owner.handler.sendMessage(message);
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.garterex.amanbocollector.ui;
+
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import java.util.List;
+
+final class PageIndicatorListener2 implements ViewPager.OnPageChangeListener {
+	final EditShopInfoFragment owner;
+	private final TextView indicatorText;
+	private final List pageList;
+
+	PageIndicatorListener2(EditShopInfoFragment owner, TextView indicatorText, List pageList) {
+		this.owner = owner;
+		this.indicatorText = indicatorText;
+		this.pageList = pageList;
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public final void onPageSelected(int position) {
+		this.indicatorText.setText(new StringBuilder(String.valueOf(position + 1)).append("/").append(this.pageList.size() - 1).toString());
+	}
+}

@@ -1,0 +1,31 @@
+package com.garterex.amanbocollector.ui;
+
+import android.view.View;
+
+import com.garterex.amanbocollector.framework.view.PhonePrefixPopupWindow;
+
+import java.util.List;
+
+/**
+ * 电话区号下拉选择框
+ */
+final class PlusPrefixCallback extends PhonePrefixPopupWindow {
+    final TakeShopPhotoFragment owner;
+
+    PlusPrefixCallback(TakeShopPhotoFragment owner, View view, int screenHeight, List list) {
+        super(view, screenHeight, list);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onPrefixSelected(String prefix) {
+        owner.phonePrefix = prefix;
+        // A null selection reopens the prefix picker. Any other value is stored and shown with a
+        // leading "+".
+        if (owner.phonePrefix == null) {
+            owner.showPlusPrefixPopup();
+        } else {
+            owner.phonePrefixView.setText("+" + owner.phonePrefix);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.garterex.amanbocollector.ui;
+
+import android.widget.PopupWindow;
+
+/**
+ * Hands popup dismissal to the fragment's onPopupDismissed.
+ */
+final class PopupDismissListener implements PopupWindow.OnDismissListener {
+	final ShopInfoEditFragment owner;
+
+	PopupDismissListener(ShopInfoEditFragment fragment) {
+		this.owner = fragment;
+	}
+
+	@Override
+	public void onDismiss() {
+		owner.onPopupDismissed();
+	}
+}

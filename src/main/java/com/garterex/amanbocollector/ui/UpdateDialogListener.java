@@ -1,0 +1,19 @@
+package com.garterex.amanbocollector.ui;
+
+import android.app.Dialog;
+
+import com.garterex.amanbocollector.framework.view.ButtonCallback;
+
+final class UpdateDialogListener implements ButtonCallback {
+
+  final GeneralSettingsFragment owner;
+
+  UpdateDialogListener(GeneralSettingsFragment generalsettingsfragment) {
+    owner = generalsettingsfragment;
+  }
+
+  @Override
+  public final void onClick(Dialog dialog) {
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,5 @@
+package com.garterex.amanbocollector.view;
+
+public interface LetterSelectListener {
+	public void onLetterSelected(String s);
+}

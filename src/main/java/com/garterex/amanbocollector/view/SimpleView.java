@@ -1,0 +1,7 @@
+package com.garterex.amanbocollector.view;
+
+import com.garterex.amanbocollector.base.PresenterView;
+
+public interface SimpleView extends PresenterView{
+
+}

@@ -1,0 +1,18 @@
+package com.garterex.amanbocollector.view;
+
+import com.garterex.amanbocollector.base.PresenterView;
+import com.garterex.amanbocollector.bean.ParseSingleUserInfoBean;
+
+public interface UserFullInfoView extends PresenterView{
+
+    void showFullUserInfo(ParseSingleUserInfoBean baseResultBean);
+
+    String getAccountPhone();
+
+    String getAccountCode();
+
+    String getEmail();
+
+    String getNickname();
+
+}
