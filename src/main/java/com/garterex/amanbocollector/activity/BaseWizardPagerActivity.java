@@ -5,7 +5,7 @@ import android.view.View;
 import com.garterex.amanbocollector.base.BaseActivity;
 import com.garterex.amanbocollector.base.BasePresenter;
 
-public abstract class BaseWizardPagerActivity<P extends BasePresenter<?, ?, ?>>
+public abstract class BaseWizardPagerActivity<P extends BasePresenter>
         extends BaseActivity<BasePresenter<?, ?, ?>> implements View.OnClickListener {
 
     /**

@@ -19,7 +19,7 @@ final class CollectCancelDialogListener implements ButtonCallback
     }
 
     @Override
-    public void onButtonClick(Dialog dialog) {
+    public void onClick(Dialog dialog) {
         dialog.dismiss();
     }
 

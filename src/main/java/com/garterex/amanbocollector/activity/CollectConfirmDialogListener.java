@@ -19,7 +19,7 @@ final class CollectConfirmDialogListener implements ButtonCallback
     }
 
     @Override
-    public void onButtonClick(Dialog dialog) {
+    public void onClick(Dialog dialog) {
         activity.onStatusChanged(1);
         dialog.dismiss();
     }

@@ -16,7 +16,7 @@ final class HomeConfirmDialogListener implements ButtonCallback
     }
 
     @Override
-    public void onButtonClick(Dialog dialog) {
+    public void onClick(Dialog dialog) {
         // Dismissed before finish so the dialog is not left on a finishing activity.
         dialog.dismiss();
         activity.finish();

@@ -12,7 +12,7 @@ final class WelcomeNavigateDialogListener implements ButtonCallback {
     }
 
     @Override
-    public final void onConfirm(Dialog dialog) {
+    public final void onClick(Dialog dialog) {
         dialog.dismiss();
         WelcomeActivity.retryUpdateCheck(activity);
     }

@@ -37,7 +37,7 @@ import org.json.JSONException;
  *            specific type of the {@link BasePresenter} to be used by this
  *            Activity
  */
-public abstract class BaseActivity<P extends BasePresenter<?, ?, ?>> extends FragmentActivity implements PresenterView, AdapterView.OnItemClickListener {
+public abstract class BaseActivity<P extends BasePresenter> extends FragmentActivity implements PresenterView, AdapterView.OnItemClickListener {
 
     protected static List<BaseActivity> activities = new ArrayList<BaseActivity>();
 

@@ -37,7 +37,7 @@ import org.json.JSONException;
  *            specific type of the {@link BasePresenter} to be used by this
  *            Fragment
  */
-public abstract class BaseFragment<P extends BasePresenter<?, ?, ?>>
+public abstract class BaseFragment<P extends BasePresenter>
     extends Fragment
     implements PresenterView, AbsListView.OnScrollListener, AdapterView.OnItemClickListener
 {

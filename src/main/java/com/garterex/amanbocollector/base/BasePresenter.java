@@ -88,7 +88,7 @@ public abstract class BasePresenter<V extends PresenterView, M extends BaseReque
 
 	protected abstract R fetchData();
 
-	protected abstract void onDataReady(R result);
+	protected abstract void onResult(R result);
 
 	R result;
 

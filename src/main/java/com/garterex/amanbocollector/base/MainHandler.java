@@ -30,7 +30,7 @@ final class MainHandler extends Handler {
 			break;
 		case 9112310: // 请求成功
 			presenter.dialog.dismiss();
-			presenter.onDataReady(msg.obj);
+			presenter.onResult(msg.obj);
 			break;
 		case 9112100: // 请求出错
 			presenter.dialog.dismiss();

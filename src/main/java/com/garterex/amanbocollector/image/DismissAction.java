@@ -10,7 +10,7 @@ import com.garterex.amanbocollector.framework.view.ButtonCallback;
 final class DismissAction implements ButtonCallback
 {
     @Override
-    public final void dismissDialog(Dialog dialog)
+    public final void onClick(Dialog dialog)
     {
         dialog.dismiss();
     }

@@ -42,8 +42,8 @@ public class CountryModel extends BaseRequest {
 		}
 		conn.reset();
 		conn.setBaseUrl("http://api.shopcollector.example/common-api");
-		conn.setPath("/region/listAllCountry");
-		data = conn.execute();
+		conn.setInterfaceName("/region/listAllCountry");
+		data = conn.send();
 		StringBuilder sb = new StringBuilder(String.valueOf(CacheKeyUtil.getKeyPrefix()));
 		// Replaces each character from ".:/,%?&=" with '+' and collapses runs, so "a/b?c" becomes
 		// "a+b+c". The key here contains none of these characters and stays unchanged.

@@ -35,19 +35,19 @@ public class DownloadShopDataModel extends BaseRequest {
 	public String getDownloadData(String countryEN, String provinceEN, String cityEN) {
 		conn.reset();
 		conn.setBaseUrl("http://api.shopcollector.example/mc-api");
-		conn.setPath("/offlineShop/selectListByCity");
-		conn.addParam("countryName", countryEN);
-		conn.addParam("provinceName", provinceEN);
+		conn.setInterfaceName("/offlineShop/selectListByCity");
+		conn.addBodyParam("countryName", countryEN);
+		conn.addBodyParam("provinceName", provinceEN);
 		List<RegionUpdateBeen> regionUpdateBeens = DataSupport.select("timestamp")
 				.where("countryEN = ? and provinceEN = ? and cityEN = ?", countryEN, provinceEN, cityEN)
 				.find(RegionUpdateBeen.class);
 		if (regionUpdateBeens.size() == 0 || regionUpdateBeens == null) {
-			conn.addParam("timestamp", null);
+			conn.addBodyParam("timestamp", null);
 		} else {
-			conn.addParam("timestamp", regionUpdateBeens.get(0).getTimestamp());
+			conn.addBodyParam("timestamp", regionUpdateBeens.get(0).getTimestamp());
 		}
-		conn.addParam("cityName", cityEN);
-		String data = conn.execute();
+		conn.addBodyParam("cityName", cityEN);
+		String data = conn.send();
 		return data;
 	}
 

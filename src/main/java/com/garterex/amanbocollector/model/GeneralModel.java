@@ -17,8 +17,8 @@ public class GeneralModel extends BaseRequest {
     public String checkVersion(){
         conn.reset();
         conn.setBaseUrl("http://api.collector.example/common-api");
-        conn.setPath("/app/getLatestVersion");
-        return conn.execute();
+        conn.setInterfaceName("/app/getLatestVersion");
+        return conn.send();
     }
 
 }

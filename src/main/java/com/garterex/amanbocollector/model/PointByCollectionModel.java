@@ -26,9 +26,9 @@ public class PointByCollectionModel extends BaseRequest {
     public String getPointByCount(long id){
         conn.reset();
         conn.setBaseUrl("http://api.collector.example/mc-api");
-        conn.setPath("/user/view");
-        conn.addParam("id",id);
-        String str=conn.execute();
+        conn.setInterfaceName("/user/view");
+        conn.addBodyParam("id",id);
+        String str=conn.send();
         Log.d("ABB",str);
         return str;
     }

@@ -41,12 +41,12 @@ public class SearchShopDataResultModel extends BaseRequest {
     public String getSearchDataOnline(String phoneNumberString,String countryName, String provinceName, String cityName){
         conn.reset();
         conn.setBaseUrl("http://api.collector.example/mc-api");
-        conn.setPath("/offlineShop/searchByKeyword");
-        conn.addParam("keyword",phoneNumberString);
-        conn.addParam("countryName",countryName);
-        conn.addParam("provinceName",provinceName);
-        conn.addParam("cityName",cityName);
-        String str=conn.execute();
+        conn.setInterfaceName("/offlineShop/searchByKeyword");
+        conn.addBodyParam("keyword",phoneNumberString);
+        conn.addBodyParam("countryName",countryName);
+        conn.addBodyParam("provinceName",provinceName);
+        conn.addBodyParam("cityName",cityName);
+        String str=conn.send();
         return str;
     }
 

@@ -46,9 +46,9 @@ public class UploadHistoryModel extends BaseRequest {
     public MultiResultBean<ShopInfoBean> synStatus(long parentId, PageInfo pageInfo) {
         conn.reset();
         conn.setBaseUrl("http://api.collector.example/mc-api");
-        conn.setPath("/offlineShop/syncList");
-        conn.addParam("parentId", parentId);
-        String json = conn.request();
+        conn.setInterfaceName("/offlineShop/syncList");
+        conn.addBodyParam("parentId", parentId);
+        String json = conn.send();
         //json解析
         SynResultBean result = handleResultJson(json);
         MultiResultBean<ShopInfoBean> bean = new MultiResultBean<>();

@@ -68,9 +68,9 @@ public class UploadModel extends BaseRequest {
 
         //判断转化接口
         if (shopInfo.getStatus() == -2) {
-            conn.setPath("/offlineShop/add");
+            conn.setInterfaceName("/offlineShop/add");
         } else {
-            conn.setPath("/offlineShop/edit");
+            conn.setInterfaceName("/offlineShop/edit");
         }
 
         long parentId = UserSessionHolder.getUserInfo().getId();
@@ -165,14 +165,14 @@ public class UploadModel extends BaseRequest {
             shopInfoBuilder.append("'" + provinceName + "',");
         }
         String json = shopInfoBuilder.substring(0, shopInfoBuilder.length() - 1) + "}";
-        conn.addStringParam("offlineShop", json);
+        conn.addJsonParam("offlineShop", json);
 
         Map<String, Object> map = new HashMap<>();
         map.put("businessCardImgList", shopInfo.cardImagesPath);
         map.put("shopImgList", shopInfo.doorImagesPath);
         map.put("productImgList", shopInfo.productsImagesPath);
         map.put("shopkeeperImgList", shopInfo.keeperImagesPath);
-        String resultJson = conn.uploadFiles(map);
+        String resultJson = conn.postParams(map);
         BaseResultBean result = parseResultJson(resultJson);
         if (result != null) {
             ContentValues values;

@@ -115,9 +115,9 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
 	 */
 	
 	private String doPostUpLoadData(ShopInfoBean shopInfoBean){
-		conn.clearParams();
+		conn.reset();
 		conn.setBaseUrl("http://api.shop-survey.example/mc-api");
-		conn.setApiPath("/offlineShop/edit");
+		conn.setInterfaceName("/offlineShop/edit");
 		//获得需要上传的数据
 		long parentId = UserSessionHolder.getUserInfo().getId();
         StringBuilder sb = new StringBuilder();
@@ -201,7 +201,7 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
         imgMap.put("shopkeeperImgList", productsImages);
         
         //把需要上传的文件全部装到表单中，然后在提交出去...
-		String retData = conn.uploadFiles(imgMap);
+		String retData = conn.postParams(imgMap);
 		return retData;
 		
 	}

@@ -20,13 +20,13 @@ public class UserLoginChangeModeModel extends BaseRequest {
 	 * 登录校验，密码以MD5形式提交
 	 */
 	public String login(String username, String password) {
-		conn.clearParams();
+		conn.reset();
 		conn.setBaseUrl("http://api.shop-survey.example/mc-api");
-		conn.setApiPath("/user/login");
-		conn.addParam("userName", username);
-		conn.addParam("password", Md5Util.md5(password));
+		conn.setInterfaceName("/user/login");
+		conn.addBodyParam("userName", username);
+		conn.addBodyParam("password", Md5Util.md5(password));
 
-		String retData = conn.request();
+		String retData = conn.send();
 		return retData;
 	}
 

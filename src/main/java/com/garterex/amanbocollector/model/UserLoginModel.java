@@ -20,36 +20,36 @@ public class UserLoginModel extends BaseRequest {
 	}
 
 	public String login(String username, String password) {
-		conn.clearParams();
+		conn.reset();
 		conn.setBaseUrl("http://api.shop-survey.example/mc-api");
-		conn.setApiPath("/user/login");
-		conn.addParam("userName", username);
-		conn.addParam("password", Md5Util.md5(password));
+		conn.setInterfaceName("/user/login");
+		conn.addBodyParam("userName", username);
+		conn.addBodyParam("password", Md5Util.md5(password));
 
-		String retData = conn.request();
+		String retData = conn.send();
 		return retData;
 	}
 
 	public String bind(String parentId, String openId, String accessToken) {
-		conn.clearParams();
+		conn.reset();
 		conn.setBaseUrl("http://api.shop-survey.example/mc-api");
-		conn.setApiPath("/user/bind");
-		conn.addParam("outUserId", openId);
-		conn.addParam("outUserType", accessToken);
-		conn.addParam("userId", parentId);
+		conn.setInterfaceName("/user/bind");
+		conn.addBodyParam("outUserId", openId);
+		conn.addBodyParam("outUserType", accessToken);
+		conn.addBodyParam("userId", parentId);
 
-		String retData = conn.request();
+		String retData = conn.send();
 		return retData;
 	}
 
 	public String selectAccount(String outUserId, String outUserType) {
-		conn.clearParams();
+		conn.reset();
 		conn.setBaseUrl("http://api.shop-survey.example/mc-api");
-		conn.setApiPath("/userBind/listAll");
-		conn.addParam("outUserId", outUserId);
-		conn.addParam("outUserType", outUserType);
+		conn.setInterfaceName("/userBind/listAll");
+		conn.addBodyParam("outUserId", outUserId);
+		conn.addBodyParam("outUserType", outUserType);
 
-		String retData = conn.request();
+		String retData = conn.send();
 		Log.d("ABB", retData);
 		return retData;
 	}

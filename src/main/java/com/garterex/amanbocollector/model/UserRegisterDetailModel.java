@@ -17,12 +17,12 @@ public class UserRegisterDetailModel extends BaseRequest {
 
 	public String register(String code, String captchaKey, String mobile, String userPSD) {
 		conn.setBaseUrl("http://api.shop-survey.example/mc-api");
-		conn.setApiPath("/user/register");
-		conn.addParam("mobile", mobile);
-		conn.addParam("userName", captchaKey);
-		conn.addParam("password", Md5Util.md5(userPSD));
+		conn.setInterfaceName("/user/register");
+		conn.addBodyParam("mobile", mobile);
+		conn.addBodyParam("userName", captchaKey);
+		conn.addBodyParam("password", Md5Util.md5(userPSD));
 		
-		String retData = conn.request();
+		String retData = conn.send();
 		return retData;
 	}
 
@@ -31,14 +31,14 @@ public class UserRegisterDetailModel extends BaseRequest {
 	 */
 	public String outLoginRegister(String code, String captchaKey, String mobile, String userPSD,String outUserId,String outUserType) {
 		conn.setBaseUrl("http://api.shop-survey.example/mc-api");
-		conn.setApiPath("/user/register");
-		conn.addParam("mobile", mobile);
-		conn.addParam("userName", captchaKey);
-		conn.addParam("password", Md5Util.md5(userPSD));
-		conn.addParam("outUserId", outUserId);
-		conn.addParam("outUserType", outUserType);
+		conn.setInterfaceName("/user/register");
+		conn.addBodyParam("mobile", mobile);
+		conn.addBodyParam("userName", captchaKey);
+		conn.addBodyParam("password", Md5Util.md5(userPSD));
+		conn.addBodyParam("outUserId", outUserId);
+		conn.addBodyParam("outUserType", outUserType);
 
-		String retData = conn.request();
+		String retData = conn.send();
 		return retData;
 	}
 

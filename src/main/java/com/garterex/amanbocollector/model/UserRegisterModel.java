@@ -19,26 +19,26 @@ public class UserRegisterModel extends BaseRequest {
 
 	public String register(String mobile) {
 		conn.setBaseUrl("http://api.shop-survey.example/common-api");
-		conn.setApiPath("/sms/sendByTemplate");
-		conn.addParam("mobile", mobile);
-		conn.addParam("templateCode", "checkCode");
+		conn.setInterfaceName("/sms/sendByTemplate");
+		conn.addBodyParam("mobile", mobile);
+		conn.addBodyParam("templateCode", "checkCode");
 
-		String retData = conn.request();
+		String retData = conn.send();
 		return retData;
 	}
 	public String queryAccount(String mobile) {
 		conn.setBaseUrl("http://api.shop-survey.example/mc-api");
-		conn.setApiPath("/user/selectUserByMobile");
-		conn.addParam("mobile", mobile);
+		conn.setInterfaceName("/user/selectUserByMobile");
+		conn.addBodyParam("mobile", mobile);
 
-		String retData = conn.request();
+		String retData = conn.send();
 		return retData;
 	}
 	
 	public String outRegister(String mobile, String userName, String password, String outUserId,String outUserType) {
-		conn.clearParams();
-		conn.addParam("outUserId", outUserId);
-		conn.addParam("outUserType", outUserType);
+		conn.reset();
+		conn.addBodyParam("outUserId", outUserId);
+		conn.addBodyParam("outUserType", outUserType);
 
 		return register(mobile);
 	}

@@ -17,11 +17,11 @@ public class UserRegisterReciveSmsModel extends BaseRequest {
 
 	public String register(String captchaValue, String captchaKey) {
 		conn.setBaseUrl("http://api.shop-survey.example/common-api");
-		conn.setApiPath("/smsCaptcha/validateSmsCaptcha");
-		conn.addParam("captchaValue", captchaValue);
-		conn.addParam("captchaKey", captchaKey);
+		conn.setInterfaceName("/smsCaptcha/validateSmsCaptcha");
+		conn.addBodyParam("captchaValue", captchaValue);
+		conn.addBodyParam("captchaKey", captchaKey);
 
-		String retData = conn.request();
+		String retData = conn.send();
 		return retData;
 	}
 

@@ -17,23 +17,23 @@ public class UserRetrieveModel extends BaseRequest {
 	}
 
 	public String retrieveData(String username) {
-		conn.clearParams();
+		conn.reset();
 		conn.setBaseUrl("http://api.shop-survey.example/mc-api");
-		conn.setApiPath("/user/selectUserByMobile");
-		conn.addParam("mobile", username);
+		conn.setInterfaceName("/user/selectUserByMobile");
+		conn.addBodyParam("mobile", username);
 
-		String retData = conn.request();
+		String retData = conn.send();
 		return retData;
 	}
 
 	public String requestSms(String mobile) {
 		conn.setBaseUrl("http://api.shop-survey.example/common-api");
-		conn.setApiPath("/sms/sendByTemplate");
-		conn.addParam("mobile", mobile);
-		conn.addParam("templateCode", "checkCode");
-		conn.addParam("languageCode", "en");
+		conn.setInterfaceName("/sms/sendByTemplate");
+		conn.addBodyParam("mobile", mobile);
+		conn.addBodyParam("templateCode", "checkCode");
+		conn.addBodyParam("languageCode", "en");
 
-		String retData = conn.request();
+		String retData = conn.send();
 		return retData;
 	}
 

@@ -21,10 +21,10 @@ public class UserRetrievePasswordModel extends BaseRequest {
     //修改密码
     public String modifyPassword(String userId,String password){
         conn.setBaseUrl("http://api.market.example/mc-api");
-        conn.setPath("/user/edit");
-        conn.addParam("id",userId);
-        conn.addParam("password", Md5Util.md5(password));
-        return conn.request();
+        conn.setInterfaceName("/user/edit");
+        conn.addBodyParam("id",userId);
+        conn.addBodyParam("password", Md5Util.md5(password));
+        return conn.send();
     }
 
     public void parseUserRetriveData(String data) {

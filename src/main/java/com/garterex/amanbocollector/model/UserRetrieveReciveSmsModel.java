@@ -30,9 +30,9 @@ public class UserRetrieveReciveSmsModel extends BaseRequest {
     //获取短信验证
     public String verificationSms(String captchaValue ,String codeKey){
         conn.setBaseUrl("http://api.market.example/common-api");
-        conn.setPath("/smsCaptcha/validateSmsCaptcha");
-        conn.addParam("captchaValue",captchaValue);
-        conn.addParam("captchaKey",codeKey);
-        return conn.request();
+        conn.setInterfaceName("/smsCaptcha/validateSmsCaptcha");
+        conn.addBodyParam("captchaValue",captchaValue);
+        conn.addBodyParam("captchaKey",codeKey);
+        return conn.send();
     }
 }

@@ -15,7 +15,7 @@ final class CancelDialogListener2 implements ButtonCallback {
      * Closes the dialog without reporting any status change to the fragment.
      */
     @Override
-    public final void onConfirm(Dialog callback) {
+    public final void onClick(Dialog callback) {
         callback.dismiss();
     }
 }

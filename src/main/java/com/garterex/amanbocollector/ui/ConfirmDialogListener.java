@@ -12,7 +12,7 @@ final class ConfirmDialogListener implements ButtonCallback {
     }
 
     @Override
-    public final void onConfirm(Dialog callback) {
+    public final void onClick(Dialog callback) {
         // Status 1 is reported to the fragment's callback first, and then the dialog is closed.
         owner.callback.onStatusChanged(1);
         callback.dismiss();

@@ -14,7 +14,7 @@ final class ConfirmShopDeleteListener implements ButtonCallback {
 	}
 
 	@Override
-	public final void onConfirm(Dialog dialog) {
+	public final void onClick(Dialog dialog) {
 		((EditShopInfoPresenter) this.owner.presenter)
 				.deleteShop(((ShopInfoBean)this.owner.shopList.get(this.owner.currentIndex)).getCode());
 		dialog.dismiss();

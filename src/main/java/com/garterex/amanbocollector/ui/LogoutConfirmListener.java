@@ -14,7 +14,7 @@ final class LogoutConfirmListener implements ButtonCallback {
 	}
 
 	@Override
-	public final void onConfirm(Dialog dialog) {
+	public final void onClick(Dialog dialog) {
 		this.owner.preferencesEditor.remove("user_id");
 		this.owner.preferencesEditor.remove("user_name");
 		this.owner.preferencesEditor.commit();
