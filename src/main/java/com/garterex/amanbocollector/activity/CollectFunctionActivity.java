@@ -1,7 +1,6 @@
 package com.garterex.amanbocollector.activity;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -389,8 +388,8 @@ public class CollectFunctionActivity extends
     }
 
     /**
-     * Back asks for confirmation only while the take-photo page is visible. Confirming finishes
-     * the whole activity, and the other button only closes the dialog. Any other page gets default
+     * Back asks for confirmation only while the take-photo page is visible. Confirming goes back
+     * to the home page, and the other button only closes the dialog. Any other page gets default
      * Back handling.
      */
     private void showExitPrompt() {
@@ -400,19 +399,8 @@ public class CollectFunctionActivity extends
             builder.setMessage(R.string.dialog__exit_hint_take_new);
             builder.useSkyblueStyle();
             builder.setLeftButton(R.string.dialog__bt1_pay_now_yes,
-                    new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                            finish();
-                        }
-                    });
-            builder.setRightButton(new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                }
-            });
+                    new CollectConfirmDialogListener(this));
+            builder.setRightButton(new CollectCancelDialogListener(this));
             builder.create();
         } else {
             super.onBackPressed();

@@ -19,6 +19,6 @@ final class GuideButtonClickListener implements android.view.View.OnClickListene
     @Override
     public void onClick(View v)
     {
-        adapter.activity.finishGuide();
+        adapter.activity.navigateToWelcome();
     }
 }

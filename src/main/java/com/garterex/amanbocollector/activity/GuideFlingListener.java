@@ -22,7 +22,7 @@ final class GuideFlingListener extends GestureDetector.SimpleOnGestureListener
 
     /**
      * Ends the guide only on page index 2, when the fling is mostly horizontal and leftward by at
-     * least minFlingDistance. For example, x going from 600 to 200 with a distance of 100
+     * least swipeWidth. For example, x going from 600 to 200 with a distance of 100
      * qualifies. Returning true consumes the fling.
      */
     @Override
@@ -30,11 +30,11 @@ final class GuideFlingListener extends GestureDetector.SimpleOnGestureListener
         // 在最后一页向左滑动时结束引导
     	if (activity.viewPager.getCurrentPage() == 2
                 && Math.abs(motionevent.getX() - motionevent1.getX()) > Math.abs(motionevent.getY() - motionevent1.getY()) 
-                && (motionevent.getX() - motionevent1.getX() <= -activity.minFlingDistance
-                        || motionevent.getX() - motionevent1.getX() >= activity.minFlingDistance)
-                && motionevent.getX() - motionevent1.getX() >= activity.minFlingDistance)
+                && (motionevent.getX() - motionevent1.getX() <= -activity.swipeWidth
+                        || motionevent.getX() - motionevent1.getX() >= activity.swipeWidth)
+                && motionevent.getX() - motionevent1.getX() >= activity.swipeWidth)
         {
-            activity.finishGuide();
+            activity.navigateToWelcome();
             return true;
         } else
         {

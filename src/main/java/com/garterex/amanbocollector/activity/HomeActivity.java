@@ -39,8 +39,8 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 		builder.setMessage(R.string.dialog_exit_message);
 		builder.useSkyblueStyle();
 		builder.setLeftButton(R.string.dialog__bt1_pay_now_yes,
-		        new HomeExitConfirmListener(this));
-		builder.setRightButton(new HomeExitCancelListener(this));
+		        new HomeConfirmDialogListener(this));
+		builder.setRightButton(new HomeCancelDialogListener(this));
 		builder.create();
 	}
 

@@ -25,7 +25,7 @@ final class RotatePhotosHandler extends Handler
             break;
 
         case 2:
-            activity.onImageSaved();
+            activity.finishWithResult();
             break;
 
         }

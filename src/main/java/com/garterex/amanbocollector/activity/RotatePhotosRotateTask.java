@@ -16,9 +16,9 @@ final class RotatePhotosRotateTask implements Runnable
     @Override
     public void run()
     {
-    	// rotateButton becomes clickable again only after rotatePhoto returns.
-    	RotatePhotosActivity.rotatePhoto(activity, position);
-        activity.rotateButton.setClickable(true);
+    	// saveButton becomes clickable again only after showRotatedPhoto returns.
+    	RotatePhotosActivity.showRotatedPhoto(activity, position);
+        activity.saveButton.setClickable(true);
     }
 
 }

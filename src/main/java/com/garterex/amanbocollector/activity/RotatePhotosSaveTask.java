@@ -20,8 +20,8 @@ final class RotatePhotosSaveTask implements Runnable
     {
         // Writes bitmap to photoPath.
         File file = new File(activity.photoPath);
-        ImageSaver.saveBitmap(activity.bitmap, file);
-        // Sent whatever saveBitmap did, so onImageSaved always runs.
+        ImageSaver.saveBitmap(activity.currentBitmap, file);
+        // Sent whatever saveBitmap did, so finishWithResult always runs.
         activity.handler.sendEmptyMessage(2);
     }
 

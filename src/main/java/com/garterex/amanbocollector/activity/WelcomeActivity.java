@@ -55,14 +55,14 @@ public class WelcomeActivity extends BaseActivity<SplashPresenter> implements Ap
      */
     static void startUpgrade(WelcomeActivity activity) {
         // When download is not allowed, the app goes straight home and shows no dialog.
-        if (NetworkUtil.isDownloadAllowed()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             // Stored in a package-visible field, not a local, so code given this activity can
             // reach it.
             activity.progressDialog = new ProgressDialog(activity);
             activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             activity.progressDialog.setMessage(activity.getResources().getString(R.string.dialog_loading));
             activity.progressDialog.show();
-            ThreadPools.getInstance().execute(new ApkDownloadTask(activity, (byte) 0));
+            ThreadPools.getSmallPool().execute(new WelcomeDownloadTask(activity, (byte) 0));
         } else {
             activity.navigateToHome();
         }
@@ -108,8 +108,10 @@ public class WelcomeActivity extends BaseActivity<SplashPresenter> implements Ap
                 }
                 if (serverVersionCode > curVersionCode) {
                     LatestAppUpgradeInfo latestAppUpgradeInfo = appVersion.getLatestAppUpgradeInfo();
-                    latestAppUpgradeInfo.getVersionCode();
-                    String newVersionName = latestAppUpgradeInfo.getVersionName();
+                    // When only the upgrade log names the newer version, its name and flag are used.
+                    AppVersionBean.LatestAppUpgradeLog log = appVersion.getLatestAppUpgradeLog();
+                    String newVersionName = latestAppUpgradeInfo != null ? latestAppUpgradeInfo.getVersionName() : log.getVersionName();
+                    int isMustUpgrade = latestAppUpgradeInfo != null ? latestAppUpgradeInfo.getIsMustUpgrade() : log.getIsMustUpgrade();
                     String msgTemp = "Upgrade from version %s to %s.";
                     AppInfo.getVersionCode(this);
                     // For example, this gives "Upgrade from version 1.2 to 1.3."
@@ -117,7 +119,7 @@ public class WelcomeActivity extends BaseActivity<SplashPresenter> implements Ap
                     PromptDialogBuilder b;
                     // A value of 1 marks a forced upgrade. The two dialogs differ only in text and
                     // button listeners.
-                    if (latestAppUpgradeInfo.getIsMustUpgrade() == 1) {// 强制更新
+                    if (isMustUpgrade == 1) {// 强制更新
                         b = new PromptDialogBuilder(this);
                         b.setDefaultTitle();
                         b.setMessage("New version is published and must be upgraded for usage.\n" + versionMsg + " Upgrade now?");
@@ -125,7 +127,7 @@ public class WelcomeActivity extends BaseActivity<SplashPresenter> implements Ap
                         b.disableCancel();
                         b.setLeftButton("NEXT TIME", new WelcomeExitDialogListener(this));
                         b.setRightButton("UPGRADE NOW", new WelcomeNavigateDialogListener(this));
-                        b.show();
+                        b.create();
                     } else { // 建议跟新
                         b = new PromptDialogBuilder(this);
                         b.setDefaultTitle();
@@ -134,7 +136,7 @@ public class WelcomeActivity extends BaseActivity<SplashPresenter> implements Ap
                         b.disableCancel();
                         b.setLeftButton("NEXT TIME", new WelcomeRefreshDialogListener(this));
                         b.setRightButton("UPGRADE NOW", new WelcomeSkipDialogListener(this));
-                        b.show();
+                        b.create();
                     }
                 } else {
                     navigateToHome();

@@ -31,7 +31,7 @@ final class WelcomeHandler extends Handler {
                 Toast.makeText(activity, "APP is downloaded : " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 
                 if (message.arg1 == 0) {
-                    WelcomeActivity.installDownloadedApp(activity, file);
+                    WelcomeActivity.installApk(activity, file);
                 }
                 break;
         }

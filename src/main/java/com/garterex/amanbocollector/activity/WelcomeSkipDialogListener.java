@@ -14,6 +14,6 @@ final class WelcomeSkipDialogListener implements ButtonCallback {
     @Override
     public final void onClick(Dialog dialog) {
         dialog.dismiss();
-        WelcomeActivity.retryUpdateCheck(activity);
+        WelcomeActivity.startUpgrade(activity);
     }
 }

@@ -33,9 +33,7 @@ public class FrameApplication extends LitePalApplication implements Thread.Uncau
         Thread.setDefaultUncaughtExceptionHandler(this);
         CookieSyncManager.createInstance(this);
         displayMetrics = new DisplayMetrics();
-        if (instance == null) {
-            instance = this;
-        }
+        instance = this;
     }
 
 

@@ -16,6 +16,6 @@ public final class DialogUtils {
 		builder.setMessage(R.string.phone_number_exist);
 		builder.useSkyblueStyle();
 		builder.setLeftButton(R.string.dialog_confirm, new DismissListener());
-		builder.show();
+		builder.create();
 	}
 }

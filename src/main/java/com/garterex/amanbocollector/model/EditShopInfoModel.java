@@ -50,7 +50,7 @@ public class EditShopInfoModel extends BaseRequest{
 	}
 	public ArrayList<CountryBean> obainCountryData(){
 		SQLiteDatabase database;
-		database = SQLiteDatabase.openDatabase("/data/data/com.garterex.amanbocollector/files/right_parttime_region.db", null,
+		database = SQLiteDatabase.openDatabase(FrameApplication.getInstance().getFilesDir() + "/right_parttime_region.db", null,
 				SQLiteDatabase.OPEN_READWRITE);
 		// Only top-level regions (region_level 0), ordered by phone_prefix. The cursor and
 		// database are closed only after the loop ends normally.

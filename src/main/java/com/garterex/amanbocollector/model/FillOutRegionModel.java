@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.garterex.amanbocollector.base.BaseRequest;
+import com.garterex.amanbocollector.base.FrameApplication;
 import com.garterex.amanbocollector.bean.CountryBean;
 import com.garterex.amanbocollector.framework.http.JsonErrorListener;
 import com.garterex.amanbocollector.framework.http.ErrorListener;
@@ -26,7 +27,7 @@ public class FillOutRegionModel extends BaseRequest {
      * @return
      */
     private ArrayList<CountryBean> getRegionDataBase(){
-        SQLiteDatabase db=SQLiteDatabase.openDatabase("/data/data/com.garterex.amanbocollector/files/right_parttime_region.db", null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase db=SQLiteDatabase.openDatabase(FrameApplication.getInstance().getFilesDir() + "/right_parttime_region.db", null, SQLiteDatabase.OPEN_READWRITE);
         String qrt = "select id,region_name_zh,region_name_en,region_name_fr,region_level,country_code,phone_prefix from ta_region where region_level=0 order by region_name_en";
         Cursor cursor = db.rawQuery(qrt, null);
         ArrayList<CountryBean> arrayList = new ArrayList<CountryBean>();
@@ -59,7 +60,7 @@ public class FillOutRegionModel extends BaseRequest {
      * @return
      */
     private ArrayList<CountryBean> queryRegionList(int pid){
-        SQLiteDatabase db=SQLiteDatabase.openDatabase("/data/data/com.garterex.amanbocollector/files/right_parttime_region.db", null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase db=SQLiteDatabase.openDatabase(FrameApplication.getInstance().getFilesDir() + "/right_parttime_region.db", null, SQLiteDatabase.OPEN_READWRITE);
         String qrt = "select id,region_name_zh,region_name_en,region_name_fr,region_level from ta_region where parent_id=? order by region_name_en";
         Cursor cursor = db.rawQuery(qrt, new String[]{pid + ""});
         ArrayList<CountryBean> arrayList = new ArrayList<CountryBean>();

@@ -165,7 +165,7 @@ public class OffLineTakePhotoModel extends BaseRequest {
     }
 
     public ArrayList<CountryBean> obainCountryData(){
-        SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase("/data/data/com.garterex.amanbocollector/files/right_parttime_region.db", null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(FrameApplication.getInstance().getFilesDir() + "/right_parttime_region.db", null, SQLiteDatabase.OPEN_READWRITE);
         String qrt = "select id,region_name_zh,region_name_en,region_name_fr,region_level,country_code,phone_prefix from ta_region where region_level=0 order by phone_prefix";
         Cursor cursor = sqLiteDatabase.rawQuery(qrt, null);
         ArrayList<CountryBean> arrayList = new ArrayList<>();

@@ -82,6 +82,7 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
 				}catch(Exception e){
 					e.printStackTrace();
 					imagePath = ImageLoader.getInstance().saveBitmap(imgBean.getImage(), imgFile);
+					savedPath = imagePath;//已重新保存为目标文件，不能再删除
 				}
 				if(fileSize < 30){//如果图片小于30k，则直接使用该图片文件
 					//再判断原本的路径与当前的路径是否一致
@@ -197,8 +198,8 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
         List<String> productsImages = shopInfoBean.getProductsImagesPath();
         imgMap.put("businessCardImgList", cardImages);
         imgMap.put("shopImgList", doorImages);
-        imgMap.put("productImgList", keeperImages);
-        imgMap.put("shopkeeperImgList", productsImages);
+        imgMap.put("productImgList", productsImages);
+        imgMap.put("shopkeeperImgList", keeperImages);
         
         //把需要上传的文件全部装到表单中，然后在提交出去...
 		String retData = conn.postParams(imgMap);
@@ -397,7 +398,7 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
 	 * 获得国家数据
 	 */
 	public MultiResultBean<CountryBean> obainCountryData() {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.garterex.amanbocollector/files/right_parttime_region.db", null,  SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(FrameApplication.getInstance().getFilesDir() + "/right_parttime_region.db", null,  SQLiteDatabase.OPEN_READWRITE);
 		String sql="select id,region_name_zh,region_name_en,region_name_fr,region_level,country_code,phone_prefix from ta_region where region_level=0 order by phone_prefix";
         Cursor cur=db.rawQuery(sql, null);   
         List<CountryBean> retList = new ArrayList<CountryBean>();

@@ -25,7 +25,7 @@ public final class CountryPresenter extends BasePresenter {
     protected void onResult(final Object result) {
         ((CountryModel) model).parseResultData((String) result);
         data = new CountryListAdapter(inflater, (((CountryModel) model).getM().getDataList()));
-        ((PlainView) view).showAdapter(data);
+        ((PlainView) view).showData(data);
         this.cancelRequest();
     }
 

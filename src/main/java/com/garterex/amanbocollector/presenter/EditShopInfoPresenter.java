@@ -58,8 +58,6 @@ public final class EditShopInfoPresenter extends BasePresenter {
                 }
                 break;
             }
-            // Shows the "failed" or "success" string from the country reload that follows the
-            // delete.
             case 6886: {
                 ((ShopCountryView) view).showShopMessage(message);
                 break;
@@ -95,7 +93,8 @@ public final class EditShopInfoPresenter extends BasePresenter {
                 result = "success";
                 break;
             case 6886:
-                ((EditShopInfoModel) model).deleteData(deleteKey);
+                result = ((EditShopInfoModel) model).deleteData(deleteKey);
+                break;
             case 6883:
                 countries = ((EditShopInfoModel) model).obainCountryData();
                 // A null or empty country list counts as "failed", and for code 6883 the view then

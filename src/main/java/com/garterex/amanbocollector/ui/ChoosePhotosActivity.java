@@ -160,7 +160,7 @@ implements View.OnClickListener,FolderSelectListener,ChoosePhotosView{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_title_back:
-			resultCallback.onResult(sourceType, 4, selectedPaths, -1);
+			callback.onDataReceived(sourceType, 4, selectedPaths, -1);
 			break;
 		case R.id.rl_title_right:
 			if (null !=this.folderList) {
@@ -172,7 +172,7 @@ implements View.OnClickListener,FolderSelectListener,ChoosePhotosView{
 			}
 			if (null !=this.selectedPaths && selectedPaths.size()!=0) {
 				if (this.selectedPaths.size() <= this.maxSelectable) {
-					resultCallback.onResult(sourceType, 4, selectedPaths, requestCode);
+					callback.onDataReceived(sourceType, 4, selectedPaths, requestCode);
 				} else {
 					
 					if (getResources().getConfiguration().locale.equals(Locale.SIMPLIFIED_CHINESE)) {

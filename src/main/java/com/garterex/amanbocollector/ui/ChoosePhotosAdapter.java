@@ -28,7 +28,7 @@ final class ChoosePhotosAdapter extends GenericListAdapter {
 	@Override
 	public final void bindView(ViewHolder holder, Object item) {
 		ImageBean photo = (ImageBean) item;
-		ImageButton deleteButton = (ImageButton) holder.getView(R.id.ib_choose_photos_select);
+		ImageButton deleteButton = (ImageButton) holder.findView(R.id.ib_choose_photos_select);
 		deleteButton.setImageResource(R.drawable.release_del);
 		if (holder.getPosition() == ((this.photoList.size()) - 1)) {
 			deleteButton.setVisibility(View.GONE);
@@ -37,7 +37,7 @@ final class ChoosePhotosAdapter extends GenericListAdapter {
         deleteButton.setOnClickListener(new RemovePhotoClickListener(this, this.
 				photoList, photo));
         holder.setImage(photo.getImage());
-		((ImageView) holder.getView(R.id.id_item_image))
+		((ImageView) holder.findView(R.id.id_item_image))
 				.setOnClickListener(new PhotoPreviewClickListener(this, holder,
 						this.photoList, this.columnCount));
 	}

@@ -15,6 +15,6 @@ final class ClearDataDialogListener implements ButtonCallback {
   @Override
   public final void onClick(Dialog dialog) {
     dialog.dismiss();
-    owner.clearCache();
+    GeneralSettingsFragment.downloadApk(owner);
   }
 }

@@ -32,9 +32,9 @@ final class CollectionItemClickListener implements View.OnClickListener {
         if (index == list.size() - 1) {
             // pickType is set before the popup opens, and it records this listener's position.
             owner.fragment.pickType = position;
-            owner.fragment.showCameraPopup();
+            owner.fragment.showOptionPopup();
         } else {
-            owner.fragment.showFullscreenPhoto(list, index);
+            owner.fragment.showImagePreview(list, index);
         }
     }
 }

@@ -18,7 +18,7 @@ final class CountryCodeListener extends PhonePrefixPopupWindow {
 	public final void onPrefixSelected(String prefix) {
 		this.owner.phonePrefix = prefix;
 		if(this.owner.phonePrefix == null) {
-			EditShopInfoFragment.resetPhonePrefix(this.owner);
+			EditShopInfoFragment.showLoadFailureToast(this.owner);
 		} else {
 			this.owner.phonePrefixView.setText("+" + this.owner.phonePrefix);
 		}

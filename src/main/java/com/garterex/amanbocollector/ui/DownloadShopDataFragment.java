@@ -136,7 +136,7 @@ public final class DownloadShopDataFragment extends BaseFragment<DownloadShopDat
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_title_back:
-                navigator.navigate(1);
+                callback.onStatusChanged(1);
                 break;
             case R.id.rl_select_city:// Select city
                 Intent selectCityIntent = new Intent(getActivity(), SelectCityActivity.class);

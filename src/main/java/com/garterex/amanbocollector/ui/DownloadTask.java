@@ -3,7 +3,7 @@ package com.garterex.amanbocollector.ui;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.garterex.amanbocollector.util.FileDownloader;
+import com.garterex.amanbocollector.image.FileDownloader;
 
 import java.io.File;
 

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garterex.amanbocollector.R;
-import com.garterex.amanbocollector.adapter.ImagePagerAdapter;
+import com.garterex.amanbocollector.adapter.PictureBeanPagerAdapter;
 import com.garterex.amanbocollector.base.BaseFragment;
 import com.garterex.amanbocollector.bean.CountryBean;
 import com.garterex.amanbocollector.bean.ImageBean;
@@ -190,15 +190,15 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 		popupWindow.setFocusable(true);
 		popupWindow.showAtLocation(fragment.view, Gravity.BOTTOM, 0, 0);
-		viewPager.setAdapter(new ImagePagerAdapter(images, fragment.layoutInflater));
+		viewPager.setAdapter(new PictureBeanPagerAdapter(images, fragment.layoutInflater));
 		if (position <= 0) {
 			position = 0;
 		}
 		viewPager.setCurrentItem(position);
 		// 最后一项是添加按钮，不计入总数
 		pageTitleView.setText((position + 1) + "/" + (images.size() - 1));
-		viewPager.setOnPageChangeListener(new ImagePageChangeListener(fragment, pageTitleView, images));
-		backView.setOnClickListener(new ClosePopupListener(fragment, popupWindow));
+		viewPager.setOnPageChangeListener(new PageIndicatorListener2(fragment, pageTitleView, images));
+		backView.setOnClickListener(new PopupCloseClickListener(fragment, popupWindow));
 	}
 
 	// 弹出选择拍照或相册的窗口
@@ -217,9 +217,9 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 					ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		}
 		fragment.optionsPopup.showAtLocation(fragment.view, Gravity.BOTTOM, 0, 0);
-		contentView.setOnTouchListener(new OptionsPopupTouchListener(fragment));
+		contentView.setOnTouchListener(new ListTouchDismissListener(fragment));
 		fragment.setBackgroundAlpha(0.5F);
-		fragment.optionsPopup.setOnDismissListener(new OptionsPopupDismissListener(fragment));
+		fragment.optionsPopup.setOnDismissListener(new PopupDismissListener2(fragment));
 	}
 
 	static void restoreBackgroundAlpha(EditShopInfoFragment fragment) {
@@ -629,7 +629,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 				String phone = phoneEdit.getText().toString().trim();
 				// setText fires onTextChanged again, so this trims one trailing character per pass
 				// until the text is digits only or empty, then puts the cursor at the end.
-				phone = phone.substring(0, phone.length() - 1);
+				phone = phone.isEmpty() ? phone : phone.substring(0, phone.length() - 1);
 				phoneEdit.setText(phone);
 				phoneEdit.setSelection(phone.length());
 			}
@@ -710,7 +710,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 			// showing an empty form.
 			if (goodShopInfoCount == 0) {
 				showToast(R.string.toast_no_more_data);
-				callback.navigate(1);
+				callback.onStatusChanged(1);
 			} else {
 				shopList.remove(currentIndex);
 				// When the deleted shop was the last one, the index steps back one. For example,
@@ -780,7 +780,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 					default:
 						break;
 				}
-				callback.openCamera(11, 7, null, imageType);
+				callback.onDataReceived(11, 7, null, imageType);
 				break;
 			case R.id.tv_pop_choose_photos:
 				optionsPopup.dismiss();
@@ -821,7 +821,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 					showToast(R.string.toast_max_images_hint);
 					return;
 				}
-				callback.openPicker(7, imagePaths, imageType, count);
+				callback.onListDataReceived(7, imagePaths, imageType, count);
 				break;
 			case R.id.tv_take_new_save:
 				boolean enough = false;
@@ -875,7 +875,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 				// The form is cleared before leaving, so the image lists do not keep this shop's
 				// photos.
 				clearFields();
-				callback.navigate(5);
+				callback.onStatusChanged(5);
 				break;
 			case R.id.tv_title_right:
 				PromptDialogBuilder confirmBuilder = new PromptDialogBuilder(activity);

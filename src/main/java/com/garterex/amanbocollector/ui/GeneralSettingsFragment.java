@@ -18,11 +18,11 @@ import com.garterex.amanbocollector.activity.UserLoginByPhoneActivity;
 import com.garterex.amanbocollector.base.BaseFragment;
 import com.garterex.amanbocollector.bean.AppVersionBean;
 import com.garterex.amanbocollector.bean.ParseSingleAppVersionBean;
-import com.garterex.amanbocollector.download.ApkDownloader;
 import com.garterex.amanbocollector.framework.view.PromptDialogBuilder;
 import com.garterex.amanbocollector.image.AppInfo;
 import com.garterex.amanbocollector.image.NetworkUtil;
 import com.garterex.amanbocollector.presenter.AppVersionPresenter;
+import com.garterex.amanbocollector.threadpool.ThreadPools;
 import com.garterex.amanbocollector.view.AppVersionView;
 
 import java.io.File;
@@ -61,12 +61,12 @@ public class GeneralSettingsFragment extends BaseFragment<AppVersionPresenter> i
 	}
 
 	static void downloadApk(GeneralSettingsFragment fragment) {
-		if (NetworkUtil.canDownload()) {
+		if (NetworkUtil.isNetworkAvailable()) {
 			fragment.progressDialog = new ProgressDialog(fragment.getActivity());
 			fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			fragment.progressDialog.setMessage(fragment.getResources().getString(R.string.dialog_loading));
 			fragment.progressDialog.show();
-			ApkDownloader.getInstance().download(new ApkDownloadCallback(fragment));
+			ThreadPools.getSmallPool().execute(new DownloadTask(fragment));
 		}
 	}
 
@@ -129,7 +129,7 @@ public class GeneralSettingsFragment extends BaseFragment<AppVersionPresenter> i
 			getActivity().finish();
 			break;
 		case R.id.tv_choose_collect_data:
-			navigator.navigate(0);
+			callback.onStatusChanged(0);
 			break;
 		case R.id.tv_check_version:
 			presenter.checkAppVersion();
@@ -153,7 +153,7 @@ public class GeneralSettingsFragment extends BaseFragment<AppVersionPresenter> i
 					promptDialogBuilder.useSkyblueStyle();
 					promptDialogBuilder.setLeftButton(R.string.dialog__bt1_pay_now_yes,
 							new LoginPromptConfirmListener(this));
-					promptDialogBuilder.setNegativeButton(new LoginPromptCancelListener(this));
+					promptDialogBuilder.setRightButton(new NoticeDialogListener(this));
 					promptDialogBuilder.create();
 				}
 			} else {
@@ -167,8 +167,8 @@ public class GeneralSettingsFragment extends BaseFragment<AppVersionPresenter> i
 				promptDialogBuilder.setMessage(R.string.dialog_logout);
 				promptDialogBuilder.useSkyblueStyle();
 				promptDialogBuilder.setLeftButton(R.string.dialog__bt1_pay_now_yes,
-						new SettingsLogoutConfirmListener(this));
-				promptDialogBuilder.setNegativeButton(new SettingsLogoutCancelListener(this));
+						new LogoutDialogListener(this));
+				promptDialogBuilder.setRightButton(new CancelDialogListener(this));
 
 				promptDialogBuilder.create();
 			}

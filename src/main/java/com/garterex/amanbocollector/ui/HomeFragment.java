@@ -118,7 +118,7 @@ public final class HomeFragment extends BaseFragment<AppVersionPresenter>
 			getActivity().finish();
 			break;
 		case R.id.tv_home_histroy: // 浏览
-			callback.showPage(5);
+			callback.onStatusChanged(5);
 			break;
 		case R.id.tv_take_photo_new:// 新建门店
 			// Preferences are re-read on each click so a region chosen since the view was built is
@@ -128,9 +128,9 @@ public final class HomeFragment extends BaseFragment<AppVersionPresenter>
 			// -1 means no region is saved; that case opens page 3, the same page the region
 			// setting item opens.
 			if (regionId == -1) {
-					callback.showPage(3);
+					callback.onStatusChanged(3);
 			} else {
-				callback.showPage(2);
+				callback.onStatusChanged(2);
 			}
 			break;
 		case R.id.rl_title_right:
@@ -160,13 +160,13 @@ public final class HomeFragment extends BaseFragment<AppVersionPresenter>
 			}
 			break;
 		case R.id.tv_homt_upload_history:// 上传
-			callback.showPage(9);
+			callback.onStatusChanged(9);
 			break;
 		case R.id.tv_homt_online_upload:
 			// Connectivity is checked at click time; offline, the button gets its default look
 			// back, an alert shows, and no page opens.
 			if (NetworkUtil.isNetworkAvailable()) {
-				callback.showPage(6);
+				callback.onStatusChanged(6);
 			} else {
 				onlineUploadButton
 						.setBackgroundResource(R.drawable.choose_shape_rectangle_bt_default);
@@ -175,13 +175,13 @@ public final class HomeFragment extends BaseFragment<AppVersionPresenter>
 			}
 			break;
 		case R.id.tv_home_search_offline:
-			callback.showPage(12);
+			callback.onStatusChanged(12);
 			break;
 		case R.id.tv_home_serach_online:
-			callback.showPage(13);
+			callback.onStatusChanged(13);
 			break;
 		case R.id.tv_home_download_data:
-			callback.showPage(14);
+			callback.onStatusChanged(14);
 			break;
 		default:
 			break;

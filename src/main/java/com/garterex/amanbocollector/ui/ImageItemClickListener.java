@@ -25,7 +25,7 @@ final class ImageItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Read at click time; it indexes images directly, since this grid has no add slot.
 		int position = holder.getPosition();
-		owner.owner.previewImages(images, position);
+		owner.owner.showImagePathsPopup(images, position);
 	}
 
 }

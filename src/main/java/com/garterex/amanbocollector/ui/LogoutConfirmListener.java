@@ -24,7 +24,7 @@ final class LogoutConfirmListener implements ButtonCallback {
 			user.setId(-1);
 		}
 
-		HomeFragment.refreshLoginState(this.owner);
+		this.owner.showLogoutComplete();
 		dialog.dismiss();
 	}
 }

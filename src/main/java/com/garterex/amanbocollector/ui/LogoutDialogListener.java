@@ -26,7 +26,7 @@ final class LogoutDialogListener implements ButtonCallback {
       userInfo.setId(-1L);
     }
 
-    owner.refreshUserInfo();
+    GeneralSettingsFragment.showLogoutComplete(owner);
     dialog.dismiss();
   }
 }

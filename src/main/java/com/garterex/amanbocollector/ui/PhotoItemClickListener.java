@@ -34,9 +34,9 @@ final class PhotoItemClickListener implements View.OnClickListener {
 		if (position == photos.size() - 1) {
 			// mode is set first so it is already in place when updatePhoto runs.
 			owner.owner.mode = addButtonIndex;
-			owner.owner.updatePhoto();
+			owner.owner.showOptionsPopup();
 		} else {
-			owner.owner.seePhoto(photos, position);
+			owner.owner.showSelectedImagesPopup(photos, position);
 		}
 	}
 }

@@ -25,9 +25,9 @@ final class PhotoPreviewClickListener implements View.OnClickListener {
 		this.adapter.owner.hideKeyboard();
 		if(clickedPosition == photoList.size() - 1) {
 			this.adapter.owner.imageType = position;
-			EditShopInfoFragment.pickImages(this.adapter.owner);
+			EditShopInfoFragment.showOptionsPopup(this.adapter.owner);
 		} else {
-			EditShopInfoFragment.removeImageAt(this.adapter.owner, photoList, clickedPosition);
+			EditShopInfoFragment.showImagesPopup(this.adapter.owner, photoList, clickedPosition);
 		}
 	}
 }

@@ -20,10 +20,10 @@ final class PlusPrefixCallback extends PhonePrefixPopupWindow {
     @Override
     public final void onPrefixSelected(String prefix) {
         owner.phonePrefix = prefix;
-        // A null selection reopens the prefix picker. Any other value is stored and shown with a
+        // A null selection shows the load-failure toast. Any other value is stored and shown with a
         // leading "+".
         if (owner.phonePrefix == null) {
-            owner.showPlusPrefixPopup();
+            owner.showDataFailureToast();
         } else {
             owner.phonePrefixView.setText("+" + owner.phonePrefix);
         }

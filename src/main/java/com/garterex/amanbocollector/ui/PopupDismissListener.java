@@ -14,6 +14,6 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		owner.onPopupDismissed();
+		owner.restoreWindowAlpha();
 	}
 }

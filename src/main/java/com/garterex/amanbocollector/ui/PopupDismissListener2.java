@@ -11,6 +11,6 @@ final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
 
 	@Override
 	public final void onDismiss() {
-		EditShopInfoFragment.resetWindowAlpha(this.owner);
+		EditShopInfoFragment.restoreBackgroundAlpha(this.owner);
 	}
 }

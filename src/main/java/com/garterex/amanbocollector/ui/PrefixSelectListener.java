@@ -24,7 +24,7 @@ final class PrefixSelectListener extends PhonePrefixPopupWindow {
 		// closes.
 		this.owner.phonePrefix = s;
 		if (owner.phonePrefix == null) {
-			owner.dismissPrefixView();
+			dismiss();
 		} else {
 			// Shown with a leading "+": choice "12" displays "+12".
 			owner.phonePrefixText.setText("+" + this.owner.phonePrefix);

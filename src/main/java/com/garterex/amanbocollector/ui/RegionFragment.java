@@ -90,7 +90,7 @@ public final class RegionFragment extends BaseFragment<FillOutRegionPresenter> i
         rootView = inflater.inflate(R.layout.fillout_region_fragment, null);
         backButton = (ImageView) rootView.findViewById(R.id.iv_title_back);
         titleName = (TextView)rootView.findViewById(R.id.tv_title_name);
-        titleName.setText(ResourceUtils.getString(R.string.region_title));
+        titleName.setText(ResourceUtils.getString2(R.string.region_title));
         titleRight = (RelativeLayout) rootView.findViewById(R.id.rl_title_right);
         titleRight.setVisibility(View.GONE);
         backButton.setOnClickListener(this);
@@ -299,14 +299,14 @@ public final class RegionFragment extends BaseFragment<FillOutRegionPresenter> i
                     showToast(R.string.toast_choose_city);
                     break;
                 }
-                // When neither a country nor a province was selected in this session, success is
+                // When no country, province or city was selected in this session, success is
                 // shown without calling the presenter.
-                if(selectedCountry == null &&  selectedProvince == null && selectedCountry == null){
+                if(selectedCountry == null &&  selectedProvince == null && selectedCity == null){
                     showToast(R.string.toast_save_region_sucess);
                     break;
                 }
                 // The argument order is country, city, province. Any of them may be null here, but
-                // country and province are never both null.
+                // never all three.
                 presenter.saveRegion(selectedCountry,selectedCity,selectedProvince,preferencesEditor);
                 break;
         }

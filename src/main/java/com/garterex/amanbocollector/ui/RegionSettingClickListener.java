@@ -13,6 +13,6 @@ final class RegionSettingClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Closes the settings popup before moving to the region page.
 		this.fragment.settingPopup.dismiss();
-		fragment.callback.showPage(3);
+		fragment.callback.onStatusChanged(3);
 	}
 }

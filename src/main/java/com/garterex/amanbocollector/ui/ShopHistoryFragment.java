@@ -35,7 +35,7 @@ public final class ShopHistoryFragment extends
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         // Inflated with no parent, so the root's layout params do not come from a container.
-        rootView = inflater
+        View rootView = inflater
                 .inflate(R.layout.view_history_fragment, null);
         listView = (ListView) rootView.findViewById(R.id.lv_view_history);
         backButton = (ImageView) rootView.findViewById(R.id.iv_title_back);
@@ -75,7 +75,7 @@ public final class ShopHistoryFragment extends
             // Fallback used when no prefix is saved; the adapter applies it to shops that carry no
             // prefix of their own.
             String prefixPrompt = this.preferences.getString(
-                    "phone_prefix", "+86");
+                    "phone_prefix", "86");
             adapter = new ShopListAdapter(this, context, shops, prefixPrompt);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new ShopItemClickListener(this));
@@ -86,7 +86,7 @@ public final class ShopHistoryFragment extends
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_title_back:
-                callback.showPage(1);
+                callback.onStatusChanged(1);
                 break;
             default:
                 break;

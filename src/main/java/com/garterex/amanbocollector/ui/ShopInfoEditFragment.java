@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garterex.amanbocollector.R;
-import com.garterex.amanbocollector.adapter.ImagePathPagerAdapter;
-import com.garterex.amanbocollector.adapter.SelectedImagePagerAdapter;
+import com.garterex.amanbocollector.adapter.PictureBeanPagerAdapter;
+import com.garterex.amanbocollector.adapter.PicturePathPagerAdapter;
 import com.garterex.amanbocollector.base.BaseFragment;
 import com.garterex.amanbocollector.bean.CountryBean;
 import com.garterex.amanbocollector.bean.ImageBean;
@@ -252,13 +252,13 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 		TextView popupTitleText = (TextView) popupView.findViewById(R.id.tv_title_name);
 		((RelativeLayout) popupView.findViewById(R.id.rl_title_right)).setVisibility(View.GONE);
 		PopupWindow window = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
-				SCREEN_HEIGHT - STATUS_BAR_HEIGHT, true);
+				screenHeight - statusBarHeight, true);
 		// A background drawable is set so the popup can be closed by touching outside it or
 		// pressing back.
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setFocusable(true);
 		window.showAtLocation(view, Gravity.BOTTOM, 0, 0);
-		pager.setAdapter(new SelectedImagePagerAdapter(list, layoutInflater));
+		pager.setAdapter(new PictureBeanPagerAdapter(list, layoutInflater));
 		// A negative start position is raised to 0. A position past the end is passed on
 		// unchanged.
 		if (position <= 0) {
@@ -268,8 +268,8 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 		// The placeholder is the last item, so it is left out of the total. Example: three images
 		// plus the placeholder show "1/3".
 		popupTitleText.setText((position + 1) + "/" + (list.size() - 1));
-		pager.setOnPageChangeListener(new SelectedImagePageChangeListener(this, popupTitleText, list));
-		popupBackButton.setOnClickListener(new SelectedImagePopupCloseListener(this, window));
+		pager.setOnPageChangeListener(new PhotoPageChangeListener(this, popupTitleText, list));
+		popupBackButton.setOnClickListener(new DismissPopupClickListener(this, window));
 	}
 
 	// 弹窗浏览审核未过的图片
@@ -280,19 +280,19 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 		TextView popupTitleText = (TextView) popupView.findViewById(R.id.tv_title_name);
 		((RelativeLayout) popupView.findViewById(R.id.rl_title_right)).setVisibility(View.GONE);
 		PopupWindow window = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
-				SCREEN_HEIGHT - STATUS_BAR_HEIGHT, true);
+				screenHeight - statusBarHeight, true);
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setFocusable(true);
 		window.showAtLocation(view, Gravity.BOTTOM, 0, 0);
-		pager.setAdapter(new ImagePathPagerAdapter(list, layoutInflater));
+		pager.setAdapter(new PicturePathPagerAdapter(list, layoutInflater));
 		if (position <= 0) {
 			position = 0;
 		}
 		pager.setCurrentItem(position);
 		// Path lists have no placeholder, so the full size is the total.
 		popupTitleText.setText((position + 1) + "/" + list.size());
-		pager.setOnPageChangeListener(new ImagePathPageChangeListener(this, popupTitleText, list));
-		popupBackButton.setOnClickListener(new ImagePathPopupCloseListener(this, window));
+		pager.setOnPageChangeListener(new ImagePageChangeListener(this, popupTitleText, list));
+		popupBackButton.setOnClickListener(new DismissPopupClickListener2(this, window));
 	}
 
 	// 显示选择图片/拍照选项弹窗，并使窗口变暗
@@ -310,11 +310,11 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 					ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		}
 		optionsPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
-		popupView.setOnTouchListener(new OptionsPopupTouchListener(this));
+		popupView.setOnTouchListener(new PopupTouchDismissListener(this));
 		// Dims the activity to half opacity while the options are shown; restoreWindowAlpha sets
 		// it back to 1.0.
 		setWindowAlpha(0.5F);
-		optionsPopup.setOnDismissListener(new OptionsPopupDismissListener(this));
+		optionsPopup.setOnDismissListener(new PopupDismissListener(this));
 	}
 
 	// 恢复窗口透明度
@@ -849,7 +849,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 			List<CountryBean> list = ds.getDataList();
 			View pop = layoutInflater.inflate(R.layout.country_no_image_listview, null);
 			// 国家选择弹窗
-			PrefixSelectListener listener = new PrefixSelectListener(this, pop, SCREEN_WIDTH/4, list);
+			PrefixSelectListener listener = new PrefixSelectListener(this, pop, screenWidth/4, list);
 			listener.showAsDropDown(phonePrefixText, 0, 0);
 		}
 	}
@@ -938,7 +938,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 			if (total == 0) {
 				showToast(R.string.toast_max_images_hint);
 			} else
-				callback.chooseImages(10, paths, mode, total); // 已选择图片的图片路径List，当前模式，剩余可选择的数量
+				callback.onListDataReceived(10, paths, mode, total); // 已选择图片的图片路径List，当前模式，剩余可选择的数量
 			break;
 		case R.id.tv_pop_Take_photo: // 拍照
 			optionsPopup.dismiss();
@@ -971,7 +971,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 			default:
 				break;
 			}
-			callback.navigate(11, 10, null, mode);
+			callback.onDataReceived(11, 10, null, mode);
 			break;
 		case R.id.tv_pop_cancel: // 取消
 			optionsPopup.dismiss();
@@ -1000,7 +1000,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 			break;
 			
 		case R.id.iv_title_back: // 标题栏返回按钮
-			callback.navigate(9, 10, pageInfo, -1);
+			callback.onDataReceived(9, 10, pageInfo, -1);
 			break;
 		// 本地数据重传
 		case R.id.tv_take_new_reUpload: // 重传

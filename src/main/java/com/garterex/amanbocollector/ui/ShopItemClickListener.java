@@ -19,6 +19,6 @@ final class ShopItemClickListener implements AdapterView.OnItemClickListener {
         ShopInfoBean shop = fragment.shops.get(position);
         Long shopId = shop.getId();
         // Only the shop id varies; the other arguments are fixed.
-        fragment.callback.showDetailPage(7, 5, shopId, 0);
+        fragment.callback.onDataReceived(7, 5, shopId, 0);
     }
 }

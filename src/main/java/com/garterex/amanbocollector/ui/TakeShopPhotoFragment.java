@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garterex.amanbocollector.R;
-import com.garterex.amanbocollector.adapter.ImagePagerAdapter;
+import com.garterex.amanbocollector.adapter.PictureBeanPagerAdapter;
 import com.garterex.amanbocollector.bean.CountryBean;
 import com.garterex.amanbocollector.bean.ImageBean;
 import com.garterex.amanbocollector.bean.ShopInfoBean;
@@ -365,7 +365,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setFocusable(true);
         window.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
-        pager.setAdapter(new ImagePagerAdapter(list, layoutInflater));
+        pager.setAdapter(new PictureBeanPagerAdapter(list, layoutInflater));
         // A negative position is clamped to the first page.
         if (position <= 0) {
             position = 0;
@@ -373,8 +373,8 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
         pager.setCurrentItem(position);
         // The total leaves out the trailing placeholder, so a list of 4 entries shows "1/3".
         pageTitle.setText((position + 1) + "/" + (list.size() - 1));
-        pager.setOnPageChangeListener(new ImagePageChangeListener(this, pageTitle, list));
-        popupBack.setOnClickListener(new ClosePopupClickListener(this, window));
+        pager.setOnPageChangeListener(new PageIndicatorListener(this, pageTitle, list));
+        popupBack.setOnClickListener(new DismissPopupListener(this, window));
     }
 
     /**
@@ -492,7 +492,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
 
             showToast(R.string.toast_save_region_sucess);
 
-            callback.switchFragment(1);
+            callback.onStatusChanged(1);
         } else if ("failed".equals(message)) {
 
             showToast(R.string.toast_save_region_failed);
@@ -547,7 +547,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
                         break;
 
                 }
-                callback.startCamera(11,2, null,pickType);
+                callback.onDataReceived(11,2, null,pickType);
                 break;
             //选择照片
             case R.id.tv_pop_choose_photos:
@@ -610,7 +610,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
                     showToast(R.string.toast_max_images_hint);
                     return;
                 } else {
-                    callback.startImagePicker(2,fileList, pickType,maxnum);
+                    callback.onListDataReceived(2,fileList, pickType,maxnum);
                 }
 
                 break;
@@ -625,7 +625,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
                 builder.setMessage(R.string.dialog__exit_hint_take_new);
                 builder.useSkyblueStyle();
                 builder.setLeftButton(R.string.dialog__bt1_pay_now_yes, new ConfirmDialogListener(this));
-                builder.setRightButton(new ExitCancelListener(this));
+                builder.setRightButton(new CancelDialogListener2(this));
                 builder.create();
                 break;
             case R.id.tv_take_new_save:

@@ -165,6 +165,22 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
     
+    /**
+     * Ends a refresh: the header returns to the normal state and scrolls back to height 0.
+     */
+    public final void stopRefresh() {
+        if (refreshing) {
+            refreshing = false;
+            headerView.setState(HeaderView.STATE_NORMAL);
+            int height = headerView.getVisibleHeight();
+            if (height != 0) {
+                scrollTarget = SCROLL_BACK_HEADER;
+                scroller.startScroll(0, height, 0, -height, SCROLL_DURATION);
+                invalidate();
+            }
+        }
+    }
+    
     @Override
     public void computeScroll() {
         // The scroller animates either the header height or the footer margin, chosen by
