@@ -115,7 +115,7 @@ public class CollectShopTest extends AppTestCase {
 		// last name, email, streets and remark stay empty
 		addGalleryPhotos(page, R.id.gv_tpol_new_shop_photos, "DCIM/shop/front.jpg");
 		page.findViewById(R.id.tv_take_new_save).performClick();
-		waitUntil("save", () -> "Region saved.".equals(latestToast()) || fragment("homeFragment") != null);
+		waitUntil("save", () -> "Saved successfully.".equals(latestToast()) || fragment("homeFragment") != null);
 
 		ShopInfoBean shop = DataSupport.where("code = ?", code).find(ShopInfoBean.class).get(0);
 		assertEquals("Chez Amina", shop.getCompanyName());

@@ -44,7 +44,7 @@ public class RegionTest extends HomeCase {
 
 		click(settings, R.id.tv_region_save);
 		waitUntil("the save", settings::isFinishing);
-		assertEquals("Region saved.", latestToast());
+		assertEquals("Saved successfully.", latestToast());
 		assertEquals(3, prefs().getInt("country_id", 0));
 		assertEquals("Nigeria", prefs().getString("country_name_en", null));
 		assertEquals("NG", prefs().getString("country_code", null));
@@ -88,7 +88,7 @@ public class RegionTest extends HomeCase {
 
 		// nothing picked: success without a change
 		click(select, R.id.tv_region_save);
-		assertEquals("Region saved.", latestToast());
+		assertEquals("Saved successfully.", latestToast());
 		assertFalse(select.isFinishing());
 
 		// only the city picked: the saved country and province stay, the city changes
