@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import org.junit.Test;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -64,13 +67,24 @@ public class Launcher extends AppTestCase {
 		}
 	}
 
+	/** The started activities, the one on top last, as the system's back stack holds them. */
+	private final Deque<Activity> stack = new ArrayDeque<Activity>();
+
 	/** Runs the app for a few seconds, following the activities it starts, and prints what shows. */
 	private Activity settle(Activity shown) {
+		stack.remove(shown);
+		stack.addLast(shown);
 		long end = System.currentTimeMillis() + Long.getLong("settle.ms", 4000);
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Activity next = followStart(shown);
+			while (next == null && shown.isFinishing() && stack.size() > 1) {
+				stack.removeLast();
+				shown = stack.getLast();
+				next = followStart(shown);
+			}
 			if (next != null) {
+				stack.addLast(next);
 				shown = next;
 				end = System.currentTimeMillis() + Long.getLong("settle.ms", 4000);
 			}
