@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start, as a phone's launcher does it: Robolectric builds the app from the manifest, the
  * launcher intent starts the MAIN/LAUNCHER activity, and every activity the app starts is started in
  * turn while the main looper and the app's own threads run. It prints the activity that shows and its
- * texts. -Dclicks=a,b,... clicks the views with those id names in turn ("back" presses Back, "swipe" swipes left,
+ * texts. -Dclicks=a,b,... clicks the views with those id names in turn ("back" presses Back, "swipe" swipes left, "id=text" types into a field,
  * "relaunch" starts the app again from the launcher). Run it as the README says.
  */
 public class Launcher extends AppTestCase {
@@ -42,6 +42,9 @@ public class Launcher extends AppTestCase {
 			} else if (click.trim().equals("swipe")) {
 				int width = shown.getWindow().getDecorView().getWidth();
 				swipe(shown, width * 3 / 4f, width / 4f);
+			} else if (click.contains("=")) {
+				String[] field = click.trim().split("=", 2);
+				type(shown, shown.getResources().getIdentifier(field[0], "id", shown.getPackageName()), field[1]);
 			} else {
 				click(shown, shown.getResources().getIdentifier(click.trim(), "id", shown.getPackageName()));
 			}
