@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.PopupWindow;
 
 import org.junit.Test;
 
@@ -18,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start, as a phone's launcher does it: Robolectric builds the app from the manifest, the
  * launcher intent starts the MAIN/LAUNCHER activity, and every activity the app starts is started in
  * turn while the main looper and the app's own threads run. It prints the activity that shows and its
- * texts. -Dclicks=a,b,... clicks the views with those id names in turn ("back" presses Back, "swipe" swipes left, "id=text" types into a field,
+ * texts. -Dclicks=a,b,... clicks the views with those id names in turn, on the screen or else in the popup or dialog over it ("back" presses Back, "swipe" swipes left, "id=text" types into a field,
  * "relaunch" starts the app again from the launcher). Run it as the README says.
  */
 public class Launcher extends AppTestCase {
@@ -46,7 +47,16 @@ public class Launcher extends AppTestCase {
 				String[] field = click.trim().split("=", 2);
 				type(shown, shown.getResources().getIdentifier(field[0], "id", shown.getPackageName()), field[1]);
 			} else {
-				click(shown, shown.getResources().getIdentifier(click.trim(), "id", shown.getPackageName()));
+				int id = shown.getResources().getIdentifier(click.trim(), "id", shown.getPackageName());
+				PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+				Dialog dialog = latestDialog();
+				if (shown.findViewById(id) == null && popup != null && popup.isShowing()) {
+					popup.getContentView().findViewById(id).performClick(); // the popup over the screen
+				} else if (shown.findViewById(id) == null && dialog != null && dialog.isShowing()) {
+					dialog.findViewById(id).performClick();
+				} else {
+					click(shown, id);
+				}
 			}
 			shown = settle(shown);
 		}
@@ -103,6 +113,10 @@ public class Launcher extends AppTestCase {
 		Dialog dialog = latestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("   dialog: " + texts(dialog.getWindow().getDecorView()));
+		}
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			System.out.println("   popup: " + texts(popup.getContentView()));
 		}
 		if (latestToast() != null) {
 			System.out.println("   last toast: " + latestToast());

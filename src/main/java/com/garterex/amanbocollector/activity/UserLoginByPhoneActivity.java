@@ -245,8 +245,9 @@ public class UserLoginByPhoneActivity extends BaseActivity<UserLoginByPhonePrese
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode){
 			case 9999:
-				country = data.getParcelableExtra("resultKey");
-				if(country!=null){
+				CountryBean picked = data.getParcelableExtra("resultKey");
+				if(picked!=null){
+					country = picked;
 					countryText.setText(country.getCountryCode());
 					phoneNumberText.setText("+"+country.getPhonePrefix());
 				}

@@ -193,8 +193,9 @@ public class UserRegisterByPhoneActivity extends BaseActivity<UserRegisterByPhon
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode){
 			case 9999:
-				country = data.getParcelableExtra("resultKey");
-				if(country!=null){
+				CountryBean picked = data.getParcelableExtra("resultKey");
+				if(picked!=null){
+					country = picked;
 					countryText.setText(country.getCountryCode());
 					phonePrefixText.setText("+"+country.getPhonePrefix());
 					countryCode = country.getCountryCode();

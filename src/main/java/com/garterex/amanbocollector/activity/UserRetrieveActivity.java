@@ -152,8 +152,9 @@ public class UserRetrieveActivity extends BaseActivity<UserRetrievePresenter> im
         switch (requestCode){
             // 9999 is the request code used when CountryActivity is opened in onClick.
             case 9999:
-                country = data.getParcelableExtra("resultKey");
-                if(country != null){
+                CountryBean picked = data.getParcelableExtra("resultKey");
+                if(picked != null){
+                    country = picked;
                     countryCodeView.setText(country.getCountryCode());
                     phonePrefixView.setText("+"+country.getPhonePrefix());
                     countryCode = country.getCountryCode();

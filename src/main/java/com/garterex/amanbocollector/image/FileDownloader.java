@@ -17,7 +17,7 @@ import java.net.URL;
 
 /**
  * 文件下载: GETs a URL into a file named after its last path segment, in the external cache
- * directory (the files directory when there is none), and shows the progress in KB.
+ * directory (the files directory when there is none), and shows the progress in KB, rounded up.
  */
 public final class FileDownloader {
 
@@ -32,7 +32,7 @@ public final class FileDownloader {
 			}
 			int length = conn.getContentLength();
 			if (length > 0) {
-				dialog.setMax(length / 1024);
+				dialog.setMax((length + 1023) / 1024);
 			}
 			Context context = FrameApplication.getInstance();
 			File dir = context.getExternalCacheDir();
@@ -50,7 +50,7 @@ public final class FileDownloader {
 				while ((n = in.read(buffer)) != -1) {
 					out.write(buffer, 0, n);
 					done += n;
-					dialog.setProgress(done / 1024);
+					dialog.setProgress((done + 1023) / 1024);
 				}
 			} finally {
 				out.close();

@@ -163,15 +163,15 @@ implements View.OnClickListener,FolderSelectListener,ChoosePhotosView{
 			callback.onDataReceived(sourceType, 4, selectedPaths, -1);
 			break;
 		case R.id.rl_title_right:
-			if (null !=this.folderList) {
-				this.folderList.clear();
-				this.folderList=null;
-			}
-			if (null !=this.imageAdapter) {
-				this.imageAdapter=null;
-			}
 			if (null !=this.selectedPaths && selectedPaths.size()!=0) {
 				if (this.selectedPaths.size() <= this.maxSelectable) {
+					if (null !=this.folderList) {
+						this.folderList.clear();
+						this.folderList=null;
+					}
+					if (null !=this.imageAdapter) {
+						this.imageAdapter=null;
+					}
 					callback.onDataReceived(sourceType, 4, selectedPaths, requestCode);
 				} else {
 					

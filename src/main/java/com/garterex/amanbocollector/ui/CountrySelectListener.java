@@ -24,9 +24,11 @@ final class CountrySelectListener extends RegionPopupWindow {
         owner.selectedCountry = country;
         String countryName = owner.countryView.getText().toString().trim();
 
-        // Choosing a different country resets the province and city labels to their gray hints.
-        // selectedProvince and selectedCity keep their values.
+        // Choosing a different country clears the chosen province and city and resets their
+        // labels to their gray hints.
         if (countryName == null || !owner.selectedCountry.getRegionNameEn().equals(countryName)) {
+            owner.selectedProvince = null;
+            owner.selectedCity = null;
             owner.countryView.setText(country.getRegionNameEn());
             owner.provinceView.setText(R.string.region_your_province);
             owner.cityView.setText(R.string.region_your_city);

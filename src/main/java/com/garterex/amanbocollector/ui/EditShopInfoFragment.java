@@ -631,7 +631,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 				// until the text is digits only or empty, then puts the cursor at the end.
 				phone = phone.isEmpty() ? phone : phone.substring(0, phone.length() - 1);
 				phoneEdit.setText(phone);
-				phoneEdit.setSelection(phone.length());
+				phoneEdit.setSelection(phoneEdit.length());
 			}
 		}
 	}

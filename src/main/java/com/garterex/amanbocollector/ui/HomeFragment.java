@@ -74,10 +74,9 @@ public final class HomeFragment extends BaseFragment<AppVersionPresenter>
 		titleRight = (RelativeLayout) rootView
 				.findViewById(R.id.rl_title_right);
 		titleRight.setVisibility(View.VISIBLE);
+		titleRight.setOnClickListener(this);
 		settingButton = (TextView) rootView.findViewById(R.id.tv_title_right);
 		settingButton.setBackgroundResource(R.drawable.setting);
-		// This later call wins, so the right title area ends up hidden.
-		titleRight.setVisibility(View.GONE);
 		takePhotoButton = (TextView) rootView
 				.findViewById(R.id.tv_take_photo_new);
 		historyButton = (TextView) rootView.findViewById(R.id.tv_home_histroy);

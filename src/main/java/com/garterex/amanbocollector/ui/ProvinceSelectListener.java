@@ -21,9 +21,10 @@ final class ProvinceSelectListener extends RegionPopupWindow {
     public final void onCountrySelected(CountryBean province) {
         String provinceName;owner.selectedProvince = province;
         provinceName = owner.provinceView.getText().toString().trim();
-        // Choosing a different province resets the city label to its gray hint. Reselecting the
-        // same province keeps the current city text.
+        // Choosing a different province clears the chosen city and resets its label to its gray
+        // hint. Reselecting the same province keeps the current city.
         if (provinceName == null || !owner.selectedProvince.getRegionNameEn().equals(provinceName)) {
+            owner.selectedCity = null;
             owner.provinceView.setText(owner.selectedProvince.getRegionNameEn());
             owner.cityView.setText(R.string.region_your_city);
             owner.provinceView.setTextColor(owner.getResources().getColor(R.color.black));

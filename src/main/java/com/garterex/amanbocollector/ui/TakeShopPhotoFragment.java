@@ -435,8 +435,9 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
             String phone = phoneEdit.getText().toString().trim();
             String newPhone = phone.isEmpty() ? phone : phone.substring(0,phone.length()-1);
             phoneEdit.setText(newPhone);
-            final int position = newPhone.length();
-            // Keeps the cursor at the end of the shortened text.
+            // The nested calls may have shortened the text further, so the cursor goes to its
+            // end as it is now.
+            final int position = phoneEdit.length();
             phoneEdit.setSelection(position);
         }
     }

@@ -109,6 +109,8 @@ public class CollectShopTest extends AppTestCase {
 		type(page, R.id.et_tpol_first_name, "Amina");
 		type(page, R.id.et_tpol_new_phone, "0661a");
 		assertEquals("0661", text(page, R.id.et_tpol_new_phone));
+		type(page, R.id.et_tpol_new_phone, "0771 98 45 12"); // a pasted number
+		assertEquals("077", text(page, R.id.et_tpol_new_phone));
 		type(page, R.id.et_tpol_new_phone, "0661234567");
 		type(page, R.id.et_tpol_new_product1, "tea");
 		type(page, R.id.et_tpol_new_product3, "rice");
@@ -251,6 +253,9 @@ public class CollectShopTest extends AppTestCase {
 		assertEquals("7/7", text(chooser, R.id.tv_pn_cp_count));
 		chooser.findViewById(R.id.rl_title_right).performClick();
 		assertEquals("You can choose at most 6images!", latestToast());
+		chooser.findViewById(R.id.rl_pn_cp_buttom).performClick();
+		assertEquals(2, folders.getAdapter().getCount());
+		popup().dismiss();
 		tapCell(grid, 6);
 		assertEquals("6/7", text(chooser, R.id.tv_pn_cp_count));
 		chooser.findViewById(R.id.rl_title_right).performClick();
@@ -327,6 +332,8 @@ public class CollectShopTest extends AppTestCase {
 
 		type(page, R.id.et_tpol_new_phone, " ");
 		assertEquals("", text(page, R.id.et_tpol_new_phone));
+		type(page, R.id.et_tpol_new_phone, "05 5");
+		assertEquals("0", text(page, R.id.et_tpol_new_phone));
 		type(page, R.id.et_tpol_new_phone, "0550000022");
 		type(page, R.id.et_tpol_shop_name, "Shop B2");
 		type(page, R.id.et_tpol_new_email, "b@shop.dz");

@@ -72,6 +72,10 @@ public class RegionTest extends HomeCase {
 		pick(openList(settings, R.id.tv_region_province), "Oran");
 		click(settings, R.id.tv_region_save);
 		assertEquals("Please choose a city.", latestToast());
+		// a new country drops the province chosen under the old one
+		pick(openList(settings, R.id.tv_region_country), "China");
+		click(settings, R.id.tv_region_city);
+		assertEquals("Please choose a province/state first.", latestToast());
 		assertFalse(settings.isFinishing());
 		assertFalse(prefs().contains("country_id"));
 	}
@@ -117,5 +121,17 @@ public class RegionTest extends HomeCase {
 		assertEquals(2, prefs().getInt("country_id", 0));
 		assertEquals(212, prefs().getInt("cityID", 0));
 		assertTrue(!menu.isFinishing());
+
+		// the settings icon: "log out" asks first; the popup opens on every other tap
+		prefs().edit().putLong("user_id", 7).putString("user_name", "amina").commit();
+		click(menu, R.id.rl_title_right);
+		latestPopup().getContentView().findViewById(R.id.tv_home_setting_log_out).performClick();
+		assertEquals("Do you want to log out?", dialogText(latestDialog(), R.id.message));
+		press(latestDialog(), R.id.button_left);
+		assertFalse(prefs().contains("user_id"));
+		click(menu, R.id.rl_title_right);
+		click(menu, R.id.rl_title_right);
+		latestPopup().getContentView().findViewById(R.id.tv_home_setting_region).performClick();
+		waitUntil("the region page", () -> "Region".equals(text(menu, R.id.tv_title_name)));
 	}
 }

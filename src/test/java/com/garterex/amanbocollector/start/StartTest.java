@@ -177,8 +177,10 @@ public class StartTest extends AppTestCase {
 		server.release(2, "1.1", false);
 		WelcomeActivity welcome = launch(WelcomeActivity.class, new Intent());
 		waitForDialog().findViewById(R.id.button_right).performClick(); // UPGRADE NOW
-		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		Intent install = waitForIntent(welcome); // the latest start first: home, then the installer
+		assertTrue(progress.getMax() > 0);
+		assertEquals(progress.getMax(), progress.getProgress());
 		assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());

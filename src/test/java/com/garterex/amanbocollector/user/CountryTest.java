@@ -67,6 +67,13 @@ public class CountryTest extends UserCase {
 				shadowOf(country).getResultIntent());
 		assertEquals("NG", text(login, R.id.tv_search_confirm));
 		assertEquals("+234", text(login, R.id.tv_number_phone));
+		// leaving the picker by its back arrow keeps the country
+		click(login, R.id.tv_search_confirm);
+		request = shadowOf(login).getNextStartedActivityForResult();
+		Activity again = launch(CountryActivity.class, request.intent);
+		click(again, R.id.iv_title_back);
+		shadowOf(login).receiveResult(request.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+		assertEquals("NG", text(login, R.id.tv_search_confirm));
 		type(login, R.id.et_ur_phonenumber, digits);
 		type(login, R.id.et_ur_password, "pass6");
 		clickForToast(login, R.id.bt_ul_login, "Logged in");
