@@ -48,7 +48,7 @@ public class Launcher extends AppTestCase {
 				type(shown, shown.getResources().getIdentifier(field[0], "id", shown.getPackageName()), field[1]);
 			} else {
 				int id = shown.getResources().getIdentifier(click.trim(), "id", shown.getPackageName());
-				PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+				PopupWindow popup = latestPopup();
 				Dialog dialog = latestDialog();
 				if (shown.findViewById(id) == null && popup != null && popup.isShowing()) {
 					popup.getContentView().findViewById(id).performClick(); // the popup over the screen
@@ -114,7 +114,7 @@ public class Launcher extends AppTestCase {
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("   dialog: " + texts(dialog.getWindow().getDecorView()));
 		}
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = latestPopup();
 		if (popup != null && popup.isShowing()) {
 			System.out.println("   popup: " + texts(popup.getContentView()));
 		}

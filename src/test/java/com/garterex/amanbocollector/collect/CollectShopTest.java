@@ -141,8 +141,8 @@ public class CollectShopTest extends AppTestCase {
 	public void phonePrefixPickerAndDuplicatePhoneWarning() {
 		View page = openNewShop();
 		page.findViewById(R.id.tv_tpol_new_phone_prx).performClick();
-		waitUntil("prefix list", () -> popup() != null && popup().isShowing());
-		ListView list = (ListView) popup().getContentView().findViewById(R.id.lv_country_list);
+		waitUntil("prefix list", () -> latestPopup() != null && latestPopup().isShowing());
+		ListView list = (ListView) latestPopup().getContentView().findViewById(R.id.lv_country_list);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("+213", prefixAt(list, 0));
 		assertEquals("+234", prefixAt(list, 1));
@@ -178,7 +178,7 @@ public class CollectShopTest extends AppTestCase {
 		assertEquals(1, cards.getAdapter().getCount());
 		openOptions(page, R.id.gv_tpol_new_business_card);
 		assertEquals(0.5f, host.getWindow().getAttributes().alpha, 0.001);
-		popup().getContentView().findViewById(R.id.tv_pop_Take_photo).performClick();
+		latestPopup().getContentView().findViewById(R.id.tv_pop_Take_photo).performClick();
 		assertEquals(1f, host.getWindow().getAttributes().alpha, 0.001);
 
 		ShadowActivity shadow = shadowOf(host);
@@ -231,7 +231,7 @@ public class CollectShopTest extends AppTestCase {
 
 		// The folder popup lists both folders; picking one shows its photos.
 		chooser.findViewById(R.id.rl_pn_cp_buttom).performClick();
-		ListView folders = (ListView) popup().getContentView().findViewById(R.id.id_list_dir);
+		ListView folders = (ListView) latestPopup().getContentView().findViewById(R.id.id_list_dir);
 		assertEquals(2, folders.getAdapter().getCount());
 		View row = folders.getAdapter().getView(1, null, folders);
 		assertEquals("Shops", text(row, R.id.iv_choose_photos_name));
@@ -239,7 +239,7 @@ public class CollectShopTest extends AppTestCase {
 		folders.performItemClick(row, 1, 1);
 		assertEquals("Shops", text(chooser, R.id.tv_pn_cp_dir));
 		assertEquals("0/1", text(chooser, R.id.tv_pn_cp_count));
-		assertFalse(popup().isShowing());
+		assertFalse(latestPopup().isShowing());
 		chooser.findViewById(R.id.rl_pn_cp_buttom).performClick();
 		folders.performItemClick(null, 0, 0);
 		assertEquals("Camera", text(chooser, R.id.tv_pn_cp_dir));
@@ -255,7 +255,7 @@ public class CollectShopTest extends AppTestCase {
 		assertEquals("You can choose at most 6images!", latestToast());
 		chooser.findViewById(R.id.rl_pn_cp_buttom).performClick();
 		assertEquals(2, folders.getAdapter().getCount());
-		popup().dismiss();
+		latestPopup().dismiss();
 		tapCell(grid, 6);
 		assertEquals("6/7", text(chooser, R.id.tv_pn_cp_count));
 		chooser.findViewById(R.id.rl_title_right).performClick();
@@ -266,7 +266,7 @@ public class CollectShopTest extends AppTestCase {
 
 		// The seventh photo is refused by the camera.
 		openOptions(page, R.id.gv_tpol_new_products);
-		popup().getContentView().findViewById(R.id.tv_pop_Take_photo).performClick();
+		latestPopup().getContentView().findViewById(R.id.tv_pop_Take_photo).performClick();
 		assertEquals("At most 6 photos of each kind", latestToast());
 		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
 		assertTrue(started == null || started.requestCode != 8999);
@@ -280,7 +280,7 @@ public class CollectShopTest extends AppTestCase {
 		assertEquals(3, grid.getAdapter().getCount());
 
 		cell(grid, 0).findViewById(R.id.id_item_image).performClick();
-		PopupWindow preview = popup();
+		PopupWindow preview = latestPopup();
 		View content = preview.getContentView();
 		assertEquals("1/2", text(content, R.id.tv_title_name));
 		ViewPager pager = (ViewPager) content.findViewById(R.id.vp_image_pop);
@@ -430,10 +430,6 @@ public class CollectShopTest extends AppTestCase {
 		((TextView) root.findViewById(id)).setText(text);
 	}
 
-	private PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	private static String dialogMessage() {
 		Dialog dialog = latestDialog();
 		return dialog == null || !dialog.isShowing() ? null
@@ -461,13 +457,13 @@ public class CollectShopTest extends AppTestCase {
 	private void openOptions(View page, int gridId) {
 		GridView grid = (GridView) page.findViewById(gridId);
 		tapCell(grid, grid.getAdapter().getCount() - 1);
-		assertTrue(popup().isShowing());
+		assertTrue(latestPopup().isShowing());
 	}
 
 	/** "Choose photos" in the options popup: the chooser is added over the form and scans the card. */
 	private View openChooser(View page, int gridId) {
 		openOptions(page, gridId);
-		popup().getContentView().findViewById(R.id.tv_pop_choose_photos).performClick();
+		latestPopup().getContentView().findViewById(R.id.tv_pop_choose_photos).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment chooser = fragmentOfClass("ChoosePhotosActivity");
 		View view = chooser.getView();
@@ -483,7 +479,7 @@ public class CollectShopTest extends AppTestCase {
 		View chooser = openChooser(page, gridId);
 		String folder = new File(paths[0]).getParentFile().getName();
 		chooser.findViewById(R.id.rl_pn_cp_buttom).performClick();
-		ListView folders = (ListView) popup().getContentView().findViewById(R.id.id_list_dir);
+		ListView folders = (ListView) latestPopup().getContentView().findViewById(R.id.id_list_dir);
 		for (int i = 0; i < folders.getAdapter().getCount(); i++) {
 			View row = folders.getAdapter().getView(i, null, folders);
 			if (folder.equals(text(row, R.id.iv_choose_photos_name))) {

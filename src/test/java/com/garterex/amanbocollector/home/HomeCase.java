@@ -65,10 +65,6 @@ abstract class HomeCase extends AppTestCase {
 		return ((TextView) view(activity, id)).getText().toString();
 	}
 
-	static PopupWindow latestPopup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	/** Clicks a view that opens a region list and waits for the list's popup. */
 	static PopupWindow openList(Activity activity, int id) {
 		final PopupWindow before = latestPopup();
