@@ -35,15 +35,15 @@ final class BackgroundHandler extends Handler {
 			}
 			break;
 		case 9112301: // 每秒检查一次，直到 running 为 false
-			Thread temp = new Thread();
-			// Blocks this thread until running is false, with one pass per second.
+			// Blocks this thread until running is false or the thread is interrupted, with one pass
+			// per second.
 			do {
 				presenter.activity.shouldSkipPage();
 				presenter.hintShown = false;
 				try {
 					Thread.sleep(1000L);
 				} catch (InterruptedException e) {
-					temp.stop();
+					presenter.running = false;
 					e.printStackTrace();
 				}
 			} while (presenter.running);

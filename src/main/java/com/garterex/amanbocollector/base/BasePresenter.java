@@ -51,12 +51,15 @@ public abstract class BasePresenter<V extends PresenterView, M extends BaseReque
 	boolean running = true;
 
 	/**
-	 * Quits the shared looper, which stops background work for every presenter. Only call this
-	 * after a presenter has been constructed, because backgroundThread stays null until then.
+	 * Quits the shared looper, which stops background work for every presenter; the next presenter
+	 * starts a new thread. Does nothing while no presenter has started one.
 	 */
 	public static void stopBackgroundThread() {
-		backgroundThread.quit();
-		backgroundThread.interrupt();
+		if (backgroundThread != null) {
+			backgroundThread.quit();
+			backgroundThread.interrupt();
+			backgroundThread = null;
+		}
 	}
 
 	private static HandlerThread backgroundThread;
@@ -71,8 +74,9 @@ public abstract class BasePresenter<V extends PresenterView, M extends BaseReque
 		this.dialog = (SpinnerDialog) view.getLoadingView();
 		dialog.setStopCallback(BasePresenter.this);
 
-		// The first presenter creates and starts the thread, and later presenters share it. Each
-		// presenter gets its own handlers on that looper.
+		// The first presenter (or the first after stopBackgroundThread) creates and starts the
+		// thread, and later presenters share it. Each presenter gets its own handlers on that
+		// looper.
 		if (backgroundThread == null) {
 			backgroundThread = new HandlerThread("Presenter_BackgroundThread");
 			backgroundThread.start();
@@ -117,6 +121,7 @@ public abstract class BasePresenter<V extends PresenterView, M extends BaseReque
 	public final void onJsonError(JSONException e) {
 		// A timeout already seen for this request suppresses the JSON error report.
 		if (!timedOut && !jsonFailed) {
+			jsonFailed = true;
 			Message msg = mainHandler.obtainMessage(9113200, e);
 			mainHandler.sendMessageAtFrontOfQueue(msg);
 		}

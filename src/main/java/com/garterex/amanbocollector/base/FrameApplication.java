@@ -1,5 +1,6 @@
 package com.garterex.amanbocollector.base;
 
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.webkit.CookieSyncManager;
@@ -41,6 +42,9 @@ public class FrameApplication extends LitePalApplication implements Thread.Uncau
     public void uncaughtException(Thread t, Throwable e) {
         Log.e("Exception uncaught at Thread = ", t.getName());
         Log.e("System.exit at", Log.getStackTraceString(e));
+        // A toast needs a looper on this thread; a background thread may have none.
+        if (Looper.myLooper() == null)
+            Looper.prepare();
         Toast.makeText(this, "程序发生异常并崩溃，即将退出", Toast.LENGTH_LONG).show();
         Log.e("FrameApplication", "exitApplication() at thread = " + Thread.currentThread().getName());
         clearCacheFiles();

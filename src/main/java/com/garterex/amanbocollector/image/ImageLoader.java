@@ -192,7 +192,8 @@ public class ImageLoader
     
     /**
      * Decodes a file, subsampling images larger than 600x800, then lowers JPEG quality in steps of
-     * 10 until the encoding is 200 KB or less. Returns a new bitmap decoded from those bytes.
+     * 10 until the encoding is 200 KB or less. Returns a new bitmap decoded from those bytes, or
+     * null when BitmapFactory cannot decode the path.
      */
     public static Bitmap decodeSampledFile(String path)
     {
@@ -227,6 +228,9 @@ public class ImageLoader
         {
             bitmap = BitmapFactory.decodeFile(path);
         }
+        // A missing, unreadable or non-image file decodes to null.
+        if (bitmap == null)
+            return null;
         int quality = 100;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -314,58 +318,60 @@ public class ImageLoader
         {
             int length = baos.toByteArray().length / 1024;
             out = new FileOutputStream(file);
+            // compress reports a failed write (e.g. a full disk) by returning false.
+            boolean written;
             if (length > 150)
             {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
             }
             else if (length > 130)
             {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 55, out);
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 55, out);
             }
             else if (length > 120)
             {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 65, out);
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 65, out);
             }
             else if (length > 100)
             {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 68, out);
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 68, out);
             }
             else if (length > 90)
             {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 72, out);
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 72, out);
             }
             else if (length > 80)
             {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
             }
             else if (length > 60)
             {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             }
             else if (length > 50)
             {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 87, out);
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 87, out);
             }
             else if (length > 40)
             {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             else if (length > 30)
             {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
             }
             else
             {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             }
-            return file.getAbsolutePath();
+            return written ? file.getAbsolutePath() : null;
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            // Falls back to the files directory only when StorageUtils reports more than 30;
-            // otherwise null is returned.
-            if (StorageUtils.getTotalDataSize() > 30)
+            // Falls back to the files directory only when more than 30 MB of the data partition
+            // are free; otherwise null is returned.
+            if (StorageUtils.getAvailableDataSize() > 30)
             {
                 // 写入失败时改存到应用私有目录
                 return saveToFilesDir(file.getAbsolutePath(), bitmap);
@@ -414,15 +420,16 @@ public class ImageLoader
         try
         {
             out = new FileOutputStream(file);
+            boolean written;
             if (baos.toByteArray().length / 1024 > 30)
             {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             }
             else
             {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             }
-            return file.getAbsolutePath();
+            return written ? file.getAbsolutePath() : null;
         }
         catch (Exception e)
         {

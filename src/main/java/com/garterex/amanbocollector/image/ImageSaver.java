@@ -26,13 +26,13 @@ public final class ImageSaver {
   
         try {  
             outputStream = new FileOutputStream(file);       
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);  
-            return file.getAbsolutePath();
+            // compress reports a failed write (e.g. a full disk) by returning false.
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream) ? file.getAbsolutePath() : null;
         } catch (Exception e) {  
             e.printStackTrace(); 
-            // getTotalDataSize is in MB. The fallback is tried only when the data partition is
-            // larger than 30 MB; otherwise a low-storage toast is shown.
-            if (StorageUtils.getTotalDataSize() > 30)
+            // getAvailableDataSize is in MB. The fallback is tried only when the data partition has
+            // more than 30 MB free; otherwise a low-storage toast is shown.
+            if (StorageUtils.getAvailableDataSize() > 30)
 			{
 				// 写入失败时改存到应用内部目录
 				return saveBitmapToDir(file.getAbsolutePath(), bitmap);
@@ -78,7 +78,8 @@ public final class ImageSaver {
         String filename = destFile.getAbsolutePath();  
         try {  
             outputStream = new FileOutputStream(destFile);       
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);  
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream))
+                return null;
         } catch (Exception e) {  
             e.printStackTrace();  
             return null;

@@ -28,49 +28,56 @@ final class LoadTask implements Runnable
     @Override
     public final void run()
     {
-        ImageParams params = new ImageParams(imageLoader, (byte)0);
-        DisplayMetrics displayMetrics = imageView.getContext().getResources().getDisplayMetrics();
-        
-        ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-        
-        // Size falls back in order: measured size (unless WRAP_CONTENT), layout param, the
-        // ImageView max via reflection, then the screen. Example: an unmeasured MATCH_PARENT view
-        // has width 0 and lp.width -1, so it gets mMaxWidth or the screen width.
-        int width = lp.width == ViewGroup.LayoutParams.WRAP_CONTENT ? 0 : imageView.getWidth();
-        if (width <= 0)
-            width = lp.width;
-        if (width <= 0)
-            width = ImageLoader.readImageViewField(imageView, "mMaxWidth");
-        if (width <= 0)
-            width = displayMetrics.widthPixels;
-        int height = lp.height == ViewGroup.LayoutParams.WRAP_CONTENT ? 0 : imageView.getHeight();
-        if (height <= 0)
-            height = lp.height;
-        if (height <= 0)
-            height = ImageLoader.readImageViewField(imageView, "mMaxHeight");
-        if (height <= 0)
-            height = displayMetrics.heightPixels;
-        
-        params.width = width;
-        params.height = height;
-        
-        int w = params.width;
-        int h = params.height;
-        
-        Bitmap bitmap = ImageLoader.decodeScaledFile(url, w, h);
-        // Keeps any entry another task cached first. The result is read back from the cache, so it
-        // is null when nothing was cached.
-        if (imageLoader.getFromCache(url) == null && bitmap != null)
+        // The permit goes back even when decoding fails, or LoaderHandler would block for good.
+        try
         {
-            imageLoader.memoryCache.put(url, bitmap);
+            ImageParams params = new ImageParams(imageLoader, (byte)0);
+            DisplayMetrics displayMetrics = imageView.getContext().getResources().getDisplayMetrics();
+        
+            ViewGroup.LayoutParams lp = imageView.getLayoutParams();
+        
+            // Size falls back in order: measured size (unless WRAP_CONTENT), layout param, the
+            // ImageView max via reflection, then the screen. Example: an unmeasured MATCH_PARENT view
+            // has width 0 and lp.width -1, so it gets mMaxWidth or the screen width.
+            int width = lp.width == ViewGroup.LayoutParams.WRAP_CONTENT ? 0 : imageView.getWidth();
+            if (width <= 0)
+                width = lp.width;
+            if (width <= 0)
+                width = ImageLoader.readImageViewField(imageView, "mMaxWidth");
+            if (width <= 0)
+                width = displayMetrics.widthPixels;
+            int height = lp.height == ViewGroup.LayoutParams.WRAP_CONTENT ? 0 : imageView.getHeight();
+            if (height <= 0)
+                height = lp.height;
+            if (height <= 0)
+                height = ImageLoader.readImageViewField(imageView, "mMaxHeight");
+            if (height <= 0)
+                height = displayMetrics.heightPixels;
+        
+            params.width = width;
+            params.height = height;
+        
+            int w = params.width;
+            int h = params.height;
+        
+            Bitmap bitmap = ImageLoader.decodeScaledFile(url, w, h);
+            // Keeps any entry another task cached first. The result is read back from the cache, so it
+            // is null when nothing was cached.
+            if (imageLoader.getFromCache(url) == null && bitmap != null)
+            {
+                imageLoader.memoryCache.put(url, bitmap);
+            }
+            LoadResult result = new LoadResult(imageLoader, (byte)0);
+            result.bitmap = imageLoader.getFromCache(url);
+            result.imageView = imageView;
+            result.url = url;
+            Message msg = Message.obtain();
+            msg.obj = result;
+            imageLoader.uiHandler.sendMessage(msg);
         }
-        LoadResult result = new LoadResult(imageLoader, (byte)0);
-        result.bitmap = imageLoader.getFromCache(url);
-        result.imageView = imageView;
-        result.url = url;
-        Message msg = Message.obtain();
-        msg.obj = result;
-        imageLoader.uiHandler.sendMessage(msg);
-        imageLoader.taskPermits.release();
+        finally
+        {
+            imageLoader.taskPermits.release();
+        }
     }
 }

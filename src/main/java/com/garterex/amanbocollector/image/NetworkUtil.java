@@ -45,9 +45,10 @@ public final class NetworkUtil
     
     public static boolean isMobileConnected()
     {
-        State mobile = getConnectivityManager().getNetworkInfo(
-                ConnectivityManager.TYPE_MOBILE).getState();
-        return isConnectedState(mobile);
+        // A device without a mobile radio, such as a wifi-only tablet, has no mobile network info.
+        NetworkInfo mobile = getConnectivityManager().getNetworkInfo(
+                ConnectivityManager.TYPE_MOBILE);
+        return mobile != null && isConnectedState(mobile.getState());
     }
     
     public static boolean isWifiConnected()

@@ -88,7 +88,6 @@ public final class UploadHistoryPresenter extends BasePresenter {
      * fetchData or onResult.
      */
     public void loadNumberCount() {
-        errorCode = 6885;
         ThreadPools.getSmallPool().execute(new UploadCountTask(this));
     }
 }

@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -270,6 +271,19 @@ public class CollectShopTest extends AppTestCase {
 		assertEquals("At most 6 photos of each kind", latestToast());
 		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
 		assertTrue(started == null || started.requestCode != 8999);
+	}
+
+	@Test
+	public void unreadablePhotoFromTheDeviceJoinsTheGrid() throws Exception {
+		File broken = new File(ext, "DCIM/cut/broken.jpg"); // a photo whose writing was cut off
+		broken.getParentFile().mkdirs();
+		Files.write(broken.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 });
+		View page = openNewShop();
+		View chooser = openChooser(page, R.id.gv_tpol_new_products);
+		tapCell((GridView) chooser.findViewById(R.id.gv_pn_cp_photos), 0);
+		chooser.findViewById(R.id.rl_title_right).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((GridView) page.findViewById(R.id.gv_tpol_new_products)).getAdapter().getCount());
 	}
 
 	@Test

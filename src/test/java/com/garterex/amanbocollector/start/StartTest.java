@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garterex.amanbocollector.AppTestCase;
@@ -22,9 +23,12 @@ import com.garterex.amanbocollector.activity.HomeActivity;
 import com.garterex.amanbocollector.activity.UserLoginByPhoneActivity;
 import com.garterex.amanbocollector.activity.WelcomeActivity;
 import com.garterex.amanbocollector.base.BaseFragment;
+import com.garterex.amanbocollector.base.BasePresenter;
 import com.garterex.amanbocollector.framework.http.ResponseException;
 import com.garterex.amanbocollector.framework.view.MyViewPager;
+import com.garterex.amanbocollector.framework.view.PromptDialogBuilder;
 import com.garterex.amanbocollector.framework.view.SpinnerDialog;
+import com.garterex.amanbocollector.image.NetworkUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -273,6 +277,32 @@ public class StartTest extends AppTestCase {
 		assertFalse(spinner.isShowing());
 		assertTrue(stopped[0]);
 		assertEquals(0, frame(spinner));
+	}
+
+	@Test
+	public void presenterMadeAfterTheBackgroundThreadStoppedStillLoads() {
+		waitForStart(launch(WelcomeActivity.class, new Intent()));
+		BasePresenter.stopBackgroundThread();
+		// the splash made again while the process lives checks the version on a new thread
+		assertTrue(waitForStart(launch(WelcomeActivity.class, new Intent())) instanceof HomeActivity);
+	}
+
+	@Test
+	public void dialogWithOnlyARightButtonClosesByIt() {
+		Activity home = waitForStart(launch(WelcomeActivity.class, new Intent()));
+		Dialog dialog = new PromptDialogBuilder(home).setMessage("Saved").disableCancel()
+				.setRightButton("OK", shown -> shown.dismiss()).create();
+		View ok = dialog.findViewById(R.id.button_right);
+		assertTrue(ok.isShown());
+		ok.performClick();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void mobileCheckOnAWifiOnlyTablet() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertFalse(NetworkUtil.isMobileConnected());
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -338,12 +338,14 @@ public final class PromptDialogBuilder {
 		// The sum encodes which buttons were requested.
 		switch (this.hasLeftButton + this.hasRightButton + this.hasThirdButton)
 		{
-			// Left and right: the center button and the second divider are hidden.
+			// Left and right, or right alone: the center button and the second divider are hidden,
+			// and without a left button so are it and the first divider.
+			case 2:
 			case 3:
-				leftButton.setVisibility(View.VISIBLE);
+				leftButton.setVisibility(this.hasLeftButton == 1 ? View.VISIBLE : View.GONE);
 				rightButton.setVisibility(View.VISIBLE);
 				centerButton.setVisibility(View.GONE);
-				dividerLine1.setVisibility(View.VISIBLE);
+				dividerLine1.setVisibility(this.hasLeftButton == 1 ? View.VISIBLE : View.GONE);
 				dividerLine2.setVisibility(View.GONE);
 
 				if (this.leftText != null)

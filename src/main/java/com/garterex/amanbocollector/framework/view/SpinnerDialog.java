@@ -75,9 +75,12 @@ public final class SpinnerDialog extends BaseDialog {
         super.setContentView(spinnerView);
         super.show();
 
-        // At the default 9 fps this is (long) 111.1, which is 111 ms. Each show starts a new
-        // Timer, which the dismiss listener cancels.
+        // At the default 9 fps this is (long) 111.1, which is 111 ms. Each show cancels the Timer of
+        // an earlier show and starts a new one, which the dismiss listener cancels.
         long interval = (long) (1000F / builder.framesPerSecond);
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // Ticks run on the Timer thread, so SpinnerView redraws through its Handler.
         timer.scheduleAtFixedRate(new SpinnerTimerTask(this), interval, interval);

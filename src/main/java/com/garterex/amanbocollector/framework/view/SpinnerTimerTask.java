@@ -15,6 +15,12 @@ final class SpinnerTimerTask extends TimerTask {
 
     @Override
     public final void run() {
+        // The dismiss listener may null the view on the UI thread during a tick, so it is read
+        // once; a tick after dismiss does nothing.
+        SpinnerView view = spinner.spinnerView;
+        if (view == null) {
+            return;
+        }
         // rotation cycles from 0 to dotCount - 1. dotCount must be positive, because it is the
         // modulus.
         int rotation = spinner.frameIndex % spinner.builder.dotCount;
@@ -22,9 +28,9 @@ final class SpinnerTimerTask extends TimerTask {
         // Only direction 100 uses rotation as is. Any other value mirrors it; with 12 dots,
         // rotation 3 becomes frame 8.
         if (spinner.builder.direction == 100) {
-            spinner.spinnerView.setCurrentFrame(rotation);
+            view.setCurrentFrame(rotation);
         } else {
-            spinner.spinnerView.setCurrentFrame(spinner.builder.dotCount - 1 - rotation);
+            view.setCurrentFrame(spinner.builder.dotCount - 1 - rotation);
         }
 
         // Resetting to 1 after a zero rotation keeps frameIndex between 1 and dotCount instead of

@@ -286,7 +286,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     }
                 }
                 if (getLastVisiblePosition() == totalItemCount - 1) {
-                    if (pullLoadEnabled && footerView.getBottomMargin() > 50) {
+                    if (pullLoadEnabled && !loadingMore && footerView.getBottomMargin() > 50) {
                     	startLoadMore();
                     }
                     int bottomMargin = footerView.getBottomMargin();
