@@ -93,13 +93,13 @@ implements View.OnClickListener,FolderSelectListener,ChoosePhotosView{
 		if (null == bean) {
 			showToast(R.string.toast_no_data);
 		} else {
-			this.currentDir = new File(bean.getmImgDirPath());
+			this.currentDir = null == bean.getmImgDirPath() ? null : new File(bean.getmImgDirPath());
 			this.totalCount = bean.getTotalCount();
 			this.folderList = bean.getmImageFloders();
 			if (null == this.folderList) {
 				showToast(R.string.toast_no_data);
 			} else {
-				if (currentDir==null) {
+				if (currentDir==null || currentDir.list()==null) {
 					showToast(R.string.choose_photos_no);
 				}else {
 					this.imageNames = Arrays.asList(this.currentDir.list());
@@ -148,6 +148,7 @@ implements View.OnClickListener,FolderSelectListener,ChoosePhotosView{
 			int requestCode, int maxSelectable) {
 		if (null != this.selectedPaths && this.selectedPaths.size()>0) {
 			this.selectedPaths.clear();
+			this.selectedPaths.addAll(selectedPaths);
 		}else {
 			this.selectedPaths = selectedPaths;
 		}

@@ -32,6 +32,8 @@ final class ChoosePhotosAdapter extends GenericListAdapter {
 		deleteButton.setImageResource(R.drawable.release_del);
 		if (holder.getPosition() == ((this.photoList.size()) - 1)) {
 			deleteButton.setVisibility(View.GONE);
+		} else {
+			deleteButton.setVisibility(View.VISIBLE);
 		}
 
         deleteButton.setOnClickListener(new RemovePhotoClickListener(this, this.

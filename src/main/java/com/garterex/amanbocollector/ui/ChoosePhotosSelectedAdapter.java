@@ -36,9 +36,11 @@ final class ChoosePhotosSelectedAdapter extends GenericListAdapter {
 				.findView(R.id.ib_choose_photos_select);
 		// Every tile gets the delete icon; the add slot then has its button hidden.
 		selectButton.setImageResource(R.drawable.release_del);
-		// the last item is the add slot and cannot be deleted
+		// the last item is the add slot and cannot be deleted; a recycled tile shows it again for a photo
 		if (holder.getPosition() == (photos.size() - 1)) {
 			selectButton.setVisibility(View.GONE);
+		} else {
+			selectButton.setVisibility(View.VISIBLE);
 		}
 		// The listener holds the bean itself, so the delete removes that photo even after
 		// positions shift.

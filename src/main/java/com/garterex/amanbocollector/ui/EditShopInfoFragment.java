@@ -324,6 +324,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 		firstNameEdit.setText(shopInfo.getFirstName());
 		lastNameEdit.setText(shopInfo.getLastName());
 		phoneEdit.setText(shopInfo.getPhoneNumber());
+		emailExists = false; // a lookup on another shop's number no longer holds
 		emailEdit.setText(shopInfo.getEmail());
 		street1Edit.setText(shopInfo.getStreet1());
 		street2Edit.setText(shopInfo.getStreet2());
@@ -349,7 +350,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 			if (mainProductsArray.length >= 4) {
 				product4Edit.setText(mainProductsArray[3] != null ? mainProductsArray[3] : "");
 			}
-			if (mainProductsArray.length == 5) {
+			if (mainProductsArray.length >= 5) {
 				product5Edit.setText(mainProductsArray[4] != null ? mainProductsArray[4] : "");
 			}
 		}
@@ -837,7 +838,8 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 				}
 				if (enough) {
 					// This flag is set by showShopWarning when the phone lookup answers "exist".
-					// Saving stays blocked until a later lookup answers "inexistence".
+					// Saving stays blocked until another shop is shown or a later lookup answers
+					// "inexistence".
 					if (emailExists) {
 						DialogUtils.showPhoneExistDialog(getActivity());
 						return;

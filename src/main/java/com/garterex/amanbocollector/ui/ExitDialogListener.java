@@ -1,6 +1,7 @@
 package com.garterex.amanbocollector.ui;
 
 import android.app.Dialog;
+import android.support.v4.app.ActivityCompat;
 
 import com.garterex.amanbocollector.framework.view.ButtonCallback;
 
@@ -15,5 +16,7 @@ final class ExitDialogListener implements ButtonCallback {
   @Override
   public final void onClick(Dialog dialog) {
     dialog.dismiss();
+    // a forced upgrade put off leaves the app, as on the splash screen
+    ActivityCompat.finishAffinity(owner.getActivity());
   }
 }

@@ -204,14 +204,16 @@ public class GeneralSettingsFragment extends BaseFragment<AppVersionPresenter> i
 			}
 
 			if (latestVersionCode > currentVersionCode) {
-				// is must update
-				if (parseSingleAppVersionBean.getData().getLatestAppUpgradeInfo().getIsMustUpgrade() == 1) {
+				// is must update; when only the upgrade log names the newer version, its flag and name are used
+				AppVersionBean.LatestAppUpgradeLog upgradeLog = appVersion.getLatestAppUpgradeLog();
+				if ((appVersion.getLatestAppUpgradeInfo() != null ? appVersion.getLatestAppUpgradeInfo()
+						.getIsMustUpgrade() : upgradeLog.getIsMustUpgrade()) == 1) {
 					PromptDialogBuilder promptDialogBuilder = new PromptDialogBuilder(getActivity());
 					promptDialogBuilder.setDefaultTitle();
 					// set promot message
 					AppVersionBean.LatestAppUpgradeInfo upgradeInfo = appVersion.getLatestAppUpgradeInfo();
-					upgradeInfo.getVersionCode();
-					String latestVersionName = upgradeInfo.getVersionName();
+					String latestVersionName = upgradeInfo != null ? upgradeInfo.getVersionName()
+							: upgradeLog.getVersionName();
 					AppInfo.getVersionCode(getHostActivity());
 					String currentVersionName = AppInfo.getVersionName(getHostActivity());
 
@@ -228,8 +230,8 @@ public class GeneralSettingsFragment extends BaseFragment<AppVersionPresenter> i
 					promptDialogBuilder.setDefaultTitle();
 					// set promot message
 					AppVersionBean.LatestAppUpgradeInfo upgradeInfo = appVersion.getLatestAppUpgradeInfo();
-					upgradeInfo.getVersionCode();
-					String latestVersionName = upgradeInfo.getVersionName();
+					String latestVersionName = upgradeInfo != null ? upgradeInfo.getVersionName()
+							: upgradeLog.getVersionName();
 					AppInfo.getVersionCode(getHostActivity());
 					String currentVersionName = AppInfo.getVersionName(getHostActivity());
 

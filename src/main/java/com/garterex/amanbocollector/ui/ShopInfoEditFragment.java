@@ -686,6 +686,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 		firstNameInput.setText(shopInfoBean.getFirstName());
 		lastNameInput.setText(shopInfoBean.getLastName());
 		phoneInput.setText(shopInfoBean.getPhoneNumber());
+		hasExistingShop = false; // a lookup on another record's number no longer holds
 		emailInput.setText(shopInfoBean.getEmail());
 		street1Input.setText(shopInfoBean.getStreet1());
 		street2Input.setText(shopInfoBean.getStreet2());
@@ -717,7 +718,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 			}
 
 			// Only the first five parts are shown; any further parts from the split are not shown.
-			if (splitMainProducts.length == 5) {
+			if (splitMainProducts.length >= 5) {
 				product5Input.setText(splitMainProducts[4] != null ? splitMainProducts[4] : "");
 			}
 		}
@@ -979,7 +980,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 		case R.id.tv_take_new_save:
 			if (checkStorageSpace()) {
 				// Save is refused while the last phone lookup reported a match. The flag is only
-				// reset when a later lookup on blur reports "inexistence".
+				// reset when another record is shown or a later lookup on blur reports "inexistence".
 				if (hasExistingShop) { // 重新验证 手机号码是否已存在
 					DialogUtils.showPhoneExistDialog(getActivity());
 					break;

@@ -109,10 +109,10 @@ final class ShopInfoResultAdapter extends GenericListAdapter {
 		} else {
 			noPassReason.setVisibility(View.GONE);
 		}
-		// Only the first door image becomes the thumbnail; a null list or a null first path falls
-		// back to image_default.
+		// Only the first door image becomes the thumbnail; a null or empty list or a null first path
+		// falls back to image_default.
 		String imagePath = null;
-		if (shop.getDoorImagesPath() != null) {
+		if (shop.getDoorImagesPath() != null && !shop.getDoorImagesPath().isEmpty()) {
 			imagePath = (String) shop.getDoorImagesPath().get(0);
 		}
 		if (imagePath == null) {

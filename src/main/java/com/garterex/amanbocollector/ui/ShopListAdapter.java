@@ -48,7 +48,8 @@ final class ShopListAdapter extends GenericListAdapter {
                     + ":+" + (this.phonePrefix) + " " + shop.getPhoneNumber());
         }
         // The time line prefers the update time, then the create date; with neither, the view is
-        // hidden.
+        // hidden. A recycled row may come hidden, so it is shown first.
+        holder.findView(R.id.tv_shop_info_update_time).setVisibility(View.VISIBLE);
         if (shop.getUpdateTime() != null) {
             holder.setText2(R.id.tv_shop_info_update_time, ResourceUtils
                     .getStringRes(R.string.view_edit_list_record_updata_time)
@@ -61,9 +62,10 @@ final class ShopListAdapter extends GenericListAdapter {
             holder.findView(R.id.tv_shop_info_update_time).setVisibility(
                     View.GONE);
         }
-        // Only the first door image is used; a null list or a null first path shows image_default.
+        // Only the first door image is used; a null or empty list or a null first path shows
+        // image_default.
         String imagePath = null;
-        if (shop.getDoorImagesPath() != null) {
+        if (shop.getDoorImagesPath() != null && !shop.getDoorImagesPath().isEmpty()) {
             imagePath = (String) shop.getDoorImagesPath().get(0);
         }
         if (imagePath == null) {

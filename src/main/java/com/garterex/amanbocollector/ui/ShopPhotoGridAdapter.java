@@ -32,9 +32,12 @@ final class ShopPhotoGridAdapter extends GenericListAdapter {
         ImageBean imageBean = (ImageBean) item;
         final ImageButton deleteButton = (ImageButton) helper.findView(R.id.ib_choose_photos_select);
         deleteButton.setImageResource(R.drawable.release_del);
-        // The last cell is the placeholder, so its delete button is hidden.
+        // The last cell is the placeholder, so its delete button is hidden; a recycled cell shows it
+        // again for a photo.
         if (helper.getPosition() == (images.size() - 1)) {
             deleteButton.setVisibility(View.GONE);
+        } else {
+            deleteButton.setVisibility(View.VISIBLE);
         }
         // The listener gets the fragment's list itself, so a delete acts on the data the fragment
         // keeps and saves.

@@ -181,20 +181,28 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
         shopNoView.setText("NO." + shopCode);
 
         // The lists survive view recreation but are set to null after a successful save, so they
-        // are only rebuilt here when missing.
+        // are only rebuilt here when missing; a surviving list drops its old placeholder.
         if(cardImages==null){
             cardImages = new ArrayList<ImageBean>();
+        } else {
+            cardImages.remove(cardImages.size()-1);
         }
         if(doorImages==null){
             doorImages = new ArrayList<ImageBean>();
+        } else {
+            doorImages.remove(doorImages.size()-1);
         }
         if(keeperImages==null){
             keeperImages = new ArrayList<ImageBean>();
+        } else {
+            keeperImages.remove(keeperImages.size()-1);
         }
         if(productImages==null){
             productImages = new ArrayList<ImageBean>();
+        } else {
+            productImages.remove(productImages.size()-1);
         }
-        // Each call appends the placeholder, so every list starts with that single entry.
+        // Each call appends the placeholder, so every list ends with that single entry.
         setupImageGrid(cardImages, cardGrid, 1);
         setupImageGrid(doorImages, shopPhotoGrid, 2);
         setupImageGrid(keeperImages, keeperGrid, 3);

@@ -45,7 +45,7 @@ final class UploadListAdapter extends GenericListAdapter {
 						+ ":+" + prefix + " " + shop.getPhoneNumber());
 		// Only the first door image becomes the thumbnail.
 		String imagePath = null;
-		if (shop.getDoorImagesPath() != null) {
+		if (shop.getDoorImagesPath() != null && !shop.getDoorImagesPath().isEmpty()) {
 			imagePath = (String) shop.getDoorImagesPath().get(0);
 		}
 		if (imagePath == null) {

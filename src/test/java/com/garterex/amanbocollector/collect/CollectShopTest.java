@@ -278,6 +278,7 @@ public class CollectShopTest extends AppTestCase {
 		addGalleryPhotos(page, R.id.gv_tpol_new_Shopkeeper, "DCIM/a/k1.jpg", "DCIM/a/k2.jpg");
 		GridView grid = (GridView) page.findViewById(R.id.gv_tpol_new_Shopkeeper);
 		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals(View.VISIBLE, recycledDeleteButton(grid));
 
 		cell(grid, 0).findViewById(R.id.id_item_image).performClick();
 		PopupWindow preview = latestPopup();
@@ -320,6 +321,7 @@ public class CollectShopTest extends AppTestCase {
 		View page = fragment("editShopInfoFragment").getView();
 		assertEquals("Shop B", text(page, R.id.et_tpol_shop_name));
 		assertEquals(2, ((GridView) page.findViewById(R.id.gv_tpol_new_shop_photos)).getAdapter().getCount());
+		assertEquals(View.VISIBLE, recycledDeleteButton((GridView) page.findViewById(R.id.gv_tpol_new_shop_photos)));
 
 		page.findViewById(R.id.tv_next_one).performClick();
 		assertEquals("Shop A", text(page, R.id.et_tpol_shop_name));
@@ -328,6 +330,14 @@ public class CollectShopTest extends AppTestCase {
 		page.findViewById(R.id.tv_last_one).performClick();
 		assertEquals("Shop C", text(page, R.id.et_tpol_shop_name));
 		assertFalse(page.findViewById(R.id.tv_last_one).isClickable());
+		// a directory number typed on Shop C warns; Shop B, shown next, still saves
+		SearchShopDataBeen known = new SearchShopDataBeen();
+		known.setPhoneNumber("0550009999");
+		assertTrue(known.save());
+		type(page, R.id.et_tpol_new_phone, "0550009999");
+		leavePhoneField(page);
+		waitUntil("phone exists dialog", () -> "This phone number already exists.".equals(dialogMessage()));
+		latestDialog().dismiss();
 		page.findViewById(R.id.tv_next_one).performClick();
 
 		type(page, R.id.et_tpol_new_phone, " ");
@@ -492,6 +502,12 @@ public class CollectShopTest extends AppTestCase {
 		}
 		chooser.findViewById(R.id.rl_title_right).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The delete button of the first photo bound into the "+" cell's view, as a grid recycles its cells. */
+	private static int recycledDeleteButton(GridView grid) {
+		View plus = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
+		return grid.getAdapter().getView(0, plus, grid).findViewById(R.id.ib_choose_photos_select).getVisibility();
 	}
 
 	private static String prefixAt(ListView list, int position) {

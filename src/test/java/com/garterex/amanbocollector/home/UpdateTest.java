@@ -3,8 +3,12 @@ package com.garterex.amanbocollector.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
 import com.garterex.amanbocollector.R;
+import com.garterex.amanbocollector.bean.AppVersionBean;
+import com.garterex.amanbocollector.bean.ParseSingleAppVersionBean;
+import com.garterex.amanbocollector.view.AppVersionView;
 
 import org.junit.Test;
 
@@ -34,8 +38,9 @@ public class UpdateTest extends HomeCase {
 			Dialog must = latestDialog();
 			assertEquals("New version is published and must be upgraded for usage.\n"
 					+ "Upgrade from version 1.0 to 1.1. Upgrade now?", dialogText(must, R.id.message));
-			press(must, R.id.button_left); // NEXT TIME
+			press(must, R.id.button_left); // NEXT TIME: the outdated app is left
 			assertFalse(must.isShowing());
+			assertTrue(settings.isFinishing());
 
 			server.release(2, "1.1", false);
 			click(settings, R.id.tv_check_version);
@@ -52,5 +57,22 @@ public class UpdateTest extends HomeCase {
 		} finally {
 			server.release(1, "1.0", false);
 		}
+	}
+
+	@Test
+	public void upgradeNamedOnlyByTheLog() {
+		FragmentActivity settings = (FragmentActivity) openSettings();
+		AppVersionBean.LatestAppUpgradeLog log = new AppVersionBean.LatestAppUpgradeLog();
+		log.setVersionCode(2);
+		log.setVersionName("1.1");
+		AppVersionBean version = new AppVersionBean();
+		version.setLatestAppUpgradeLog(log);
+		ParseSingleAppVersionBean answer = new ParseSingleAppVersionBean();
+		answer.setCode(1);
+		answer.setData(version);
+		((AppVersionView) settings.getSupportFragmentManager().findFragmentById(R.id.fl_rigion_container))
+				.showAppVersion(answer);
+		assertEquals("New version is published. Please update now!\nUpgrade from version 1.0 to 1.1.",
+				dialogText(latestDialog(), R.id.message));
 	}
 }

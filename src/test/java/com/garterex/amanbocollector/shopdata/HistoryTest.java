@@ -48,6 +48,7 @@ public class HistoryTest extends ShopDataCase {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		shop("DZ0000", "Nadia", "Saidi", "213", "0550000000", -1).save(); // no time at all
 		ShopInfoBean first = shop("DZ0001", "Amina", "Benali", "213", "0550000001", -1);
 		first.setCreateDate("2024/01/02 10:00:00");
 		first.setShopImgJson(photo.getPath() + "," + photo.getPath());
@@ -62,7 +63,7 @@ public class HistoryTest extends ShopDataCase {
 		waitUntil("the saved shops", () -> list(menu).getAdapter() != null);
 		assertEquals("Saved shops", text(menu, R.id.tv_title_name));
 		ListAdapter adapter = list(menu).getAdapter();
-		assertEquals(2, adapter.getCount());
+		assertEquals(3, adapter.getCount());
 		// Newest first; the uploaded shop is left out; no saved prefix gives 86.
 		assertEquals(Arrays.asList("NO. DZ0002", "Phone:+86 0550000002", "Updated: 2024/01/03 09:00:00"),
 				texts(adapter.getView(0, null, list(menu))));
@@ -75,6 +76,11 @@ public class HistoryTest extends ShopDataCase {
 		ImageView thumbnail = (ImageView) row.findViewById(R.id.iv_shop_info_img);
 		waitUntil("the door photo", () -> thumbnail.getDrawable() instanceof BitmapDrawable);
 		assertEquals(photo.getPath(), shadowOf(((BitmapDrawable) thumbnail.getDrawable()).getBitmap()).getCreatedFromPath());
+		// a row without times hides the time line; its view, reused for a dated shop, shows it again
+		View plain = adapter.getView(2, null, list(menu));
+		assertEquals(Arrays.asList("NO. DZ0000", "Nadia Saidi", "Phone:+213 0550000000"), texts(plain));
+		assertEquals(Arrays.asList("NO. DZ0002", "Phone:+86 0550000002", "Updated: 2024/01/03 09:00:00"),
+				texts(adapter.getView(0, plain, list(menu))));
 
 		list(menu).performItemClick(adapter.getView(1, null, list(menu)), 1, 1);
 		waitUntil("the edit page", () -> fragment(menu, "editShopInfoFragment") != null

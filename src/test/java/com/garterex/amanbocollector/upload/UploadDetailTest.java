@@ -1,10 +1,12 @@
 package com.garterex.amanbocollector.upload;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.garterex.amanbocollector.R;
 import com.garterex.amanbocollector.activity.CollectFunctionActivity;
+import com.garterex.amanbocollector.bean.SearchShopDataBeen;
 import com.garterex.amanbocollector.bean.ShopInfoBean;
 import com.garterex.amanbocollector.ui.ShopInfoEditFragment;
 import com.garterex.amanbocollector.ui.UploadHistoryFragment;
@@ -80,5 +82,34 @@ public class UploadDetailTest extends UploadCase {
 		assertTrue(rows(back).get(0).contains("Pending"));
 		assertEquals(1 + back.getHeaderViewsCount(), back.getSelectedItemPosition() < 0
 				? back.getFirstVisiblePosition() : back.getSelectedItemPosition());
+	}
+
+	@Test
+	public void phoneMatchOnOneShopDoesNotBlockTheNext() throws Exception {
+		String first = newCode(), second = newCode();
+		uploaded(first, "Hakim", 0, "2024/03/02 10:00:00", "Wrong phone");
+		uploaded(second, "Ines", 0, "2024/03/01 10:00:00", "Blurred door photo");
+		SearchShopDataBeen known = new SearchShopDataBeen();
+		known.setPhoneNumber("555000111");
+		assertTrue(known.save());
+		CollectFunctionActivity menu = menu();
+		tapRow(UploadHistoryTest.openHistory(menu), "NO." + first);
+		waitUntil("the first shop", () -> ("NO." + first).equals(text(menu, R.id.tv_tpol_NO)));
+		// a photo drawn into the view of the "+" tile, as the grid recycles tiles, can be deleted
+		GridView doors = (GridView) view(menu, R.id.gv_tpol_new_shop_photos);
+		View plus = doors.getAdapter().getView(doors.getAdapter().getCount() - 1, null, doors);
+		assertEquals(View.VISIBLE, doors.getAdapter().getView(0, plus, doors)
+				.findViewById(R.id.ib_choose_photos_select).getVisibility());
+
+		// a directory number warns on the first shop; the second, shown next, still saves
+		type(menu, R.id.et_tpol_new_phone, "555000111");
+		View phone = view(menu, R.id.et_tpol_new_phone);
+		phone.getOnFocusChangeListener().onFocusChange(phone, false);
+		waitUntil("the warning", () -> latestDialog() != null && latestDialog().isShowing());
+		latestDialog().dismiss();
+		click(menu, R.id.tv_next_one);
+		assertEquals("NO." + second, text(menu, R.id.tv_tpol_NO));
+		click(menu, R.id.tv_take_new_save);
+		waitUntil("the save", () -> "Saved".equals(latestToast()));
 	}
 }
