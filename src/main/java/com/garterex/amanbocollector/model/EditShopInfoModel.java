@@ -131,9 +131,9 @@ public class EditShopInfoModel extends BaseRequest{
 		}
 	}
 	public String upData(ShopInfoBean shop,Long edit_number){
-		// If no row with this code exists, nothing is saved. Because the old row is deleted before
-		// any images are written, an early return below leaves no row for this code.
-		boolean b = DataSupport.deleteAll(ShopInfoBean.class, "code=?", shop.getCode()) != 0;
+		// If no row with this code exists, nothing is saved. The old row is deleted only after the
+		// new one is saved, so an early return below leaves it in place.
+		boolean b = DataSupport.where("code=?", shop.getCode()).count(ShopInfoBean.class) != 0;
 		if(!b){
 			return "failed";
 		}
@@ -178,6 +178,7 @@ public class EditShopInfoModel extends BaseRequest{
 		shop.setUpdateTime(updateTime);
 		boolean bool = shop.save();
 		if (bool) {
+			DataSupport.deleteAll(ShopInfoBean.class, "code=? and id<>?", shop.getCode(), String.valueOf(shop.getId()));
 			return "success";
 		} else
 			return "failed";
@@ -202,7 +203,7 @@ public class EditShopInfoModel extends BaseRequest{
 
 			dir = Environment.getExternalStorageDirectory();
 		} else {
-			long availableInternalSize = StorageUtils.getTotalDataSize();
+			long availableInternalSize = StorageUtils.getAvailableDataSize();
 			if (availableInternalSize <= 30) {
 				return "low_memmory ";
 			}
@@ -227,16 +228,17 @@ public class EditShopInfoModel extends BaseRequest{
 			if (oldImgPath != null) {
 				File oldPathFile = new File(oldImgPath);
 				int size = 0;
-				try {
-					size = new FileInputStream(oldPathFile).available();
+				try (FileInputStream in = new FileInputStream(oldPathFile)) {
+					size = in.available();
 					size = size / 1024;
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					filePathStr = ImageLoader.getInstance().saveBitmap(imageBean.getImage(), filepath);
+					size = -1;// saved again as the target file: neither moved nor saved once more below
 				}
 				// Files under 30 KB are moved into place. Larger ones are written again through
 				// saveBitmap.
-				if (size < 30) {
+				if (0 <= size && size < 30) {
 					boolean pathEquals = filePathStr.equals(oldImgPath);
 					if (!pathEquals) {
 						if (filepath.exists()) {
@@ -246,7 +248,7 @@ public class EditShopInfoModel extends BaseRequest{
 					} else {
 						filePathStr = filepath.getAbsolutePath();
 					}
-				} else {
+				} else if (size >= 30) {
 					filePathStr = ImageLoader.getInstance().saveBitmap(imageBean.getImage(), filepath);
 				}
 			} else {

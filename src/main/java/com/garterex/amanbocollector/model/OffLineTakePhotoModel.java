@@ -55,7 +55,7 @@ public class OffLineTakePhotoModel extends BaseRequest {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && StorageUtils.getAvailableExternalSize() > 30) {
                 appDir = Environment.getExternalStorageDirectory();
             } else {
-                if (StorageUtils.getTotalDataSize() <= 30) {
+                if (StorageUtils.getAvailableDataSize() <= 30) {
                     return "low_memmory ";
                 }
                 appDir = FrameApplication.getInstance().getFilesDir();

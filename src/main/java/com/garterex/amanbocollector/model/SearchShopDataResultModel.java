@@ -56,6 +56,7 @@ public class SearchShopDataResultModel extends BaseRequest {
             searchShopDataResultBeen = JSON.parseObject(content, SearchShopDataResultBeen.class);
         } catch (Exception e) {
             e.printStackTrace();
+            searchShopDataResultBeen = new SearchShopDataResultBeen();// 不返回上一次的结果
         }
         return searchShopDataResultBeen;
     }

@@ -56,6 +56,7 @@ public class SplashModel extends BaseRequest {
                 return "success";
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();// 拷贝不完整，删除后下次启动重新拷贝
             } finally {
                 try {
                     in.close();
@@ -64,7 +65,7 @@ public class SplashModel extends BaseRequest {
                     e.printStackTrace();
                 }
             }
-            return "success";
+            return "failed";
         }else{
             try {
                 Thread.sleep(2000);

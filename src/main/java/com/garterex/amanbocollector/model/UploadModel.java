@@ -86,17 +86,17 @@ public class UploadModel extends BaseRequest {
         String userName = UserSessionHolder.getUserInfo().getUserName();
         if (userName != null && !"".equals(userName)) {
             shopInfoBuilder.append("'userName':");
-            shopInfoBuilder.append("'" + userName + "',");
+            shopInfoBuilder.append(JSON.toJSONString(userName) + ",");
         }
         String firstname = shopInfo.getFirstName();
         if (firstname != null && !"".equals(firstname)) {
             shopInfoBuilder.append("'firstName':");
-            shopInfoBuilder.append("'" + firstname + "',");
+            shopInfoBuilder.append(JSON.toJSONString(firstname) + ",");
         }
         String lastname = shopInfo.getLastName();
         if (lastname != null && !"".equals(lastname)) {
             shopInfoBuilder.append("'lastName':");
-            shopInfoBuilder.append("'" + lastname + "',");
+            shopInfoBuilder.append(JSON.toJSONString(lastname) + ",");
         }
         String phoneNumber = shopInfo.getPhoneNumber();
         String prefix = shopInfo.getPrefix();
@@ -110,7 +110,7 @@ public class UploadModel extends BaseRequest {
         String companyname = shopInfo.getCompanyName();
         if (companyname != null) {
             shopInfoBuilder.append("'companyName':");
-            shopInfoBuilder.append("'" + companyname + "',");
+            shopInfoBuilder.append(JSON.toJSONString(companyname) + ",");
         }
         shopInfoBuilder.append("'status':");
         shopInfoBuilder.append("'" + status + "',");
@@ -127,42 +127,42 @@ public class UploadModel extends BaseRequest {
         String mainProducts = shopInfo.getMainProducts();
         if (mainProducts != null && !"".equals(mainProducts)) {
             shopInfoBuilder.append("'mainProducts':");
-            shopInfoBuilder.append("'" + mainProducts + "',");
+            shopInfoBuilder.append(JSON.toJSONString(mainProducts) + ",");
         }
         String street1 = shopInfo.getStreet1();
         if (street1 != null && !"".equals(street1)) {
             shopInfoBuilder.append("'street1':");
-            shopInfoBuilder.append("'" + street1 + "',");
+            shopInfoBuilder.append(JSON.toJSONString(street1) + ",");
         }
         String street2 = shopInfo.getStreet2();
         if (street2 != null && !"".equals(street2)) {
             shopInfoBuilder.append("'street2':");
-            shopInfoBuilder.append("'" + street2 + "',");
+            shopInfoBuilder.append(JSON.toJSONString(street2) + ",");
         }
         String remark = shopInfo.getRemark();
         if (remark != null && !"".equals(remark)) {
             shopInfoBuilder.append("'remark':");
-            shopInfoBuilder.append("'" + remark + "',");
+            shopInfoBuilder.append(JSON.toJSONString(remark) + ",");
         }
         String email = shopInfo.getEmail();
         if (email != null && !"".equals(email)) {
             shopInfoBuilder.append("'email':");
-            shopInfoBuilder.append("'" + email + "',");
+            shopInfoBuilder.append(JSON.toJSONString(email) + ",");
         }
         String cityName = shopInfo.getCityName();
         if (cityName != null && !"".equals(cityName)) {
             shopInfoBuilder.append("'cityName':");
-            shopInfoBuilder.append("'" + cityName + "',");
+            shopInfoBuilder.append(JSON.toJSONString(cityName) + ",");
         }
         String countryName = shopInfo.getCountryName();
         if (countryName != null && !"".equals(countryName)) {
             shopInfoBuilder.append("'countryName':");
-            shopInfoBuilder.append("'" + countryName + "',");
+            shopInfoBuilder.append(JSON.toJSONString(countryName) + ",");
         }
         String provinceName = shopInfo.getProvinceName();
         if (provinceName != null && !"".equals(provinceName)) {
             shopInfoBuilder.append("'provinceName':");
-            shopInfoBuilder.append("'" + provinceName + "',");
+            shopInfoBuilder.append(JSON.toJSONString(provinceName) + ",");
         }
         String json = shopInfoBuilder.substring(0, shopInfoBuilder.length() - 1) + "}";
         conn.addJsonParam("offlineShop", json);

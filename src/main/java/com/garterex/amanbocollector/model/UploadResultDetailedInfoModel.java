@@ -54,7 +54,7 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
 	    String state = Environment.getExternalStorageState();
 	    if(Environment.MEDIA_MOUNTED.equals(state) && (StorageUtils.getAvailableExternalSize() > 20)){
 	    	file = Environment.getExternalStorageDirectory();
-	    }else if(StorageUtils.getTotalDataSize() > 30){
+	    }else if(StorageUtils.getAvailableDataSize() > 30){
 	    	file = FrameApplication.getInstance().getFilesDir(); 
 	    }else{
 	    	return "low_memmory ";
@@ -75,16 +75,15 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
 			if(savedPath != null){
 				File curFile = new File(savedPath);
 				int fileSize = 0;
-				try{
-					FileInputStream fis = new FileInputStream(curFile);
+				try(FileInputStream fis = new FileInputStream(curFile)){
 					int retValue = fis.available();
 					fileSize = retValue / 1024;
 				}catch(Exception e){
 					e.printStackTrace();
 					imagePath = ImageLoader.getInstance().saveBitmap(imgBean.getImage(), imgFile);
-					savedPath = imagePath;//已重新保存为目标文件，不能再删除
+					fileSize = -1;//已重新保存为目标文件，下面既不移动也不再保存
 				}
-				if(fileSize < 30){//如果图片小于30k，则直接使用该图片文件
+				if(0 <= fileSize && fileSize < 30){//如果图片小于30k，则直接使用该图片文件
 					//再判断原本的路径与当前的路径是否一致
 					if(!imagePath.equals(savedPath)){//如果不一致，则删除目标文件并将原文件重命名为目标文件
 						if(imgFile.exists()){
@@ -94,7 +93,7 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
 					}else{
 						imagePath = imgFile.getAbsolutePath();
 					}
-				}else{//如果图片超过了30K，则需要重新对图片进行压缩保存
+				}else if(fileSize >= 30){//如果图片超过了30K，则需要重新对图片进行压缩保存
 					imagePath = ImageLoader.getInstance().saveBitmap(imgBean.getImage(), imgFile);
 				}
 			}else{
@@ -128,14 +127,14 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
         	sb.append("'parentId':").append("'" + parentId + "'" + ",");
         String userName = UserSessionHolder.getUserInfo().getUserName();
         if(userName != null && !"".equals(userName))
-        	sb.append("'userName':").append("'" + userName + "'" + ",");
+        	sb.append("'userName':").append(JSON.toJSONString(userName) + ",");
         String firstName = shopInfoBean.getFirstName();
         if(firstName != null && !"".equals(firstName)){
-        	sb.append("'firstName':").append("'" + firstName + "'" + ",");
+        	sb.append("'firstName':").append(JSON.toJSONString(firstName) + ",");
         }
         String lastName = shopInfoBean.getLastName();
         if(lastName != null && !"".equals(lastName)){
-        	sb.append("'lastName':").append("'" + lastName + "'" + ",");
+        	sb.append("'lastName':").append(JSON.toJSONString(lastName) + ",");
         }
         String prefix = shopInfoBean.getPrefix();
         String phoneNumber = shopInfoBean.getPhoneNumber();
@@ -147,18 +146,18 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
         }
         String companyName = shopInfoBean.getCompanyName();
         if(companyName != null){
-        	sb.append("'companyName':").append("'" + companyName + "'" + ",");
+        	sb.append("'companyName':").append(JSON.toJSONString(companyName) + ",");
         }
         String city = shopInfoBean.getCityName();
         if(city != null && !"".equals(city)){
-        	sb.append("'cityName':").append("'" + city + "'" + ",");
+        	sb.append("'cityName':").append(JSON.toJSONString(city) + ",");
         }
         int status = -1;
         sb.append("'status':").append("'" + status + "'" + ",");
   
         String email = shopInfoBean.getEmail();
         if(email != null && !"".equals(email)){
-        	sb.append("'email':").append("'" + email + "'" + ",");
+        	sb.append("'email':").append(JSON.toJSONString(email) + ",");
         }
         
         String countryCode = shopInfoBean.getCountryCode();
@@ -171,21 +170,21 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
         }
         String mainProdcut = shopInfoBean.getMainProducts();
         if(mainProdcut != null && !"".equals(mainProdcut)){
-        	sb.append("'mainProducts':").append("'" + mainProdcut + "'" + ",");
+        	sb.append("'mainProducts':").append(JSON.toJSONString(mainProdcut) + ",");
         }
         //递交地址的信息到服务器端
         String street1 = shopInfoBean.getStreet1(); 
         if(street1 != null && !"".equals(street1)){
-        	sb.append("'street1':").append("'" + street1 + "'" + ",");
+        	sb.append("'street1':").append(JSON.toJSONString(street1) + ",");
         }
         String street2 = shopInfoBean.getStreet2();
         if(street2 != null && !"".equals(street2)){
-        	sb.append("'street2':").append("'" + street2 + "'" + ",");
+        	sb.append("'street2':").append(JSON.toJSONString(street2) + ",");
         }
         
 		String remark = shopInfoBean.getRemark();
 		if(remark != null && !"".equals(remark)){
-			sb.append("'remark':").append("'" + remark + "'" + ",");
+			sb.append("'remark':").append(JSON.toJSONString(remark) + ",");
 		}
 		
         String data = sb.substring(0, sb.length()-1) + "}";//去掉最后的","，再用"}"结束JSON
@@ -274,8 +273,8 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
 	
 	public MultiResultBean<ShopInfoBean> upData(ShopInfoBean shopInfoBean,Long id) {
 		MultiResultBean<ShopInfoBean> resultBeen = new MultiResultBean<ShopInfoBean>();
-		//删除以前的数据
-		int retVal = DataSupport.deleteAll(ShopInfoBean.class, "code=?",shopInfoBean.getCode());
+		//以前的数据要存在，保存成功之后才删除
+		int retVal = DataSupport.where("code=?", shopInfoBean.getCode()).count(ShopInfoBean.class);
 		if(retVal == 0){
 			resultBeen.setCode(0);
 			return resultBeen;
@@ -324,6 +323,7 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
 		
 		if(shopInfoBean.save()){
 			resultBeen.setCode(1);
+			DataSupport.deleteAll(ShopInfoBean.class, "code=? and id<>?", shopInfoBean.getCode(), String.valueOf(shopInfoBean.getId()));
 		}else{
 			resultBeen.setCode(0);
 			return resultBeen;

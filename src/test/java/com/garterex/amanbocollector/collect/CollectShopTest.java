@@ -26,9 +26,11 @@ import com.garterex.amanbocollector.R;
 import com.garterex.amanbocollector.activity.ChooseWorkTypeActvity;
 import com.garterex.amanbocollector.activity.CollectFunctionActivity;
 import com.garterex.amanbocollector.activity.RotatePhotosActivity;
+import com.garterex.amanbocollector.bean.ImageBean;
 import com.garterex.amanbocollector.bean.SearchShopDataBeen;
 import com.garterex.amanbocollector.bean.ShopInfoBean;
 import com.garterex.amanbocollector.framework.view.PictureView;
+import com.garterex.amanbocollector.model.EditShopInfoModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -368,6 +371,38 @@ public class CollectShopTest extends AppTestCase {
 		waitUntil("menu", () -> fragment("homeFragment") != null && fragment("homeFragment").isVisible());
 		assertEquals("No more shops", latestToast());
 		assertEquals(0, DataSupport.where("synchronization <= ?", "0").count(ShopInfoBean.class));
+	}
+
+	@Test
+	public void editSaveKeepsAGonePhotoAndTheShop() throws Exception {
+		File photo = writeJpeg(new File(ext, "DCIM/old/door.jpg"), 80, 60);
+		saveDraft("20240101110000", "0550000002", "Shop B", photo.getPath());
+		openMenu();
+		click(host, R.id.tv_home_histroy);
+		ListView history = (ListView) view(host, R.id.lv_view_history);
+		waitUntil("history", () -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
+		history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+		waitUntil("edit page", () -> fragment("editShopInfoFragment") != null
+				&& "NO.20240101110000".equals(text(fragment("editShopInfoFragment").getView(), R.id.tv_tpol_NO)));
+		View page = fragment("editShopInfoFragment").getView();
+		assertTrue(photo.delete()); // removed from the gallery while the page shows it
+		page.findViewById(R.id.tv_take_new_save).performClick();
+		waitUntil("update", () -> "Saved".equals(latestToast()));
+		ShopInfoBean saved = DataSupport.where("code = ?", "20240101110000").find(ShopInfoBean.class).get(0);
+		assertNotNull(BitmapFactory.decodeFile(saved.getShopImgJson()));
+
+		// Saving with no room left fails and keeps the stored shop.
+		ImageBean door = new ImageBean();
+		door.setImagePath(saved.getShopImgJson());
+		List<ImageBean> none = Arrays.asList(new ImageBean()); // only the "+" cell
+		saved.setCardImages(none);
+		saved.setDoorImages(Arrays.asList(door, new ImageBean()));
+		saved.setKeeperImages(none);
+		saved.setProductsImages(none);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 0, 0);
+		assertEquals("low_memmory ", new EditShopInfoModel(null, null).upData(saved, saved.getId()));
+		assertEquals(1, DataSupport.where("code = ?", "20240101110000").count(ShopInfoBean.class));
 	}
 
 	// ---------------------------------------------------------------- rules

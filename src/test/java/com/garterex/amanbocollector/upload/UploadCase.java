@@ -20,8 +20,12 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -89,6 +93,14 @@ abstract class UploadCase extends AppTestCase {
 		List<ShopInfoBean> rows = DataSupport.where("code = ?", code).find(ShopInfoBean.class);
 		assertEquals("rows of " + code, 1, rows.size());
 		return rows.get(0);
+	}
+
+	/** The fields of an uploaded shop as the server replacement read them from the app's message. */
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> received(String code) throws Exception {
+		Field shops = StubServer.class.getDeclaredField("shops");
+		shops.setAccessible(true);
+		return ((Map<String, Map<String, Object>>) shops.get(server)).get(code);
 	}
 
 	/** The texts of each row of a list, as its adapter draws them. */

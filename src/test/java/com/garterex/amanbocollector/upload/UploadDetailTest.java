@@ -1,17 +1,23 @@
 package com.garterex.amanbocollector.upload;
 
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
 import com.garterex.amanbocollector.R;
 import com.garterex.amanbocollector.activity.CollectFunctionActivity;
+import com.garterex.amanbocollector.bean.ImageBean;
 import com.garterex.amanbocollector.bean.ShopInfoBean;
+import com.garterex.amanbocollector.model.UploadResultDetailedInfoModel;
 import com.garterex.amanbocollector.ui.ShopInfoEditFragment;
 import com.garterex.amanbocollector.ui.UploadHistoryFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +53,7 @@ public class UploadDetailTest extends UploadCase {
 		assertEquals(View.VISIBLE, view(menu, R.id.tv_take_new_reUpload).getVisibility());
 
 		type(menu, R.id.et_tpol_first_name, "Hakima");
+		type(menu, R.id.et_tpol_new_remaik, "Ask for 'the boss', mornings");
 		type(menu, R.id.et_tpol_new_phone, "");
 		click(menu, R.id.tv_take_new_save);
 		assertEquals("Please enter the phone number", latestToast());
@@ -65,6 +72,7 @@ public class UploadDetailTest extends UploadCase {
 		assertEquals(2, again.getSynchronization());
 		assertTrue("door photo kept: " + again.getShopImgJson(), new File(again.getShopImgJson()).exists());
 		assertTrue("product photo kept: " + again.getProductImgJson(), new File(again.getProductImgJson()).exists());
+		assertEquals("Ask for 'the boss', mornings", received(refused).get("remark"));
 		assertTrue("the server holds the shop", server.review(refused, true, null));
 		assertEquals(View.GONE, view(menu, R.id.tv_take_new_reUpload).getVisibility());
 		assertEquals(View.GONE, view(menu, R.id.tv_take_new_save).getVisibility());
@@ -80,5 +88,23 @@ public class UploadDetailTest extends UploadCase {
 		assertTrue(rows(back).get(0).contains("Pending"));
 		assertEquals(1 + back.getHeaderViewsCount(), back.getSelectedItemPosition() < 0
 				? back.getFirstVisiblePosition() : back.getSelectedItemPosition());
+	}
+
+	@Test
+	public void savingOnAFullPhoneKeepsTheShop() throws Exception {
+		String code = newCode();
+		ShopInfoBean shop = shop(code, "Hakim", 0, 2);
+		ImageBean door = new ImageBean();
+		door.setImagePath(shop.getShopImgJson());
+		List<ImageBean> none = Arrays.asList(new ImageBean()); // only the "+" cell
+		shop.setCardImages(none);
+		shop.setDoorImages(Arrays.asList(door, new ImageBean()));
+		shop.setKeeperImages(none);
+		shop.setProductsImages(none);
+		shop.setFirstName("Hakima");
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 0, 0); // no room left
+
+		assertEquals(0, new UploadResultDetailedInfoModel(null, null).upData(shop, shop.getId()).getCode());
+		assertEquals("Hakim", row(code).getFirstName());
 	}
 }

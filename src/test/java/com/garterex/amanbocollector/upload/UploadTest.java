@@ -79,6 +79,23 @@ public class UploadTest extends UploadCase {
 	}
 
 	@Test
+	public void quotesInTextsArriveIntact() throws Exception {
+		login();
+		String code = newCode();
+		ShopInfoBean shop = shop(code, "D'Arcy", -2, -1);
+		shop.setRemark("Ask for 'the boss', mornings");
+		shop.setStreet1("12 \"Rue d'Isly\"");
+		shop.updateAll("code = ?", code);
+		CollectFunctionActivity menu = menu();
+
+		upload(menu, openUpload(menu), R.id.tv_upload_approve, code);
+		assertEquals("Accepted: 1", text(menu, R.id.tv_upload_result_success));
+		assertEquals("D'Arcy", received(code).get("firstName"));
+		assertEquals("Ask for 'the boss', mornings", received(code).get("remark"));
+		assertEquals("12 \"Rue d'Isly\"", received(code).get("street1"));
+	}
+
+	@Test
 	public void refusedShopStaysUnsent() throws Exception {
 		login();
 		String good = newCode();
