@@ -76,8 +76,8 @@ public final class UploadHistoryFragment extends BaseFragment<UploadHistoryPrese
         xListView.setRefreshListener(this);
         xListView.setPullLoadEnable(false);
         xListView.setOnItemClickListener(this);
-        // The counts run on their own pool and set errorCode 6885, so they start before the list
-        // load sets its own code.
+        // The counts run on their own pool and leave errorCode alone, so the list load keeps its
+        // own code.
         presenter.loadNumberCount();
         presenter.loadListData(pageInfo);
     }
