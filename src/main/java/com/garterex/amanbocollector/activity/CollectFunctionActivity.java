@@ -301,7 +301,7 @@ public class CollectFunctionActivity extends
                 // cropped into corper.jpg.
                 if (resultCode != Activity.RESULT_CANCELED) {
                     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                            && StorageUtils.getAvailableExternalSize() >= 10) {
+                            && StorageUtils.getAvailableExternalSize() >= 30) {
                         imagePath = Environment.getExternalStorageDirectory()
                                 + "/image.jpg";
                     } else {
@@ -341,6 +341,10 @@ public class CollectFunctionActivity extends
                     imagePath = Environment.getDataDirectory() + "/corper.jpg";
                 }
                 bitmap = BitmapFactory.decodeFile(imagePath);
+                // No file there (the camera or crop app wrote none): no photo is added.
+                if (bitmap == null) {
+                    break;
+                }
                 Bitmap compressed = ImageLoader.compressBitmap(bitmap);
                 // The decoded source is recycled here, so it must not be the bitmap compressBitmap
                 // returned.

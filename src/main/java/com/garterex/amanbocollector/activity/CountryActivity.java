@@ -94,7 +94,8 @@ public class CountryActivity extends BaseActivity<CountryPresenter> implements V
 		} else {
 			countryList.clear();
 			for (CountryBean country : srcCountries) {
-				String countryEnName = country.getRegionNameEn();
+				// Upper-cased like the query below, so "ni" finds "Nigeria".
+				String countryEnName = country.getRegionNameEn().toUpperCase();
 				if (countryEnName.indexOf(filterStr) != -1 || countryEnName.indexOf(filterStr.toUpperCase()) != -1) {
 					if (countryEnName.startsWith(filterStr) || countryEnName.startsWith(filterStr.toUpperCase())) {
 						countryList.add(country);

@@ -86,12 +86,11 @@ public class UserLoginByPhoneActivity extends BaseActivity<UserLoginByPhonePrese
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// 只允许输入数字，去掉最后输入的非数字字符
+		// 只允许输入数字，去掉输入的非数字字符
 		if(s!=null && s.length()>0){
 
 			if(!s.toString().matches("^[0-9]+$")){
-				String str = phoneEdit.getText().toString().trim();
-				String strnew = str.substring(0, str.length()-1);
+				String strnew = phoneEdit.getText().toString().replaceAll("[^0-9]", "");
 				phoneEdit.setText(strnew);
 				phoneEdit.setSelection(strnew.length());
 			}
@@ -158,10 +157,10 @@ public class UserLoginByPhoneActivity extends BaseActivity<UserLoginByPhonePrese
 				break;
 			// 成功
 			case 1:
-				// 在设置中保存用户名和密码数据
+				// 在设置中保存用户名；密码不存，并清除旧版存下的明文密码
 				initPreferences();
 				preferencesEditor.putString("user_login_name", getUserPhone());
-				preferencesEditor.putString("user_login_password", getTextTrimmed(passwordEdit));
+				preferencesEditor.remove("user_login_password");
 				preferencesEditor.commit();
 
 				showToast(R.string.user_login_toast_login_succes);

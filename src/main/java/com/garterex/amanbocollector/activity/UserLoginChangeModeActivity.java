@@ -84,10 +84,10 @@ public class UserLoginChangeModeActivity extends BaseActivity<UserLoginChangeMod
 				break;
 			// 成功
 			case 1:
-				// 在设置中保存用户名和密码数据
+				// 在设置中保存用户名；密码不存，并清除旧版存下的明文密码
 				initPreferences();
 				preferencesEditor.putString("user_login_name", getPhone());
-				preferencesEditor.putString("user_login_password", getTextTrimmed(passwordEdit));
+				preferencesEditor.remove("user_login_password");
 				preferencesEditor.commit();
 				showToast(R.string.user_login_toast_login_succes);
 

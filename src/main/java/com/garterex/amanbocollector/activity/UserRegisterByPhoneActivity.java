@@ -81,12 +81,11 @@ public class UserRegisterByPhoneActivity extends BaseActivity<UserRegisterByPhon
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// 只允许输入数字，去掉最后输入的非数字字符
+		// 只允许输入数字，去掉输入的非数字字符
 		if(s!=null && s.length()>0){
 
 			if(!s.toString().matches("^[0-9]+$")){
-				String str = phoneEdit.getText().toString().trim();
-				String strnew = str.substring(0, str.length()-1);
+				String strnew = phoneEdit.getText().toString().replaceAll("[^0-9]", "");
 				phoneEdit.setText(strnew);
 				phoneEdit.setSelection(strnew.length());
 			}

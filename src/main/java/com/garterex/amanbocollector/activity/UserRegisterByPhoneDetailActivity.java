@@ -85,6 +85,9 @@ public class UserRegisterByPhoneDetailActivity extends BaseActivity<UserRegister
 					if (TextUtils.isEmpty(accountPassword2)) {
 						showToast(R.string.user_login_toast_password);
 						accountPassword2 = null;
+					} else if (!accountPassword2.equals(getAccountCode())) {
+						showToast(R.string.user_login_toast_compare_password);
+						accountPassword2 = null;
 					}
 					if (accountPassword2 != null) {
 						if (isOutLogin) {

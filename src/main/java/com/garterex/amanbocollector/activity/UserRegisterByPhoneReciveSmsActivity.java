@@ -61,9 +61,9 @@ public class UserRegisterByPhoneReciveSmsActivity extends BaseActivity<UserRegis
 		submitButton.setOnClickListener(this);
 
 		smsTimeButton = (Button) findViewById(R.id.bt_sms_time);
-		smsTimeButton.setClickable(false);
-		// 监听事件
+		// 监听事件（先设，因为它会让按钮重新可点）
 		smsTimeButton.setOnClickListener(this);
+		smsTimeButton.setClickable(false);
 		// 手机号
 		phoneText = (TextView) findViewById(R.id.tv_user_detail_phone);
 		if(countryCode!=null&&countryCode.equals("CN")){

@@ -214,10 +214,9 @@ public class UserRetrieveActivity extends BaseActivity<UserRetrievePresenter> im
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        // 只允许输入数字，去掉最后输入的非数字字符
+        // 只允许输入数字，去掉输入的非数字字符
         if (s!=null && s.length()>0 && !s.toString().matches("^[0-9]+$")){
-            String account = phoneInput.getText().toString().trim();
-            account = account.substring(0 , account.length()-1);
+            String account = phoneInput.getText().toString().replaceAll("[^0-9]", "");
             phoneInput.setText(account);
             // setText moves the cursor to the start, so it is put back at the end.
             phoneInput.setSelection(account.length());

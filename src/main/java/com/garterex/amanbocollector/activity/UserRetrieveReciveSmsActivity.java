@@ -99,10 +99,11 @@ public class UserRetrieveReciveSmsActivity extends BaseActivity<UserRetrieveSmsP
 
         // sms time
         countdownButton = (Button) findViewById(R.id.bt_sms_time);
+        // setOnClickListener makes it clickable, so it comes first.
+        countdownButton.setOnClickListener(this);
         // Locked until SmsCountdownHandler re-enables it at 0 seconds.
         countdownButton.setClickable(false);
         countdownButton.setBackgroundColor(Color.WHITE);
-        countdownButton.setOnClickListener(this);
 
 
         // phone

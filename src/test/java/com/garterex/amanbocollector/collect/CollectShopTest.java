@@ -217,6 +217,24 @@ public class CollectShopTest extends AppTestCase {
 	}
 
 	@Test
+	public void cameraOnANearlyFullCardCropsItsOwnFileOrAddsNothing() {
+		ShadowStatFs.registerStats(ext, 100000, 5000, 5000); // about 20 MB free
+		View page = openNewShop();
+		openOptions(page, R.id.gv_tpol_new_business_card);
+		latestPopup().getContentView().findViewById(R.id.tv_pop_Take_photo).performClick();
+		ShadowActivity shadow = shadowOf(host);
+		Intent camera = shadow.getNextStartedActivityForResult().intent;
+		shadow.receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+		// No app wrote a file there: the chain ends without a photo.
+		shadow.receiveResult(crop, Activity.RESULT_OK, null);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, 8997, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((GridView) page.findViewById(R.id.gv_tpol_new_business_card)).getAdapter().getCount());
+	}
+
+	@Test
 	public void choosePhotosFromTheDevice() throws Exception {
 		for (int i = 1; i <= 7; i++) {
 			writeJpeg(new File(ext, "DCIM/Camera/p" + i + ".jpg"), 80, 60);

@@ -135,6 +135,29 @@ public class StartTest extends AppTestCase {
 	}
 
 	@Test
+	public void upgradeNamedOnlyInTheLogIsOffered() throws Exception {
+		HttpServer logOnly = HttpServer.create(new InetSocketAddress(0), 0); // a reply without upgrade info
+		logOnly.createContext("/", ex -> {
+			byte[] reply = ("{\"code\":1,\"message\":\"Success.\",\"data\":{\"latestAppUpgradeLog\":"
+					+ "{\"versionName\":\"1.1\",\"versionCode\":2,\"isMustUpgrade\":0}}}").getBytes("UTF-8");
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		logOnly.start();
+		try {
+			System.setProperty("http.proxyPort", String.valueOf(logOnly.getAddress().getPort()));
+			WelcomeActivity welcome = launch(WelcomeActivity.class, new Intent());
+			Dialog prompt = waitForDialog();
+			assertTrue(text(prompt, R.id.message).endsWith("Upgrade from version 1.0 to 1.1."));
+			prompt.findViewById(R.id.button_left).performClick(); // NEXT TIME
+			assertTrue(waitForStart(welcome) instanceof HomeActivity);
+		} finally {
+			logOnly.stop(0);
+		}
+	}
+
+	@Test
 	public void forcedUpgradeRefusedClosesTheApp() {
 		server.release(3, "2.0", true);
 		WelcomeActivity welcome = launch(WelcomeActivity.class, new Intent());

@@ -43,6 +43,7 @@ public class AccountsTest extends UserCase {
 		clickForToast(login, R.id.bt_ul_login, "Logged in");
 		assertTrue(login.isFinishing());
 		assertEquals("phone" + digits, prefs().getString("user_name", null));
+		assertFalse(prefs().contains("user_login_password")); // no password kept on the phone
 		assertEquals(UserSessionHolder.getUserInfo().getId(), prefs().getLong("user_id", 0));
 		assertEquals("phone" + digits, UserSessionHolder.getUserInfo().getUserName());
 	}
@@ -63,6 +64,11 @@ public class AccountsTest extends UserCase {
 		// the digit filter drops a typed letter
 		type(login, R.id.et_ur_phonenumber, digits + "x");
 		assertEquals(digits, text(login, R.id.et_ur_phonenumber));
+		// and a space, alone or between digits, leaving the digits
+		type(login, R.id.et_ur_phonenumber, " ");
+		assertEquals("", text(login, R.id.et_ur_phonenumber));
+		type(login, R.id.et_ur_phonenumber, digits.substring(0, 3) + " " + digits.substring(3));
+		assertEquals(digits, text(login, R.id.et_ur_phonenumber));
 	}
 
 	@Test
@@ -80,6 +86,7 @@ public class AccountsTest extends UserCase {
 		clickForToast(byName, R.id.bt_ul_login, "Logged in");
 		assertTrue(byName.isFinishing());
 		assertEquals("name" + digits, prefs().getString("user_name", null));
+		assertFalse(prefs().contains("user_login_password"));
 
 		// back on the name screen reopens the phone login
 		Activity again = clickForNext(clickForNext(loginScreen(), R.id.rl_change_mode), R.id.iv_title_back);
@@ -92,6 +99,8 @@ public class AccountsTest extends UserCase {
 		createUser("213 " + taken, "taken" + taken, "pass3");
 		Activity register = clickForNext(loginScreen(), R.id.bt_ul_register);
 		assertTrue(register instanceof UserRegisterByPhoneActivity);
+		type(register, R.id.et_ur_phonenumber, " ");
+		assertEquals("", text(register, R.id.et_ur_phonenumber));
 		type(register, R.id.et_ur_phonenumber, taken);
 		clickForToast(register, R.id.bt_ur_next_recived, "This phone number is already registered");
 
@@ -115,6 +124,8 @@ public class AccountsTest extends UserCase {
 		type(detail, R.id.et_ur_username, "new" + digits);
 		type(detail, R.id.et_ur_password, "pass4");
 		clickForToast(detail, R.id.bt_ur_submit, "Please enter the password");
+		type(detail, R.id.et_ur_repassword, "pass5");
+		clickForToast(detail, R.id.bt_ur_submit, "The two passwords do not match");
 		type(detail, R.id.et_ur_repassword, "pass4");
 		Activity login = clickForNext(detail, R.id.bt_ur_submit);
 		assertEquals("Registered, please log in", latestToast());
@@ -137,7 +148,10 @@ public class AccountsTest extends UserCase {
 		type(retrieve, R.id.et_ur_phonenumber, newNumber());
 		clickForToast(retrieve, R.id.bt_ur_next, "No user with this phone number");
 
-		type(retrieve, R.id.et_ur_phonenumber, digits);
+		type(retrieve, R.id.et_ur_phonenumber, " ");
+		assertEquals("", text(retrieve, R.id.et_ur_phonenumber));
+		type(retrieve, R.id.et_ur_phonenumber, digits + " ");
+		assertEquals(digits, text(retrieve, R.id.et_ur_phonenumber));
 		Activity sms = clickForNext(retrieve, R.id.bt_ur_next);
 		assertTrue(sms instanceof UserRetrieveReciveSmsActivity);
 		assertEquals("+213 " + digits, text(sms, R.id.tv_user_detail_phone));

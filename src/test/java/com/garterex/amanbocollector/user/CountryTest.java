@@ -57,6 +57,8 @@ public class CountryTest extends UserCase {
 		// the filter matches the start of the English name
 		type(country, R.id.filter_edit_country, "C");
 		assertEquals(Arrays.asList("China"), names(list));
+		type(country, R.id.filter_edit_country, "ch"); // lower case, past the first letter
+		assertEquals(Arrays.asList("China"), names(list));
 		type(country, R.id.filter_edit_country, "n");
 		assertEquals(Arrays.asList("Nigeria"), names(list));
 		list.performItemClick(null, 0, 0);
