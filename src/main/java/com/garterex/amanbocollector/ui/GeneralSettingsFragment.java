@@ -206,14 +206,13 @@ public class GeneralSettingsFragment extends BaseFragment<AppVersionPresenter> i
 			if (latestVersionCode > currentVersionCode) {
 				// is must update; when only the upgrade log names the newer version, its flag and name are used
 				AppVersionBean.LatestAppUpgradeLog upgradeLog = appVersion.getLatestAppUpgradeLog();
-				if ((appVersion.getLatestAppUpgradeInfo() != null ? appVersion.getLatestAppUpgradeInfo()
-						.getIsMustUpgrade() : upgradeLog.getIsMustUpgrade()) == 1) {
+				AppVersionBean.LatestAppUpgradeInfo upgradeInfo = appVersion.getLatestAppUpgradeInfo();
+				String latestVersionName = upgradeInfo != null ? upgradeInfo.getVersionName()
+						: upgradeLog.getVersionName();
+				if ((upgradeInfo != null ? upgradeInfo.getIsMustUpgrade() : upgradeLog.getIsMustUpgrade()) == 1) {
 					PromptDialogBuilder promptDialogBuilder = new PromptDialogBuilder(getActivity());
 					promptDialogBuilder.setDefaultTitle();
 					// set promot message
-					AppVersionBean.LatestAppUpgradeInfo upgradeInfo = appVersion.getLatestAppUpgradeInfo();
-					String latestVersionName = upgradeInfo != null ? upgradeInfo.getVersionName()
-							: upgradeLog.getVersionName();
 					AppInfo.getVersionCode(getHostActivity());
 					String currentVersionName = AppInfo.getVersionName(getHostActivity());
 
@@ -229,9 +228,6 @@ public class GeneralSettingsFragment extends BaseFragment<AppVersionPresenter> i
 					PromptDialogBuilder promptDialogBuilder = new PromptDialogBuilder(getActivity());
 					promptDialogBuilder.setDefaultTitle();
 					// set promot message
-					AppVersionBean.LatestAppUpgradeInfo upgradeInfo = appVersion.getLatestAppUpgradeInfo();
-					String latestVersionName = upgradeInfo != null ? upgradeInfo.getVersionName()
-							: upgradeLog.getVersionName();
 					AppInfo.getVersionCode(getHostActivity());
 					String currentVersionName = AppInfo.getVersionName(getHostActivity());
 
