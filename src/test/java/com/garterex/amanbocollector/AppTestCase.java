@@ -8,8 +8,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.garterex.amanbocollector.bean.ImageBean;
+import com.garterex.amanbocollector.bean.ShopInfoBean;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -124,6 +129,23 @@ public abstract class AppTestCase {
 
 	protected static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** The delete button of the first photo bound into the "+" cell's view, as a grid recycles its cells. */
+	protected static int recycledDeleteButton(GridView grid) {
+		View plus = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
+		return grid.getAdapter().getView(0, plus, grid).findViewById(R.id.ib_choose_photos_select).getVisibility();
+	}
+
+	/** Gives a stored shop the photo lists its edit page hands to a save: its door photo, each list ending in "+". */
+	protected static void onlyDoorPhoto(ShopInfoBean shop) {
+		ImageBean door = new ImageBean();
+		door.setImagePath(shop.getShopImgJson());
+		List<ImageBean> none = Arrays.asList(new ImageBean()); // only the "+" cell
+		shop.setCardImages(none);
+		shop.setDoorImages(Arrays.asList(door, new ImageBean()));
+		shop.setKeeperImages(none);
+		shop.setProductsImages(none);
 	}
 
 	/** The texts of the shown TextViews under a view, in layout order. */

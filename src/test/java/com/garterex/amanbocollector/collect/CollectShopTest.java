@@ -26,7 +26,6 @@ import com.garterex.amanbocollector.R;
 import com.garterex.amanbocollector.activity.ChooseWorkTypeActvity;
 import com.garterex.amanbocollector.activity.CollectFunctionActivity;
 import com.garterex.amanbocollector.activity.RotatePhotosActivity;
-import com.garterex.amanbocollector.bean.ImageBean;
 import com.garterex.amanbocollector.bean.SearchShopDataBeen;
 import com.garterex.amanbocollector.bean.ShopInfoBean;
 import com.garterex.amanbocollector.framework.view.PictureView;
@@ -47,7 +46,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -434,13 +432,7 @@ public class CollectShopTest extends AppTestCase {
 		assertNotNull(BitmapFactory.decodeFile(saved.getShopImgJson()));
 
 		// Saving with no room left fails and keeps the stored shop.
-		ImageBean door = new ImageBean();
-		door.setImagePath(saved.getShopImgJson());
-		List<ImageBean> none = Arrays.asList(new ImageBean()); // only the "+" cell
-		saved.setCardImages(none);
-		saved.setDoorImages(Arrays.asList(door, new ImageBean()));
-		saved.setKeeperImages(none);
-		saved.setProductsImages(none);
+		onlyDoorPhoto(saved);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 0, 0);
 		assertEquals("low_memmory ", new EditShopInfoModel(null, null).upData(saved, saved.getId()));
@@ -569,12 +561,6 @@ public class CollectShopTest extends AppTestCase {
 		}
 		chooser.findViewById(R.id.rl_title_right).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The delete button of the first photo bound into the "+" cell's view, as a grid recycles its cells. */
-	private static int recycledDeleteButton(GridView grid) {
-		View plus = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
-		return grid.getAdapter().getView(0, plus, grid).findViewById(R.id.ib_choose_photos_select).getVisibility();
 	}
 
 	private static String prefixAt(ListView list, int position) {

@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.garterex.amanbocollector.R;
 import com.garterex.amanbocollector.activity.CollectFunctionActivity;
-import com.garterex.amanbocollector.bean.ImageBean;
 import com.garterex.amanbocollector.bean.SearchShopDataBeen;
 import com.garterex.amanbocollector.bean.ShopInfoBean;
 import com.garterex.amanbocollector.model.UploadResultDetailedInfoModel;
@@ -18,8 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,10 +101,7 @@ public class UploadDetailTest extends UploadCase {
 		tapRow(UploadHistoryTest.openHistory(menu), "NO." + first);
 		waitUntil("the first shop", () -> ("NO." + first).equals(text(menu, R.id.tv_tpol_NO)));
 		// a photo drawn into the view of the "+" tile, as the grid recycles tiles, can be deleted
-		GridView doors = (GridView) view(menu, R.id.gv_tpol_new_shop_photos);
-		View plus = doors.getAdapter().getView(doors.getAdapter().getCount() - 1, null, doors);
-		assertEquals(View.VISIBLE, doors.getAdapter().getView(0, plus, doors)
-				.findViewById(R.id.ib_choose_photos_select).getVisibility());
+		assertEquals(View.VISIBLE, recycledDeleteButton((GridView) view(menu, R.id.gv_tpol_new_shop_photos)));
 
 		// a directory number warns on the first shop; the second, shown next, still saves
 		type(menu, R.id.et_tpol_new_phone, "555000111");
@@ -125,13 +119,7 @@ public class UploadDetailTest extends UploadCase {
 	public void savingOnAFullPhoneKeepsTheShop() throws Exception {
 		String code = newCode();
 		ShopInfoBean shop = shop(code, "Hakim", 0, 2);
-		ImageBean door = new ImageBean();
-		door.setImagePath(shop.getShopImgJson());
-		List<ImageBean> none = Arrays.asList(new ImageBean()); // only the "+" cell
-		shop.setCardImages(none);
-		shop.setDoorImages(Arrays.asList(door, new ImageBean()));
-		shop.setKeeperImages(none);
-		shop.setProductsImages(none);
+		onlyDoorPhoto(shop);
 		shop.setFirstName("Hakima");
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 0, 0); // no room left
 
