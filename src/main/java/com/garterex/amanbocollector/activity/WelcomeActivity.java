@@ -126,7 +126,7 @@ public class WelcomeActivity extends BaseActivity<SplashPresenter> implements Ap
                         b.useSkyblueStyle();
                         b.disableCancel();
                         b.setLeftButton("NEXT TIME", new WelcomeExitDialogListener(this));
-                        b.setRightButton("UPGRADE NOW", new WelcomeNavigateDialogListener(this));
+                        b.setRightButton("UPGRADE NOW", new WelcomeUpgradeDialogListener(this));
                         b.create();
                     } else { // 建议跟新
                         b = new PromptDialogBuilder(this);
@@ -134,8 +134,8 @@ public class WelcomeActivity extends BaseActivity<SplashPresenter> implements Ap
                         b.setMessage("New version is published. Please update now!\n" + versionMsg);
                         b.useSkyblueStyle();
                         b.disableCancel();
-                        b.setLeftButton("NEXT TIME", new WelcomeRefreshDialogListener(this));
-                        b.setRightButton("UPGRADE NOW", new WelcomeSkipDialogListener(this));
+                        b.setLeftButton("NEXT TIME", new WelcomeHomeDialogListener(this));
+                        b.setRightButton("UPGRADE NOW", new WelcomeUpgradeDialogListener(this));
                         b.create();
                     }
                 } else {

@@ -4,16 +4,16 @@ import android.app.Dialog;
 
 import com.garterex.amanbocollector.framework.view.ButtonCallback;
 
-final class WelcomeRefreshDialogListener implements ButtonCallback {
+final class WelcomeUpgradeDialogListener implements ButtonCallback {
     final WelcomeActivity activity;
 
-    WelcomeRefreshDialogListener(WelcomeActivity activity) {
+    WelcomeUpgradeDialogListener(WelcomeActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(Dialog dialog) {
         dialog.dismiss();
-        activity.navigateToHome();
+        WelcomeActivity.startUpgrade(activity);
     }
 }

@@ -4,16 +4,16 @@ import android.app.Dialog;
 
 import com.garterex.amanbocollector.framework.view.ButtonCallback;
 
-final class WelcomeSkipDialogListener implements ButtonCallback {
+final class WelcomeHomeDialogListener implements ButtonCallback {
     final WelcomeActivity activity;
 
-    WelcomeSkipDialogListener(WelcomeActivity activity) {
+    WelcomeHomeDialogListener(WelcomeActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(Dialog dialog) {
         dialog.dismiss();
-        WelcomeActivity.startUpgrade(activity);
+        activity.navigateToHome();
     }
 }
