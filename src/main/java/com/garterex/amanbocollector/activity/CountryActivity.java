@@ -75,7 +75,7 @@ public class CountryActivity extends BaseActivity<CountryPresenter> implements V
 		
 		filterEdit = (ClearEditText) findViewById(R.id.filter_edit_country);
 		// Each text change re-filters the list through filterCountries.
-		filterEdit.addTextChangedListener(new CountrySearchWatcher(this, (byte) 0));
+		filterEdit.addTextChangedListener(new CountrySearchWatcher(this));
 		listView = (ListView) findViewById(R.id.lv_country);
 		listView.setCacheColorHint(0);
 		listView.setOnItemClickListener(this);

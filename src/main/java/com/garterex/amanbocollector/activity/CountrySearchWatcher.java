@@ -11,17 +11,11 @@ final class CountrySearchWatcher implements TextWatcher
 
     final CountryActivity activity;
     
-    private CountrySearchWatcher(CountryActivity countryactivity)
+    CountrySearchWatcher(CountryActivity countryactivity)
     {
         super();
         activity = countryactivity;
     }
-
-    CountrySearchWatcher(CountryActivity countryactivity, byte b)
-    {
-        this(countryactivity);
-    }
-
 
     @Override
 	public void afterTextChanged(Editable s) {

@@ -62,9 +62,9 @@ public class GuideActivity extends Activity {
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			// A third of the screen width, e.g. 1080 px gives 360 px.
 			swipeWidth = (metrics.widthPixels) / 3;
-			gestureDetector = new GestureDetector(new GuideFlingListener(this, (byte) 0));
+			gestureDetector = new GestureDetector(new GuideFlingListener(this));
 			viewPager = (MyViewPager) findViewById(R.id.guide_view_pager);
-			viewPager.setPagerAdapter(new GuidePagerAdapter(this, (byte) 0));
+			viewPager.setPagerAdapter(new GuidePagerAdapter(this));
 		}
 	}
 

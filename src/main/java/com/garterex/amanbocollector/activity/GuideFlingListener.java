@@ -8,17 +8,11 @@ final class GuideFlingListener extends GestureDetector.SimpleOnGestureListener
 
     final GuideActivity activity;
     
-    private GuideFlingListener(GuideActivity guideactivity)
+    GuideFlingListener(GuideActivity guideactivity)
     {
         super();
         activity = guideactivity;
     }
-
-    GuideFlingListener(GuideActivity guideactivity, byte b)
-    {
-        this(guideactivity);
-    }
-
 
     /**
      * Ends the guide only on page index 2, when the fling is mostly horizontal and leftward by at

@@ -16,17 +16,11 @@ final class GuidePagerAdapter extends PagerAdapter
 
     final GuideActivity activity;
     
-    private GuidePagerAdapter(GuideActivity guideactivity)
+    GuidePagerAdapter(GuideActivity guideactivity)
     {
         super();
         activity = guideactivity;
     }
-
-    GuidePagerAdapter(GuideActivity guideactivity, byte b)
-    {
-        this(guideactivity);
-    }
-    
 
     @Override
     public void destroyItem(ViewGroup viewgroup, int i, Object obj) {

@@ -62,7 +62,7 @@ public class WelcomeActivity extends BaseActivity<SplashPresenter> implements Ap
             activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             activity.progressDialog.setMessage(activity.getResources().getString(R.string.dialog_loading));
             activity.progressDialog.show();
-            ThreadPools.getSmallPool().execute(new WelcomeDownloadTask(activity, (byte) 0));
+            ThreadPools.getSmallPool().execute(new WelcomeDownloadTask(activity));
         } else {
             activity.navigateToHome();
         }

@@ -11,15 +11,10 @@ final class WelcomeDownloadTask implements Runnable
 {
     final WelcomeActivity activity;
 
-    private WelcomeDownloadTask(WelcomeActivity activity1)
+    WelcomeDownloadTask(WelcomeActivity activity1)
     {
         activity = activity1;
 
-    }
-
-    WelcomeDownloadTask(WelcomeActivity activity1, byte byte0)
-    {
-        this(activity1);
     }
 
     @Override
