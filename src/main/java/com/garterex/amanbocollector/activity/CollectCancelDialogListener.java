@@ -12,10 +12,10 @@ final class CollectCancelDialogListener implements ButtonCallback
 
     final CollectFunctionActivity activity;
     
-    CollectCancelDialogListener(CollectFunctionActivity collectfunctionactivity)
+    CollectCancelDialogListener(CollectFunctionActivity activity)
     {
         super();
-        activity = collectfunctionactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class CollectConfirmDialogListener implements ButtonCallback
 
     final CollectFunctionActivity activity;
     
-    CollectConfirmDialogListener(CollectFunctionActivity collectfunctionactivity)
+    CollectConfirmDialogListener(CollectFunctionActivity activity)
     {
         super();
-        activity = collectfunctionactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,11 +12,11 @@ final class CountdownHandler extends Handler
 {
     final UserRegisterByPhoneReciveSmsActivity activity;
 
-    CountdownHandler(UserRegisterByPhoneReciveSmsActivity useractivity)
+    CountdownHandler(UserRegisterByPhoneReciveSmsActivity activity)
     {
 
         super();
-        activity = useractivity;
+        this.activity = activity;
     }
 
     @Override

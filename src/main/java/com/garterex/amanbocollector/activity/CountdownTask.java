@@ -7,10 +7,10 @@ final class CountdownTask implements Runnable
 
     final UserRegisterByPhoneReciveSmsActivity activity;
 
-    CountdownTask(UserRegisterByPhoneReciveSmsActivity useractivity)
+    CountdownTask(UserRegisterByPhoneReciveSmsActivity activity)
     {
         super();
-        activity = useractivity;
+        this.activity = activity;
     }
 
     @Override

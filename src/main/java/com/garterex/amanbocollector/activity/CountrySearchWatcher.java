@@ -11,10 +11,10 @@ final class CountrySearchWatcher implements TextWatcher
 
     final CountryActivity activity;
     
-    CountrySearchWatcher(CountryActivity countryactivity)
+    CountrySearchWatcher(CountryActivity activity)
     {
         super();
-        activity = countryactivity;
+        this.activity = activity;
     }
 
     @Override

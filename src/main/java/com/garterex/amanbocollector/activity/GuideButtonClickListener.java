@@ -10,10 +10,10 @@ final class GuideButtonClickListener implements android.view.View.OnClickListene
 
     final GuidePagerAdapter adapter;
     
-    GuideButtonClickListener(GuidePagerAdapter guidepageradapter)
+    GuideButtonClickListener(GuidePagerAdapter adapter)
     {
         super();
-        adapter = guidepageradapter;
+        this.adapter = adapter;
     }
 
     @Override

@@ -8,10 +8,10 @@ final class GuideFlingListener extends GestureDetector.SimpleOnGestureListener
 
     final GuideActivity activity;
     
-    GuideFlingListener(GuideActivity guideactivity)
+    GuideFlingListener(GuideActivity activity)
     {
         super();
-        activity = guideactivity;
+        this.activity = activity;
     }
 
     /**

@@ -16,10 +16,10 @@ final class GuidePagerAdapter extends PagerAdapter
 
     final GuideActivity activity;
     
-    GuidePagerAdapter(GuideActivity guideactivity)
+    GuidePagerAdapter(GuideActivity activity)
     {
         super();
-        activity = guideactivity;
+        this.activity = activity;
     }
 
     @Override

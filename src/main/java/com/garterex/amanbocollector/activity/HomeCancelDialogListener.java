@@ -12,10 +12,10 @@ final class HomeCancelDialogListener implements ButtonCallback
 
     final HomeActivity activity;
     
-    HomeCancelDialogListener(HomeActivity homeactivity)
+    HomeCancelDialogListener(HomeActivity activity)
     {
         super();
-        activity = homeactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,10 +9,10 @@ final class HomeConfirmDialogListener implements ButtonCallback
 
     final HomeActivity activity;
     
-    HomeConfirmDialogListener(HomeActivity homeactivity)
+    HomeConfirmDialogListener(HomeActivity activity)
     {
         super();
-        activity = homeactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,10 +9,10 @@ final class RotatePhotosHandler extends Handler
     
     final RotatePhotosActivity activity;
 
-    RotatePhotosHandler(RotatePhotosActivity rotatephotosactivity)
+    RotatePhotosHandler(RotatePhotosActivity activity)
     {
         super();
-        activity = rotatephotosactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -4,20 +4,20 @@ final class RotatePhotosRotateTask implements Runnable
 {
 
     final RotatePhotosActivity activity;
-    private final int position;
+    private final int degrees;
 
-    RotatePhotosRotateTask(RotatePhotosActivity rotatephotosactivity, int i)
+    RotatePhotosRotateTask(RotatePhotosActivity activity, int degrees)
     {
         super();
-        activity = rotatephotosactivity;
-        position = i;
+        this.activity = activity;
+        this.degrees = degrees;
     }
 
     @Override
     public void run()
     {
     	// saveButton becomes clickable again only after showRotatedPhoto returns.
-    	RotatePhotosActivity.showRotatedPhoto(activity, position);
+    	RotatePhotosActivity.showRotatedPhoto(activity, degrees);
         activity.saveButton.setClickable(true);
     }
 

@@ -9,10 +9,10 @@ final class RotatePhotosSaveTask implements Runnable
 
     final RotatePhotosActivity activity;
 
-    RotatePhotosSaveTask(RotatePhotosActivity rotatephotosactivity)
+    RotatePhotosSaveTask(RotatePhotosActivity activity)
     {
         super();
-        activity = rotatephotosactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,11 +12,11 @@ final class SmsCountdownHandler extends Handler
 {
     final UserRetrieveReciveSmsActivity activity;
 
-    SmsCountdownHandler(UserRetrieveReciveSmsActivity userretrievereciveSmsactivity)
+    SmsCountdownHandler(UserRetrieveReciveSmsActivity activity)
     {
 
         super();
-        activity = userretrievereciveSmsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class WelcomeDownloadTask implements Runnable
 {
     final WelcomeActivity activity;
 
-    WelcomeDownloadTask(WelcomeActivity activity1)
+    WelcomeDownloadTask(WelcomeActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
 
     }
 

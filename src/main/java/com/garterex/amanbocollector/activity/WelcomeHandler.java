@@ -9,9 +9,9 @@ import java.io.File;
 final class WelcomeHandler extends Handler {
     final WelcomeActivity activity;
 
-    WelcomeHandler(WelcomeActivity activity1) {
+    WelcomeHandler(WelcomeActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override
