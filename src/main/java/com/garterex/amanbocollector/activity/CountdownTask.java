@@ -33,9 +33,9 @@ final class CountdownTask implements Runnable
                 message.obj = Integer.valueOf(i);
                 message.what = 1;
                 activity.handler.sendMessage(message);
-            } catch (InterruptedException interruptedexception)
+            } catch (InterruptedException e)
             {
-                interruptedexception.printStackTrace();
+                e.printStackTrace();
             }
             i--;
         } while (true);

@@ -20,13 +20,13 @@ final class GuideFlingListener extends GestureDetector.SimpleOnGestureListener
      * qualifies. Returning true consumes the fling.
      */
     @Override
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+    public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
         // 在最后一页向左滑动时结束引导
     	if (activity.viewPager.getCurrentPage() == 2
-                && Math.abs(motionevent.getX() - motionevent1.getX()) > Math.abs(motionevent.getY() - motionevent1.getY()) 
-                && (motionevent.getX() - motionevent1.getX() <= -activity.swipeWidth
-                        || motionevent.getX() - motionevent1.getX() >= activity.swipeWidth)
-                && motionevent.getX() - motionevent1.getX() >= activity.swipeWidth)
+                && Math.abs(start.getX() - end.getX()) > Math.abs(start.getY() - end.getY()) 
+                && (start.getX() - end.getX() <= -activity.swipeWidth
+                        || start.getX() - end.getX() >= activity.swipeWidth)
+                && start.getX() - end.getX() >= activity.swipeWidth)
         {
             activity.navigateToWelcome();
             return true;

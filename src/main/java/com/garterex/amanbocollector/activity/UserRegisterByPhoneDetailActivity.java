@@ -19,7 +19,7 @@ import com.garterex.amanbocollector.view.UserFullInfoView;
 public class UserRegisterByPhoneDetailActivity extends BaseActivity<UserRegisterByPhoneDetailPresenter> implements View.OnClickListener,UserFullInfoView {
 
 	private ImageView backButton;
-	private UserRegisterByPhoneDetailPresenter presenter2;
+	private UserRegisterByPhoneDetailPresenter registerPresenter;
 	private Button submitButton;
 	private EditText usernameEdit,passwordEdit,repasswordEdit;
 	private String countryCode,phone,outUserId,outUserType;
@@ -60,7 +60,7 @@ public class UserRegisterByPhoneDetailActivity extends BaseActivity<UserRegister
 	
 	@Override
 	protected final void initListeners() {
-		presenter2 = new UserRegisterByPhoneDetailPresenter(this, layoutInflater);
+		registerPresenter = new UserRegisterByPhoneDetailPresenter(this, layoutInflater);
 	}
 
 	@Override
@@ -81,19 +81,19 @@ public class UserRegisterByPhoneDetailActivity extends BaseActivity<UserRegister
 			case R.id.bt_ur_submit:
 				if (getAccountPhone() != null && getAccountCode() != null ) {
 
-					String accountPassword2 = repasswordEdit.getText().toString().trim();
-					if (TextUtils.isEmpty(accountPassword2)) {
+					String repeatedPassword = repasswordEdit.getText().toString().trim();
+					if (TextUtils.isEmpty(repeatedPassword)) {
 						showToast(R.string.user_login_toast_password);
-						accountPassword2 = null;
-					} else if (!accountPassword2.equals(getAccountCode())) {
+						repeatedPassword = null;
+					} else if (!repeatedPassword.equals(getAccountCode())) {
 						showToast(R.string.user_login_toast_compare_password);
-						accountPassword2 = null;
+						repeatedPassword = null;
 					}
-					if (accountPassword2 != null) {
+					if (repeatedPassword != null) {
 						if (isOutLogin) {
-							presenter2.registerOutUser(outUserId,outUserType);
+							registerPresenter.registerOutUser(outUserId,outUserType);
 						}else {
-							presenter2.register();
+							registerPresenter.register();
 						}
 					}
 				}

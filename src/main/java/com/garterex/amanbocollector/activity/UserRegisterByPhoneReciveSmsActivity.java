@@ -26,7 +26,7 @@ public class UserRegisterByPhoneReciveSmsActivity extends BaseActivity<UserRegis
 	private EditText codeEdit;
 	private String validationCode,countryCode,outUserId,outUserType;
 	private boolean isOutLogin;
-	private UserRegisterByPhoneReciveSmsPresenter presenter3;
+	private UserRegisterByPhoneReciveSmsPresenter smsPresenter;
 	private String captchaKey,phone;
 	private TextView phoneText;
 	Handler handler =new CountdownHandler(this);
@@ -79,7 +79,7 @@ public class UserRegisterByPhoneReciveSmsActivity extends BaseActivity<UserRegis
 	
 	@Override
 	protected final void initListeners() {
-		presenter3 = new UserRegisterByPhoneReciveSmsPresenter(this, layoutInflater);
+		smsPresenter = new UserRegisterByPhoneReciveSmsPresenter(this, layoutInflater);
 	}
 
 	@Override
@@ -98,11 +98,11 @@ public class UserRegisterByPhoneReciveSmsActivity extends BaseActivity<UserRegis
 			finish();
 			break;
 		case R.id.bt_ur_submit:
-			if (presenter3 != null && getResultPhone() != null && getResultCode() != null) {
+			if (smsPresenter != null && getResultPhone() != null && getResultCode() != null) {
 				submitButton.setText(R.string.user_register_bt_toast);
 				submitButton.setClickable(false);
 				// 手机验证
-				presenter3.verifySmsCode();
+				smsPresenter.verifySmsCode();
 			}
 			break;
 		case R.id.bt_sms_time:
