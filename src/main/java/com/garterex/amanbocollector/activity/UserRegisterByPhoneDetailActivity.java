@@ -109,7 +109,6 @@ public class UserRegisterByPhoneDetailActivity extends BaseActivity<UserRegister
 	@Override
 	public final void showFullUserInfo(ParseSingleUserInfoBean bean) {
 		int CodeStatus = bean.getCode();
-		bean.getData();
 		switch (CodeStatus) {
 		// 失败
 		case 0:

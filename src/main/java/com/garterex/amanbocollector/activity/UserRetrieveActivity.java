@@ -59,7 +59,7 @@ public class UserRetrieveActivity extends BaseActivity<UserRetrievePresenter> im
             // "DZ" is used when no country was picked on this screen. countryCode is set only in
             // onActivityResult.
             intent.putExtra("countryCode", countryCode ==null ? "DZ" : countryCode);
-            intent.putExtra("data", userData !=null ? userData: null);
+            intent.putExtra("data", userData);
             startActivity(intent);
             // Leaves this screen once the SMS screen has been started.
             onBackPressed();

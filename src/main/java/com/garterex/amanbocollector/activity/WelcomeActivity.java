@@ -113,7 +113,6 @@ public class WelcomeActivity extends BaseActivity<SplashPresenter> implements Ap
                     String newVersionName = latestAppUpgradeInfo != null ? latestAppUpgradeInfo.getVersionName() : log.getVersionName();
                     int isMustUpgrade = latestAppUpgradeInfo != null ? latestAppUpgradeInfo.getIsMustUpgrade() : log.getIsMustUpgrade();
                     String msgTemp = "Upgrade from version %s to %s.";
-                    AppInfo.getVersionCode(this);
                     // For example, this gives "Upgrade from version 1.2 to 1.3."
                     String versionMsg = String.format(msgTemp, versionName, newVersionName);
                     PromptDialogBuilder b;

@@ -20,8 +20,7 @@ final class WelcomeDownloadTask implements Runnable
     @Override
     public final void run()
     {
-        Message message;
-        message = Message.obtain();
+        Message message = Message.obtain();
         File file;
         try {
             file = FileDownloader.download(activity.appVersion.getDownloadUrl(), activity.progressDialog);
@@ -29,9 +28,8 @@ final class WelcomeDownloadTask implements Runnable
             {
                 message.what = 2;
                 message.obj = file;
-                String s = file.getPath();
                 Bundle bundle = new Bundle();
-                bundle.putString("appPath", s);
+                bundle.putString("appPath", file.getPath());
                 message.setData(bundle);
                 activity.handler.sendMessage(message);
             } else
@@ -45,6 +43,5 @@ final class WelcomeDownloadTask implements Runnable
             activity.handler.sendMessage(message);
             exception.printStackTrace();
         }
-        return;
     }
 }

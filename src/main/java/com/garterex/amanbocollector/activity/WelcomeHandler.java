@@ -27,7 +27,6 @@ final class WelcomeHandler extends Handler {
 
             case 2:
                 File file = (File) message.obj;
-                String filePath = message.getData().getString("appPath");
                 Toast.makeText(activity, "APP is downloaded : " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 
                 if (message.arg1 == 0) {
