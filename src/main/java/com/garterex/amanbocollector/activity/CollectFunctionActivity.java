@@ -129,11 +129,11 @@ public class CollectFunctionActivity extends
                 firstVisiblePosition, top);
 
 
-        FragmentTransaction transcrip = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Uses add rather than replace, so the calling fragment stays in the container with its
         // state. Cases 2, 7 and 10 later remove the chooser and show that fragment again.
-        transcrip.add(R.id.fl_main_container, choosePhotosFragment);
-        transcrip.commit();
+        transaction.add(R.id.fl_main_container, choosePhotosFragment);
+        transaction.commit();
 
     }
 
@@ -178,14 +178,14 @@ public class CollectFunctionActivity extends
                     takeNewFragment.setImages(data, index);
                     showFragment(takeNewFragment, "choosePhotosFragment");
                 } else {
-                    FragmentTransaction transcrip = getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     takeNewFragment.setImages(data, index);
-                    transcrip.hide(choosePhotosFragment);
-                    transcrip.show(takeNewFragment);
-                    transcrip.remove(choosePhotosFragment);
+                    transaction.hide(choosePhotosFragment);
+                    transaction.show(takeNewFragment);
+                    transaction.remove(choosePhotosFragment);
                     // Cleared so the next chooser is created fresh.
                     choosePhotosFragment = null;
-                    transcrip.commit();
+                    transaction.commit();
                 }
 
                 break;
@@ -199,25 +199,25 @@ public class CollectFunctionActivity extends
                     editShopInfoFragment.setCallback(this);
                     editShopInfoFragment.setShopId(data);
 
-                    FragmentTransaction transcrip = getSupportFragmentManager()
+                    FragmentTransaction transaction = getSupportFragmentManager()
                             .beginTransaction();
-                    transcrip.replace(R.id.fl_main_container, editShopInfoFragment,
+                    transaction.replace(R.id.fl_main_container, editShopInfoFragment,
                             "editShopInfoFragment");
                     // 移除viewHistoryFragment
-                    transcrip.remove(viewHistoryFragment);
+                    transaction.remove(viewHistoryFragment);
                     viewHistoryFragment = null;
-                    transcrip.commit();
+                    transaction.commit();
 
                 } else {
-                    FragmentTransaction transcrip = getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
                     editShopInfoFragment.onImagesPicked(data, index);
-                    transcrip.hide(choosePhotosFragment);
-                    transcrip.show(editShopInfoFragment);
-                    transcrip.remove(choosePhotosFragment);
+                    transaction.hide(choosePhotosFragment);
+                    transaction.show(editShopInfoFragment);
+                    transaction.remove(choosePhotosFragment);
                     choosePhotosFragment = null;
 
-                    transcrip.commit();
+                    transaction.commit();
 
                 }
 
@@ -239,29 +239,29 @@ public class CollectFunctionActivity extends
                     uploadResultFragment.setPageInfo(data);
                     showFragment(uploadResultFragment, "uploadResultDetailedInfoFragment");
                 } else {
-                    FragmentTransaction transcrip = getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     uploadResultFragment.onImagesChosen(data, index);
-                    transcrip.hide(choosePhotosFragment);
-                    transcrip.show(uploadResultFragment);
-                    transcrip.remove(choosePhotosFragment);
+                    transaction.hide(choosePhotosFragment);
+                    transaction.show(uploadResultFragment);
+                    transaction.remove(choosePhotosFragment);
                     choosePhotosFragment = null;
-                    transcrip.commit();
+                    transaction.commit();
                 }
                 break;
             }
             case 9: {
                 // Replaces the container with the upload history and drops the result page, so
                 // case 10 builds a new one next time.
-                FragmentTransaction transcrip = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 UploadHistoryFragment viewResultFragment = new UploadHistoryFragment();
                 viewResultFragment.setCallback(this);
                 viewResultFragment.setHistoryData(data);
 
-                transcrip.replace(R.id.fl_main_container, viewResultFragment, "uploadHistoryFragment");
-                transcrip.remove(uploadResultFragment);
+                transaction.replace(R.id.fl_main_container, viewResultFragment, "uploadHistoryFragment");
+                transaction.remove(uploadResultFragment);
                 uploadResultFragment = null;
 
-                transcrip.commit();
+                transaction.commit();
                 break;
             }
             default:
@@ -356,23 +356,23 @@ public class CollectFunctionActivity extends
 
                 // add bean to list.
                 if (sourceType == 2) {
-                    FragmentTransaction transcrip = getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     takeNewFragment.replaceImage(imageBean, pendingPhotoIndex);
-                    transcrip.show(takeNewFragment);
-                    transcrip.commit();
+                    transaction.show(takeNewFragment);
+                    transaction.commit();
                 } else if (sourceType == 7) {
                     if (editShopInfoFragment != null) {
-                        FragmentTransaction transcrip = getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         editShopInfoFragment.addImage(imageBean, pendingPhotoIndex);
-                        transcrip.show(editShopInfoFragment);
-                        transcrip.commit();
+                        transaction.show(editShopInfoFragment);
+                        transaction.commit();
                     }
                 } else if (sourceType == 10) {
                     if (uploadResultFragment != null) {
-                        FragmentTransaction transcrip = getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         uploadResultFragment.onImageSelected(imageBean, pendingPhotoIndex);
-                        transcrip.show(uploadResultFragment);
-                        transcrip.commit();
+                        transaction.show(uploadResultFragment);
+                        transaction.commit();
                     }
                 }
                 break;
@@ -417,14 +417,14 @@ public class CollectFunctionActivity extends
      * matching field is not cleared here.
      */
     private void showFragment(final BaseFragment fragment, String fragmentTag) {
-        final FragmentTransaction transcrip = getSupportFragmentManager()
+        final FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
-        transcrip.replace(R.id.fl_main_container, fragment, fragmentTag);
-        transcrip.commit();
+        transaction.replace(R.id.fl_main_container, fragment, fragmentTag);
+        transaction.commit();
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // ignore this method.
     }
 
@@ -451,10 +451,10 @@ public class CollectFunctionActivity extends
                     homeFragment = new HomeFragment();
                 }
                 homeFragment.setCallback(this);
-                final FragmentTransaction transcrip = getSupportFragmentManager().beginTransaction();
-                transcrip.replace(R.id.fl_main_container, homeFragment,
+                final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fl_main_container, homeFragment,
                         "homeFragment");
-                transcrip.commit();
+                transaction.commit();
                 break;
             }
             case 101:
@@ -519,25 +519,25 @@ public class CollectFunctionActivity extends
                     break;
                 }
                 // is login.
-                final UploadFragment uploadFranment = new UploadFragment();
-                uploadFranment.setCallback(this);
-                showFragment(uploadFranment, "uploadFragment");
+                final UploadFragment uploadFragment = new UploadFragment();
+                uploadFragment.setCallback(this);
+                showFragment(uploadFragment, "uploadFragment");
                 break;
             }
             case 9:{
-                final FragmentTransaction transcrip = getSupportFragmentManager().beginTransaction();
+                final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 UploadHistoryFragment viewResultFragment = new UploadHistoryFragment();
                 viewResultFragment.setCallback(this);
 
                 // Drops the old result page, so case 10 builds a new one next time.
                 if (uploadResultFragment != null) {
-                    transcrip.remove(uploadResultFragment);
+                    transaction.remove(uploadResultFragment);
                     uploadResultFragment = null;
                 }
 
-                transcrip.replace(R.id.fl_main_container, viewResultFragment, "uploadHistoryFragment");
+                transaction.replace(R.id.fl_main_container, viewResultFragment, "uploadHistoryFragment");
 
-                transcrip.commit();
+                transaction.commit();
                 break;
             }
             case 14: {
