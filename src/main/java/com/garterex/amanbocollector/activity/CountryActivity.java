@@ -70,8 +70,8 @@ public class CountryActivity extends BaseActivity<CountryPresenter> implements V
 
 		sideBar = (SideBar) findViewById(R.id.sidrbar_country);
 		sideBar.setOnLetterSelectListener(this);
-		TextView hitView = (TextView) findViewById(R.id.dialog_country);
-		sideBar.setHintView(hitView);
+		TextView hintView = (TextView) findViewById(R.id.dialog_country);
+		sideBar.setHintView(hintView);
 		
 		filterEdit = (ClearEditText) findViewById(R.id.filter_edit_country);
 		// Each text change re-filters the list through filterCountries.

@@ -118,7 +118,7 @@ public class UserLoginByPhoneActivity extends BaseActivity<UserLoginByPhonePrese
 	}
 
 	@Override
-	public final void showData(InflaterListAdapter getAdapter) {
+	public final void showData(InflaterListAdapter adapter) {
 	}
 
 	@Override
@@ -149,8 +149,8 @@ public class UserLoginByPhoneActivity extends BaseActivity<UserLoginByPhonePrese
 
 	@Override
 	public final void showUserProfile(ParseSingleUserInfoBean bean) {
-		int CodeStatus = bean.getCode();
-		switch (CodeStatus) {
+		int codeStatus = bean.getCode();
+		switch (codeStatus) {
 			// 失败
 			case 0:
 				showToast(R.string.user_login_toast_login_failure);
@@ -230,8 +230,8 @@ public class UserLoginByPhoneActivity extends BaseActivity<UserLoginByPhonePrese
 				break;
 			case R.id.rl_change_mode: { //切换到用户名登录方式
 
-				Intent lj = new Intent(UserLoginByPhoneActivity.this, UserLoginChangeModeActivity.class);
-				startActivity(lj);
+				Intent changeModeIntent = new Intent(UserLoginByPhoneActivity.this, UserLoginChangeModeActivity.class);
+				startActivity(changeModeIntent);
 				finish();
 				overridePendingTransition(R.anim.anim_login_mode_translate_int, R.anim.anim_login_mode_translate_out);
 			} break;

@@ -71,13 +71,13 @@ public class UserLoginChangeModeActivity extends BaseActivity<UserLoginChangeMod
 	}
 
 	@Override
-	public final void showData(InflaterListAdapter getAdapter) {
+	public final void showData(InflaterListAdapter adapter) {
 	}
 
 	@Override
 	public final void showUserInfo(ParseSingleUserInfoBean bean) {
-		int CodeStatus = bean.getCode();
-		switch (CodeStatus) {
+		int codeStatus = bean.getCode();
+		switch (codeStatus) {
 			// 失败
 			case 0:
 				showToast(R.string.user_login_toast_login_failure);
@@ -157,8 +157,8 @@ public class UserLoginChangeModeActivity extends BaseActivity<UserLoginChangeMod
 
 	private void openPhoneLogin() {
 		//打开手机号登陆页面
-		Intent lj = new Intent(UserLoginChangeModeActivity.this, UserLoginByPhoneActivity.class);
-		startActivity(lj);
+		Intent phoneLoginIntent = new Intent(UserLoginChangeModeActivity.this, UserLoginByPhoneActivity.class);
+		startActivity(phoneLoginIntent);
 		overridePendingTransition(R.anim.anim_login_mode_translate_back_int, R.anim.anim_login_mode_translate_back_out);
 	}
 

@@ -97,7 +97,7 @@ public class UserRegisterByPhoneActivity extends BaseActivity<UserRegisterByPhon
 	}
 
 	@Override
-	public final void showData(InflaterListAdapter getAdapter) {
+	public final void showData(InflaterListAdapter adapter) {
 	}
 
 	@Override

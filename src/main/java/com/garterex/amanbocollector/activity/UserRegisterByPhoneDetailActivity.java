@@ -64,7 +64,7 @@ public class UserRegisterByPhoneDetailActivity extends BaseActivity<UserRegister
 	}
 
 	@Override
-	public final void showData(InflaterListAdapter getAdapter) {
+	public final void showData(InflaterListAdapter adapter) {
 	}
 
 	@Override
@@ -108,8 +108,8 @@ public class UserRegisterByPhoneDetailActivity extends BaseActivity<UserRegister
 	 */
 	@Override
 	public final void showFullUserInfo(ParseSingleUserInfoBean bean) {
-		int CodeStatus = bean.getCode();
-		switch (CodeStatus) {
+		int codeStatus = bean.getCode();
+		switch (codeStatus) {
 		// 失败
 		case 0:
 			showToast(R.string.user_register_toast_register_failure);

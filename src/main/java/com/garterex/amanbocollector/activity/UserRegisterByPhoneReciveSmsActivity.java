@@ -83,7 +83,7 @@ public class UserRegisterByPhoneReciveSmsActivity extends BaseActivity<UserRegis
 	}
 
 	@Override
-	public final void showData(InflaterListAdapter getAdapter) {
+	public final void showData(InflaterListAdapter adapter) {
 	}
 
 	@Override
