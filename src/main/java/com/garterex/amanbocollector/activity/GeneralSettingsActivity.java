@@ -58,12 +58,12 @@ public class GeneralSettingsActivity extends FragmentActivity implements ResultC
 	}
 
 	@Override
-	public final void onDataReceived(int key, int returnCode, Object bizData, int requestAction) {
+	public final void onDataReceived(int requestCode, int targetId, Object data, int index) {
 	
 	}
 
 	@Override
-	public final void onListDataReceived(int key, ArrayList<String> dataList, int returnCode, int requestAction) {
+	public final void onListDataReceived(int requestCode, ArrayList<String> folderPaths, int firstVisiblePosition, int top) {
 	}
 
 }

@@ -23,8 +23,8 @@ final class GuidePagerAdapter extends PagerAdapter
     }
 
     @Override
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-        viewgroup.removeView((View) obj);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
@@ -33,10 +33,10 @@ final class GuidePagerAdapter extends PagerAdapter
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewgroup, int i) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view;
         // Page 2 needs guideImages to have at least three entries to appear.
-        if (i == 2)
+        if (position == 2)
         {
             view = View.inflate(activity, R.layout.guide_view_pager_image2, null);
         } else
@@ -44,21 +44,21 @@ final class GuidePagerAdapter extends PagerAdapter
             view = View.inflate(activity, R.layout.guide_view_pager_image, null);
         }
         ((ImageView)view.findViewById(R.id.images))
-        .setBackgroundResource(activity.guideImages[i]);
-        if (i == 2)
+        .setBackgroundResource(activity.guideImages[position]);
+        if (position == 2)
         {
         	// Reassigned each time page 2 is instantiated again.
         	activity.startButton = (Button)view.findViewById(R.id.button);
         	activity.startButton.setOnClickListener(new GuideButtonClickListener(this));
         }
-        viewgroup.addView(view);
+        container.addView(view);
         return view;
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the view itself, so the view is its own key.
-        return view == obj;
+        return view == object;
     }
 
 }
