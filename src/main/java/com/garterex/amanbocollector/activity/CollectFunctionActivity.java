@@ -352,7 +352,7 @@ public class CollectFunctionActivity extends
 
                 ImageBean imageBean = new ImageBean();
                 imageBean.setImage(compressed);
-                imageBean.setFlag(-1);
+                imageBean.setFlag(ImageBean.TAKEPHOTO);
 
                 // add bean to list.
                 if (sourceType == 2) {
