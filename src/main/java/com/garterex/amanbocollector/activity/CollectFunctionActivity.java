@@ -253,11 +253,11 @@ public class CollectFunctionActivity extends
                 // Replaces the container with the upload history and drops the result page, so
                 // case 10 builds a new one next time.
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                UploadHistoryFragment viewResultFragment = new UploadHistoryFragment();
-                viewResultFragment.setCallback(this);
-                viewResultFragment.setHistoryData(data);
+                UploadHistoryFragment uploadHistoryFragment = new UploadHistoryFragment();
+                uploadHistoryFragment.setCallback(this);
+                uploadHistoryFragment.setHistoryData(data);
 
-                transaction.replace(R.id.fl_main_container, viewResultFragment, "uploadHistoryFragment");
+                transaction.replace(R.id.fl_main_container, uploadHistoryFragment, "uploadHistoryFragment");
                 transaction.remove(uploadResultFragment);
                 uploadResultFragment = null;
 
@@ -526,8 +526,8 @@ public class CollectFunctionActivity extends
             }
             case 9:{
                 final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                UploadHistoryFragment viewResultFragment = new UploadHistoryFragment();
-                viewResultFragment.setCallback(this);
+                UploadHistoryFragment uploadHistoryFragment = new UploadHistoryFragment();
+                uploadHistoryFragment.setCallback(this);
 
                 // Drops the old result page, so case 10 builds a new one next time.
                 if (uploadResultFragment != null) {
@@ -535,7 +535,7 @@ public class CollectFunctionActivity extends
                     uploadResultFragment = null;
                 }
 
-                transaction.replace(R.id.fl_main_container, viewResultFragment, "uploadHistoryFragment");
+                transaction.replace(R.id.fl_main_container, uploadHistoryFragment, "uploadHistoryFragment");
 
                 transaction.commit();
                 break;

@@ -90,9 +90,9 @@ public class UserLoginByPhoneActivity extends BaseActivity<UserLoginByPhonePrese
 		if(s!=null && s.length()>0){
 
 			if(!s.toString().matches("^[0-9]+$")){
-				String strnew = phoneEdit.getText().toString().replaceAll("[^0-9]", "");
-				phoneEdit.setText(strnew);
-				phoneEdit.setSelection(strnew.length());
+				String digits = phoneEdit.getText().toString().replaceAll("[^0-9]", "");
+				phoneEdit.setText(digits);
+				phoneEdit.setSelection(digits.length());
 			}
 		}
 

@@ -29,7 +29,6 @@ import org.json.JSONException;
  */
 public class WelcomeActivity extends BaseActivity<SplashPresenter> implements AppUpdateView {
 
-    private final String simpleName = WelcomeActivity.class.getSimpleName();
     protected static final String TAG = WelcomeActivity.class.getCanonicalName();
     AppVersionBean appVersion;
     ProgressDialog progressDialog;
@@ -115,27 +114,27 @@ public class WelcomeActivity extends BaseActivity<SplashPresenter> implements Ap
                     String msgTemp = "Upgrade from version %s to %s.";
                     // For example, this gives "Upgrade from version 1.2 to 1.3."
                     String versionMsg = String.format(msgTemp, versionName, newVersionName);
-                    PromptDialogBuilder b;
+                    PromptDialogBuilder builder;
                     // A value of 1 marks a forced upgrade. The two dialogs differ only in text and
                     // button listeners.
                     if (isMustUpgrade == 1) {// 强制更新
-                        b = new PromptDialogBuilder(this);
-                        b.setDefaultTitle();
-                        b.setMessage("New version is published and must be upgraded for usage.\n" + versionMsg + " Upgrade now?");
-                        b.useSkyblueStyle();
-                        b.disableCancel();
-                        b.setLeftButton("NEXT TIME", new WelcomeExitDialogListener(this));
-                        b.setRightButton("UPGRADE NOW", new WelcomeUpgradeDialogListener(this));
-                        b.create();
+                        builder = new PromptDialogBuilder(this);
+                        builder.setDefaultTitle();
+                        builder.setMessage("New version is published and must be upgraded for usage.\n" + versionMsg + " Upgrade now?");
+                        builder.useSkyblueStyle();
+                        builder.disableCancel();
+                        builder.setLeftButton("NEXT TIME", new WelcomeExitDialogListener(this));
+                        builder.setRightButton("UPGRADE NOW", new WelcomeUpgradeDialogListener(this));
+                        builder.create();
                     } else { // 建议跟新
-                        b = new PromptDialogBuilder(this);
-                        b.setDefaultTitle();
-                        b.setMessage("New version is published. Please update now!\n" + versionMsg);
-                        b.useSkyblueStyle();
-                        b.disableCancel();
-                        b.setLeftButton("NEXT TIME", new WelcomeHomeDialogListener(this));
-                        b.setRightButton("UPGRADE NOW", new WelcomeUpgradeDialogListener(this));
-                        b.create();
+                        builder = new PromptDialogBuilder(this);
+                        builder.setDefaultTitle();
+                        builder.setMessage("New version is published. Please update now!\n" + versionMsg);
+                        builder.useSkyblueStyle();
+                        builder.disableCancel();
+                        builder.setLeftButton("NEXT TIME", new WelcomeHomeDialogListener(this));
+                        builder.setRightButton("UPGRADE NOW", new WelcomeUpgradeDialogListener(this));
+                        builder.create();
                     }
                 } else {
                     navigateToHome();
