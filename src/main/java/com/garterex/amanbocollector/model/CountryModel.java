@@ -14,7 +14,7 @@ import com.garterex.amanbocollector.image.CacheUtil;
 import com.garterex.amanbocollector.image.FileUtil;
 
 /**
- * Country list request. The parsed result is kept in countryResult and read back through getM.
+ * Country list request. The parsed result is kept in countryResult and read back through getCountryResult.
  */
 public class CountryModel extends BaseRequest {
 	private static final String COUNTRY_DATA_LIST = "country_data_list";
@@ -62,7 +62,7 @@ public class CountryModel extends BaseRequest {
 		super(errorListener, jsonErrorListener);
 	}
 
-	public MultiResultBean<CountryBean> getM() {
+	public MultiResultBean<CountryBean> getCountryResult() {
 		return countryResult;
 	}
 

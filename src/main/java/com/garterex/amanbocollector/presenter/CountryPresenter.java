@@ -24,7 +24,7 @@ public final class CountryPresenter extends BasePresenter {
     @Override
     protected void onResult(final Object result) {
         ((CountryModel) model).parseResultData((String) result);
-        data = new CountryListAdapter(inflater, (((CountryModel) model).getM().getDataList()));
+        data = new CountryListAdapter(inflater, (((CountryModel) model).getCountryResult().getDataList()));
         ((PlainView) view).showData(data);
         this.cancelRequest();
     }
@@ -42,6 +42,6 @@ public final class CountryPresenter extends BasePresenter {
      * Returns the model's list, so it reflects the last result parsed in onResult.
      */
     public List<CountryBean> getCountries() {
-        return ((CountryModel) model).getM().getDataList();
+        return ((CountryModel) model).getCountryResult().getDataList();
     }
 }
