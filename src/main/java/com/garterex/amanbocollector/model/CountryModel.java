@@ -44,11 +44,11 @@ public class CountryModel extends BaseRequest {
 		conn.setBaseUrl("http://api.shopcollector.example/common-api");
 		conn.setInterfaceName("/region/listAllCountry");
 		data = conn.send();
-		StringBuilder sb = new StringBuilder(String.valueOf(CacheKeyUtil.getKeyPrefix()));
+		StringBuilder sb = new StringBuilder(CacheKeyUtil.getKeyPrefix());
 		// Replaces each character from ".:/,%?&=" with '+' and collapses runs, so "a/b?c" becomes
 		// "a+b+c". The key here contains none of these characters and stays unchanged.
-		String key1 = COUNTRY_DATA_LIST.replaceAll("[.:/,%?&=]", "+").replaceAll("[+]+", "+");
-		sb.append(key1);
+		String key = COUNTRY_DATA_LIST.replaceAll("[.:/,%?&=]", "+").replaceAll("[+]+", "+");
+		sb.append(key);
 		try {
 			// A failed save is only logged. The fetched data is still returned.
 			FileUtil.saveFile(sb.toString(), data);
