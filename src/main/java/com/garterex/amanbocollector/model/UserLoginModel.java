@@ -30,12 +30,12 @@ public class UserLoginModel extends BaseRequest {
 		return retData;
 	}
 
-	public String bind(String parentId, String openId, String accessToken) {
+	public String bind(String parentId, String outUserId, String outUserType) {
 		conn.reset();
 		conn.setBaseUrl("http://api.shop-survey.example/mc-api");
 		conn.setInterfaceName("/user/bind");
-		conn.addBodyParam("outUserId", openId);
-		conn.addBodyParam("outUserType", accessToken);
+		conn.addBodyParam("outUserId", outUserId);
+		conn.addBodyParam("outUserType", outUserType);
 		conn.addBodyParam("userId", parentId);
 
 		String retData = conn.send();

@@ -15,11 +15,11 @@ public class UserRegisterDetailModel extends BaseRequest {
 		super(errorListener, jsonListener);
 	}
 
-	public String register(String code, String captchaKey, String mobile, String userPSD) {
+	public String register(String countryCode, String userName, String mobile, String userPSD) {
 		conn.setBaseUrl("http://api.shop-survey.example/mc-api");
 		conn.setInterfaceName("/user/register");
 		conn.addBodyParam("mobile", mobile);
-		conn.addBodyParam("userName", captchaKey);
+		conn.addBodyParam("userName", userName);
 		conn.addBodyParam("password", Md5Util.md5(userPSD));
 		
 		String retData = conn.send();
@@ -29,11 +29,11 @@ public class UserRegisterDetailModel extends BaseRequest {
 	/*
 	 * 除了入参需要将第三方相关信息传入以外，其他和手机注册没有任何区别
 	 */
-	public String outLoginRegister(String code, String captchaKey, String mobile, String userPSD,String outUserId,String outUserType) {
+	public String outLoginRegister(String countryCode, String userName, String mobile, String userPSD,String outUserId,String outUserType) {
 		conn.setBaseUrl("http://api.shop-survey.example/mc-api");
 		conn.setInterfaceName("/user/register");
 		conn.addBodyParam("mobile", mobile);
-		conn.addBodyParam("userName", captchaKey);
+		conn.addBodyParam("userName", userName);
 		conn.addBodyParam("password", Md5Util.md5(userPSD));
 		conn.addBodyParam("outUserId", outUserId);
 		conn.addBodyParam("outUserType", outUserType);
