@@ -188,7 +188,7 @@ public class EditShopInfoModel extends BaseRequest{
 	 * Only the first size-1 entries are stored, and a single-entry list returns null. The result
 	 * is the stored paths joined by commas.
 	 */
-	private String saveImages(int type, String countryCode, List<ImageBean> images, List<String> oldImages) {
+	private String saveImages(int type, String code, List<ImageBean> images, List<String> oldImages) {
 		if (images.size() == 1) {
 			return null;
 		}
@@ -219,7 +219,7 @@ public class EditShopInfoModel extends BaseRequest{
 		// 编号
 		while (index < images.size() - 1) {
 			// type 1 to 4 is card, door, keeper and products. Numbering starts at 1.
-			String imgPath = generateImgPath(type, countryCode, index + 1);
+			String imgPath = generateImgPath(type, code, index + 1);
 
 			File filepath = new File(amanboDir, imgPath);
 			String filePathStr = filepath.getAbsolutePath();
@@ -269,11 +269,11 @@ public class EditShopInfoModel extends BaseRequest{
 	}
 
 	
-	private String generateImgPath(int type, String countryCode, int i) {
+	private String generateImgPath(int type, String code, int i) {
 		StringBuilder pathBuilder = new StringBuilder();
 		// The code must have at least 4 characters. For code "ABCD1234", type 2 and i 1, the name
 		// is "123421.jpg".
-		String imgCode = countryCode.substring(4);// 编号
+		String imgCode = code.substring(4);// 编号
 		pathBuilder.append(imgCode).append(type).append(i).append(".jpg");
 		String imgPath = pathBuilder.toString();
 		return imgPath;
