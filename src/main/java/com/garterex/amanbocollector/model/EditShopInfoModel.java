@@ -133,8 +133,8 @@ public class EditShopInfoModel extends BaseRequest{
 	public String upData(ShopInfoBean shop,Long edit_number){
 		// If no row with this code exists, nothing is saved. The old row is deleted only after the
 		// new one is saved, so an early return below leaves it in place.
-		boolean b = DataSupport.where("code=?", shop.getCode()).count(ShopInfoBean.class) != 0;
-		if(!b){
+		boolean exists = DataSupport.where("code=?", shop.getCode()).count(ShopInfoBean.class) != 0;
+		if(!exists){
 			return "failed";
 		}
 		List<ImageBean> cardImages = shop.getCardImages();
@@ -176,8 +176,8 @@ public class EditShopInfoModel extends BaseRequest{
 		Date date = new Date(System.currentTimeMillis());
 		String updateTime = format.format(date);
 		shop.setUpdateTime(updateTime);
-		boolean bool = shop.save();
-		if (bool) {
+		boolean saved = shop.save();
+		if (saved) {
 			DataSupport.deleteAll(ShopInfoBean.class, "code=? and id<>?", shop.getCode(), String.valueOf(shop.getId()));
 			return "success";
 		} else
@@ -231,8 +231,8 @@ public class EditShopInfoModel extends BaseRequest{
 				try (FileInputStream in = new FileInputStream(oldPathFile)) {
 					size = in.available();
 					size = size / 1024;
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					filePathStr = ImageLoader.getInstance().saveBitmap(imageBean.getImage(), filepath);
 					size = -1;// saved again as the target file: neither moved nor saved once more below
 				}
