@@ -74,26 +74,11 @@ public class EditShopInfoModel extends BaseRequest{
 			countryCode = cursor.getString(5);
 			phonePrefix = cursor.getString(6);
 			countryBean = new CountryBean();
-			if(countryCode == null){
-				countryCode = null;
-			}
 			countryBean.setCountryCode(countryCode);
 			countryBean.setId(id);
-			if(regionNameZh == null){
-				regionNameZh = null;
-			}
 			countryBean.setRegionNameZh(regionNameZh);
-			if(regionNameEn == null){
-				regionNameEn = null;
-			}
 			countryBean.setRegionNameEn(regionNameEn);
-			if(regionNameFr == null){
-				regionNameFr = null;
-			}
 			countryBean.setRegionNameFr(regionNameFr);
-			if(phonePrefix == null){
-				phonePrefix = null;
-			}
 			countryBean.setPhonePrefix(phonePrefix);
 			countryBean.setRegionLevel(regionLevel);
 			countryBeans.add(countryBean);
