@@ -178,12 +178,12 @@ public class OffLineTakePhotoModel extends BaseRequest {
             String country_code = cursor.getString(5);
             String phone_prefix = cursor.getString(6);
             CountryBean bean=new CountryBean();
-            bean.setCountryCode(country_code == null?null:country_code);
+            bean.setCountryCode(country_code);
             bean.setId(id);
-            bean.setRegionNameZh(region_name_zh == null?null:region_name_zh);
-            bean.setRegionNameEn(region_name_en == null?null:region_name_en);
-            bean.setRegionNameFr(region_name_fr == null?null:region_name_fr);
-            bean.setPhonePrefix(phone_prefix == null?null:phone_prefix);
+            bean.setRegionNameZh(region_name_zh);
+            bean.setRegionNameEn(region_name_en);
+            bean.setRegionNameFr(region_name_fr);
+            bean.setPhonePrefix(phone_prefix);
             bean.setRegionLevel(region_level);
             arrayList.add(bean);
         }

@@ -411,12 +411,12 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
             String countryCode=cur.getString(5);
             String prefix=cur.getString(6);
             CountryBean bean = new CountryBean();
-            bean.setCountryCode(countryCode == null ? null : countryCode);
+            bean.setCountryCode(countryCode);
             bean.setId(id);
-            bean.setRegionNameZh(zh == null ? null : zh);
-            bean.setRegionNameEn(en == null ? null : en);
-            bean.setRegionNameFr(fr == null ? null : fr);
-            bean.setPhonePrefix(prefix == null ? null : prefix);
+            bean.setRegionNameZh(zh);
+            bean.setRegionNameEn(en);
+            bean.setRegionNameFr(fr);
+            bean.setPhonePrefix(prefix);
             bean.setRegionLevel(level);
             retList.add(bean);
         }   
