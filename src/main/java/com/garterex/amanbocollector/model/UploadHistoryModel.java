@@ -27,13 +27,13 @@ public class UploadHistoryModel extends BaseRequest {
      */
     public List<Integer> getNumberCount() {
         int approveNumber = DataSupport.where("status = ?", Integer.toString(1)).count(ShopInfoBean.class);
-        int readyApproveNumber = DataSupport.where("status = ?", Integer.toString(0)).count(ShopInfoBean.class);
-        int cannotapPproveNumber = DataSupport.where("status = ?", Integer.toString(-1)).count(ShopInfoBean.class);
+        int failedNumber = DataSupport.where("status = ?", Integer.toString(0)).count(ShopInfoBean.class);
+        int pendingNumber = DataSupport.where("status = ?", Integer.toString(-1)).count(ShopInfoBean.class);
 
         List<Integer> list = new ArrayList<>();
         list.add(approveNumber);
-        list.add(readyApproveNumber);
-        list.add(cannotapPproveNumber);
+        list.add(failedNumber);
+        list.add(pendingNumber);
         return list;
     }
 
