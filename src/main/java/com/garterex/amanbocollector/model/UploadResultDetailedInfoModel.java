@@ -344,14 +344,14 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
 			if (shopInfoBeans == null || shopInfoBeans.size() == 0) {// 数据库存储失败
 				resultBean.setCode(0);
 			}else{
-				ShopInfoBean shopInfoBean2 = shopInfoBeans.get(0);
+				ShopInfoBean savedShop = shopInfoBeans.get(0);
 				
-				shopInfoBean2.setCardImagesPath(parseResultData(shopInfoBean2.getBusinessCardJson()));
-				shopInfoBean2.setDoorImagesPath(parseResultData(shopInfoBean2.getShopImgJson()));
-				shopInfoBean2.setKeeperImagesPath(parseResultData(shopInfoBean2.getShopkeeperImgJson()));
-				shopInfoBean2.setProductsImagesPath(parseResultData(shopInfoBean2.getProductImgJson()));
+				savedShop.setCardImagesPath(parseResultData(savedShop.getBusinessCardJson()));
+				savedShop.setDoorImagesPath(parseResultData(savedShop.getShopImgJson()));
+				savedShop.setKeeperImagesPath(parseResultData(savedShop.getShopkeeperImgJson()));
+				savedShop.setProductsImagesPath(parseResultData(savedShop.getProductImgJson()));
 				
-				String retData = doPostUpLoadData(shopInfoBean2);
+				String retData = doPostUpLoadData(savedShop);
 				if(retData == null){
 					resultBean.setCode(0);
 				}else{
@@ -366,24 +366,24 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
 						int status = -1;
 						uploadValues = new ContentValues();
 						uploadValues.put("status", status);//修改上传的状态为已上传
-						shopInfoBean2.setStatus(status);
+						savedShop.setStatus(status);
 						uploadValues.put("synchronization", 2); 
-						shopInfoBean2.setSynchronization(2);
+						savedShop.setSynchronization(2);
 					}else{
 						//上传失败了，修改状态为重新上传
 						uploadValues = new ContentValues();
 						int status = 0;
 						uploadValues.put("synchronization", 0); 
-						shopInfoBean2.setSynchronization(0);
+						savedShop.setSynchronization(0);
 						uploadValues.put("status", status);
-						shopInfoBean2.setStatus(status);
+						savedShop.setStatus(status);
 					}
 					
 					SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 					String uploadTime = df.format(new Date(System.currentTimeMillis())); 
 					uploadValues.put("uploadTime", uploadTime);//上传之后，修改上传的时间
 					
-					int updateVal = DataSupport.update(ShopInfoBean.class, uploadValues, shopInfoBean2.getId());
+					int updateVal = DataSupport.update(ShopInfoBean.class, uploadValues, savedShop.getId());
 					if(updateVal != 0){
 						Log.d("sss", "--------update status successfully!");
 					}
