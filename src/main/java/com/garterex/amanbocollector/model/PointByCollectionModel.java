@@ -37,9 +37,9 @@ public class PointByCollectionModel extends BaseRequest {
     public Object parseResultData(String content) {
         String rankScore=null;
         try {
-            JSONObject object=new JSONObject(content);
-            JSONObject object1=object.getJSONObject("data");
-            rankScore=object1.getString("rankScore");
+            JSONObject response=new JSONObject(content);
+            JSONObject data=response.getJSONObject("data");
+            rankScore=data.getString("rankScore");
         } catch (JSONException e) {
             handleJsonParseException(e);
         }
