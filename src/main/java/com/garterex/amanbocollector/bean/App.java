@@ -167,8 +167,8 @@ public class App implements Serializable {
 	/**
 	 * Stores the value unchanged. A null id is allowed.
 	 */
-	public void setId(Long aid) {
-		this.id = aid;
+	public void setId(Long id) {
+		this.id = id;
 	}
 
 	public void setLanguageCodes(String languageCodes) {
