@@ -91,7 +91,7 @@ public class EditShopInfoModel extends BaseRequest{
 	public List<ShopInfoBean> obainData() {
 		// Rows with synchronization at or below 0, newest id first. The stored path strings are
 		// expanded into the four path lists.
-		List<ShopInfoBean> list = DataSupport.where("synchronization <= ?", Integer.toString(0)).order("id desc")
+		List<ShopInfoBean> list = DataSupport.where("synchronization <= ?", Integer.toString(ShopInfoBean.STATUS_SYN_FAILED)).order("id desc")
 				.find(ShopInfoBean.class);
 		if (list.size() != 0&& list!=null) {
 			for (ShopInfoBean shop : list) {

@@ -211,8 +211,8 @@ public class OffLineTakePhotoModel extends BaseRequest {
         if("low_memmory ".equals(saveImagesProduct))return "low_memmory ";
         bean.setProductImgJson(saveImagesProduct);
         bean.setCreateDate(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis())));
-        bean.setSynchronization(-1);
-        bean.setStatus(-2);
+        bean.setSynchronization(ShopInfoBean.STATUS_SYN_DEFAULT);
+        bean.setStatus(ShopInfoBean.STATUS_DRAFT);
         boolean saveResult = bean.save();
         return saveResult==true?"success":"failed";
     }

@@ -26,9 +26,9 @@ public class UploadHistoryModel extends BaseRequest {
      * 查询某个状态下的店铺数（status 为 1、0、-1）
      */
     public List<Integer> getNumberCount() {
-        int approveNumber = DataSupport.where("status = ?", Integer.toString(1)).count(ShopInfoBean.class);
-        int failedNumber = DataSupport.where("status = ?", Integer.toString(0)).count(ShopInfoBean.class);
-        int pendingNumber = DataSupport.where("status = ?", Integer.toString(-1)).count(ShopInfoBean.class);
+        int approveNumber = DataSupport.where("status = ?", Integer.toString(ShopInfoBean.STATUS_AUDIT_SUCESS)).count(ShopInfoBean.class);
+        int failedNumber = DataSupport.where("status = ?", Integer.toString(ShopInfoBean.STATUS_AUDIT_FAIL)).count(ShopInfoBean.class);
+        int pendingNumber = DataSupport.where("status = ?", Integer.toString(ShopInfoBean.STATUS_AUDIT)).count(ShopInfoBean.class);
 
         List<Integer> list = new ArrayList<>();
         list.add(approveNumber);
@@ -120,10 +120,10 @@ public class UploadHistoryModel extends BaseRequest {
     public MultiResultBean<ShopInfoBean> obainData(PageInfo pageInfo) {
         //查询数据总数
         if (pageInfo.getTotalCount() == 0) {
-            pageInfo.setTotalCount(DataSupport.where("status > ?", Integer.toString(-2)).count(ShopInfoBean.class));
+            pageInfo.setTotalCount(DataSupport.where("status > ?", Integer.toString(ShopInfoBean.STATUS_DRAFT)).count(ShopInfoBean.class));
         }
 
-        List<ShopInfoBean> list = DataSupport.where("status > ?", Integer.toString(-2))
+        List<ShopInfoBean> list = DataSupport.where("status > ?", Integer.toString(ShopInfoBean.STATUS_DRAFT))
                 .limit(pageInfo.getPageSize()).offset(pageInfo.getPageNo() * pageInfo.getPageSize())
                 .order("uploadTime desc")
                 .find(ShopInfoBean.class);
@@ -151,10 +151,10 @@ public class UploadHistoryModel extends BaseRequest {
      */
     public MultiResultBean<ShopInfoBean> getListData(PageInfo pageInfo) {
         if (pageInfo.getTotalCount() == 0) {
-            pageInfo.setTotalCount(DataSupport.where("status > ?", Integer.toString(-2)).count(ShopInfoBean.class));
+            pageInfo.setTotalCount(DataSupport.where("status > ?", Integer.toString(ShopInfoBean.STATUS_DRAFT)).count(ShopInfoBean.class));
         }
 
-        List<ShopInfoBean> list = DataSupport.where("status > ?", Integer.toString(-2))
+        List<ShopInfoBean> list = DataSupport.where("status > ?", Integer.toString(ShopInfoBean.STATUS_DRAFT))
                 .limit(pageInfo.getPageSize() * (pageInfo.getPageNo() + 1)).order("uploadTime desc")
                 .find(ShopInfoBean.class);
 

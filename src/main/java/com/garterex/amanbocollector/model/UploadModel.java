@@ -29,7 +29,7 @@ public class UploadModel extends BaseRequest {
      * 获取数据库中的数据
      */
     public List<ShopInfoBean> obainData() {
-        List<ShopInfoBean> list = DataSupport.where("synchronization <= ?", Integer.toString(0))
+        List<ShopInfoBean> list = DataSupport.where("synchronization <= ?", Integer.toString(ShopInfoBean.STATUS_SYN_FAILED))
                 .order("id desc").find(ShopInfoBean.class);
         for (ShopInfoBean info : list) {
             info.setCardImagesPath(parseResultData(info.getBusinessCardJson()));
@@ -67,7 +67,7 @@ public class UploadModel extends BaseRequest {
         conn.setBaseUrl("http://api.collector.example/mc-api");
 
         //判断转化接口
-        if (shopInfo.getStatus() == -2) {
+        if (shopInfo.getStatus() == ShopInfoBean.STATUS_DRAFT) {
             conn.setInterfaceName("/offlineShop/add");
         } else {
             conn.setInterfaceName("/offlineShop/edit");
@@ -179,19 +179,19 @@ public class UploadModel extends BaseRequest {
             if (result.getCode() == 1) {
                 //修改状态
                 values = new ContentValues();
-                values.put("status", -1);
+                values.put("status", ShopInfoBean.STATUS_AUDIT);
                 if (status == -2) {
-                    values.put("synchronization", 1);
-                    shopInfo.setSynchronization(1);
+                    values.put("synchronization", ShopInfoBean.STATUS_SYN_PC);
+                    shopInfo.setSynchronization(ShopInfoBean.STATUS_SYN_PC);
                 } else {
-                    values.put("synchronization", 2);
-                    shopInfo.setSynchronization(2);
+                    values.put("synchronization", ShopInfoBean.STATUS_SYN_APPLAY);
+                    shopInfo.setSynchronization(ShopInfoBean.STATUS_SYN_APPLAY);
                 }
             } else {
                 //修改状态
                 values = new ContentValues();
-                values.put("synchronization", 0);
-                shopInfo.setSynchronization(0);
+                values.put("synchronization", ShopInfoBean.STATUS_SYN_FAILED);
+                shopInfo.setSynchronization(ShopInfoBean.STATUS_SYN_FAILED);
             }
             //添加上传时间
             String uploadTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")

@@ -224,14 +224,14 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
 	public MultiResultBean<ShopInfoBean> obainData(PageInfo pageInfo) {
 		if (pageInfo.getTotalCount() == 0) {// 首次进入该页面, 则查询...
 			int count = DataSupport.where("status > ?",
-					Integer.toString(-2)).count(
+					Integer.toString(ShopInfoBean.STATUS_DRAFT)).count(
 					ShopInfoBean.class);
 			pageInfo.setTotalCount(count);
 		}
 		
 		/** 取出当前页的数据 */
 		List<ShopInfoBean> resultData = DataSupport
-				.where("status > ?", Integer.toString(-2))
+				.where("status > ?", Integer.toString(ShopInfoBean.STATUS_DRAFT))
 				.limit(pageInfo.getPageSize())
 				.offset(pageInfo.getPageNo() * pageInfo.getPageSize())
 				.order("uploadTime desc").find(ShopInfoBean.class);
@@ -319,7 +319,7 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		String curTime = df.format(new Date(System.currentTimeMillis())); 
 		shopInfoBean.setUpdateTime(curTime);
-		shopInfoBean.setSynchronization(-1);
+		shopInfoBean.setSynchronization(ShopInfoBean.STATUS_SYN_DEFAULT);
 		
 		if(shopInfoBean.save()){
 			resultBeen.setCode(1);
@@ -363,18 +363,18 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
 					 //判断是否上传成功了，如果上传成功，则修改状态
 					ContentValues uploadValues = null;
 					if(retBean.getCode() == 1){//表示上传成功，那么就需要将现在的状态写入数据库
-						int status = -1;
+						int status = ShopInfoBean.STATUS_AUDIT;
 						uploadValues = new ContentValues();
 						uploadValues.put("status", status);//修改上传的状态为已上传
 						savedShop.setStatus(status);
-						uploadValues.put("synchronization", 2); 
-						savedShop.setSynchronization(2);
+						uploadValues.put("synchronization", ShopInfoBean.STATUS_SYN_APPLAY); 
+						savedShop.setSynchronization(ShopInfoBean.STATUS_SYN_APPLAY);
 					}else{
 						//上传失败了，修改状态为重新上传
 						uploadValues = new ContentValues();
-						int status = 0;
-						uploadValues.put("synchronization", 0); 
-						savedShop.setSynchronization(0);
+						int status = ShopInfoBean.STATUS_AUDIT_FAIL;
+						uploadValues.put("synchronization", ShopInfoBean.STATUS_SYN_FAILED); 
+						savedShop.setSynchronization(ShopInfoBean.STATUS_SYN_FAILED);
 						uploadValues.put("status", status);
 						savedShop.setStatus(status);
 					}

@@ -16,7 +16,7 @@ public class ViewHistoryModel extends BaseRequest {
     }
 
     public List<ShopInfoBean> obainData(){
-        List<ShopInfoBean> result =  DataSupport.where("synchronization <= ?", Integer.toString(0))
+        List<ShopInfoBean> result =  DataSupport.where("synchronization <= ?", Integer.toString(ShopInfoBean.STATUS_SYN_FAILED))
                 .order("id desc").find(ShopInfoBean.class);
         for(ShopInfoBean param :result){
             param.setCardImagesPath(parseResultData(param.getBusinessCardJson()));
