@@ -23,26 +23,26 @@ public class SearchShopDataResultModel extends BaseRequest {
     }
 
     //从本地数据库中按关键字和地区查询店铺
-    public List<SearchShopDataBeen> getSearchDataOffline(String phonenumber, String countryName, String provinceName, String cityName){
+    public List<SearchShopDataBeen> getSearchDataOffline(String keyword, String countryName, String provinceName, String cityName){
         List<SearchShopDataBeen> list = DataSupport.where("(phoneNumber = ? or companyName = ? or street1 = ? or street2 = ?) and countryEN = ? and provinceEN = ? and cityEN = ?",
-                phonenumber, phonenumber, phonenumber, phonenumber, countryName, provinceName, cityName)
+                keyword, keyword, keyword, keyword, countryName, provinceName, cityName)
                 .find(SearchShopDataBeen.class);
         return list;
     }
 
     /**
      * 输入框键入字符串结束，点击enter键获取在线数据
-     * @param phoneNumberString
+     * @param keyword
      * @param countryName
      * @param provinceName
      * @param cityName
      * @return
      */
-    public String getSearchDataOnline(String phoneNumberString,String countryName, String provinceName, String cityName){
+    public String getSearchDataOnline(String keyword,String countryName, String provinceName, String cityName){
         conn.reset();
         conn.setBaseUrl("http://api.collector.example/mc-api");
         conn.setInterfaceName("/offlineShop/searchByKeyword");
-        conn.addBodyParam("keyword",phoneNumberString);
+        conn.addBodyParam("keyword",keyword);
         conn.addBodyParam("countryName",countryName);
         conn.addBodyParam("provinceName",provinceName);
         conn.addBodyParam("cityName",cityName);
