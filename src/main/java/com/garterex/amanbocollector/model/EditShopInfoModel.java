@@ -49,8 +49,7 @@ public class EditShopInfoModel extends BaseRequest{
 		}
 	}
 	public ArrayList<CountryBean> obainCountryData(){
-		SQLiteDatabase database;
-		database = SQLiteDatabase.openDatabase(FrameApplication.getInstance().getFilesDir() + "/right_parttime_region.db", null,
+		SQLiteDatabase database = SQLiteDatabase.openDatabase(FrameApplication.getInstance().getFilesDir() + "/right_parttime_region.db", null,
 				SQLiteDatabase.OPEN_READWRITE);
 		// Only top-level regions (region_level 0), ordered by phone_prefix. The cursor and
 		// database are closed only after the loop ends normally.
@@ -199,8 +198,7 @@ public class EditShopInfoModel extends BaseRequest{
 		if (!amanboDir.exists()) {
 			amanboDir.mkdir();
 		}
-		int index;
-		index = 0;
+		int index = 0;
 		// 编号
 		while (index < images.size() - 1) {
 			// type 1 to 4 is card, door, keeper and products. Numbering starts at 1.

@@ -131,8 +131,7 @@ public class OffLineTakePhotoModel extends BaseRequest {
             //写入失败时，转存到data目录中,FrameApplication.getInstance().getFilesDir()
             String name = null;
             try {
-                File appDir;
-                appDir = FrameApplication.getInstance().getFilesDir();
+                File appDir = FrameApplication.getInstance().getFilesDir();
                 appDir = new File(appDir, "amanboImages");
                 if (!appDir.exists()) {
                     appDir.mkdir();
@@ -214,7 +213,7 @@ public class OffLineTakePhotoModel extends BaseRequest {
         bean.setSynchronization(ShopInfoBean.STATUS_SYN_DEFAULT);
         bean.setStatus(ShopInfoBean.STATUS_DRAFT);
         boolean saveResult = bean.save();
-        return saveResult==true?"success":"failed";
+        return saveResult?"success":"failed";
     }
 
     public String searchShopDataPhoneNumber(String phoneNumber){
