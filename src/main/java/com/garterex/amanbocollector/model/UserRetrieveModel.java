@@ -16,11 +16,11 @@ public class UserRetrieveModel extends BaseRequest {
 		super(errorListener, jsonListener);
 	}
 
-	public String retrieveData(String username) {
+	public String retrieveData(String mobile) {
 		conn.reset();
 		conn.setBaseUrl("http://api.shop-survey.example/mc-api");
 		conn.setInterfaceName("/user/selectUserByMobile");
-		conn.addBodyParam("mobile", username);
+		conn.addBodyParam("mobile", mobile);
 
 		String retData = conn.send();
 		return retData;
