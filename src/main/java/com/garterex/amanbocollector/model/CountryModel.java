@@ -14,7 +14,7 @@ import com.garterex.amanbocollector.image.CacheUtil;
 import com.garterex.amanbocollector.image.FileUtil;
 
 /**
- * Country list request. The parsed result is kept in countryResult and read back through getM.
+ * Country list request. The parsed result is kept in countryResult and read back through getCountryResult.
  */
 public class CountryModel extends BaseRequest {
 	private static final String COUNTRY_DATA_LIST = "country_data_list";
@@ -44,11 +44,11 @@ public class CountryModel extends BaseRequest {
 		conn.setBaseUrl("http://api.shopcollector.example/common-api");
 		conn.setInterfaceName("/region/listAllCountry");
 		data = conn.send();
-		StringBuilder sb = new StringBuilder(String.valueOf(CacheKeyUtil.getKeyPrefix()));
+		StringBuilder sb = new StringBuilder(CacheKeyUtil.getKeyPrefix());
 		// Replaces each character from ".:/,%?&=" with '+' and collapses runs, so "a/b?c" becomes
 		// "a+b+c". The key here contains none of these characters and stays unchanged.
-		String key1 = COUNTRY_DATA_LIST.replaceAll("[.:/,%?&=]", "+").replaceAll("[+]+", "+");
-		sb.append(key1);
+		String key = COUNTRY_DATA_LIST.replaceAll("[.:/,%?&=]", "+").replaceAll("[+]+", "+");
+		sb.append(key);
 		try {
 			// A failed save is only logged. The fetched data is still returned.
 			FileUtil.saveFile(sb.toString(), data);
@@ -62,7 +62,7 @@ public class CountryModel extends BaseRequest {
 		super(errorListener, jsonErrorListener);
 	}
 
-	public MultiResultBean<CountryBean> getM() {
+	public MultiResultBean<CountryBean> getCountryResult() {
 		return countryResult;
 	}
 

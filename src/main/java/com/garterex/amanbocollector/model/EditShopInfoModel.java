@@ -49,8 +49,7 @@ public class EditShopInfoModel extends BaseRequest{
 		}
 	}
 	public ArrayList<CountryBean> obainCountryData(){
-		SQLiteDatabase database;
-		database = SQLiteDatabase.openDatabase(FrameApplication.getInstance().getFilesDir() + "/right_parttime_region.db", null,
+		SQLiteDatabase database = SQLiteDatabase.openDatabase(FrameApplication.getInstance().getFilesDir() + "/right_parttime_region.db", null,
 				SQLiteDatabase.OPEN_READWRITE);
 		// Only top-level regions (region_level 0), ordered by phone_prefix. The cursor and
 		// database are closed only after the loop ends normally.
@@ -74,26 +73,11 @@ public class EditShopInfoModel extends BaseRequest{
 			countryCode = cursor.getString(5);
 			phonePrefix = cursor.getString(6);
 			countryBean = new CountryBean();
-			if(countryCode == null){
-				countryCode = null;
-			}
 			countryBean.setCountryCode(countryCode);
 			countryBean.setId(id);
-			if(regionNameZh == null){
-				regionNameZh = null;
-			}
 			countryBean.setRegionNameZh(regionNameZh);
-			if(regionNameEn == null){
-				regionNameEn = null;
-			}
 			countryBean.setRegionNameEn(regionNameEn);
-			if(regionNameFr == null){
-				regionNameFr = null;
-			}
 			countryBean.setRegionNameFr(regionNameFr);
-			if(phonePrefix == null){
-				phonePrefix = null;
-			}
 			countryBean.setPhonePrefix(phonePrefix);
 			countryBean.setRegionLevel(regionLevel);
 			countryBeans.add(countryBean);
@@ -106,7 +90,7 @@ public class EditShopInfoModel extends BaseRequest{
 	public List<ShopInfoBean> obainData() {
 		// Rows with synchronization at or below 0, newest id first. The stored path strings are
 		// expanded into the four path lists.
-		List<ShopInfoBean> list = DataSupport.where("synchronization <= ?", Integer.toString(0)).order("id desc")
+		List<ShopInfoBean> list = DataSupport.where("synchronization <= ?", Integer.toString(ShopInfoBean.STATUS_SYN_FAILED)).order("id desc")
 				.find(ShopInfoBean.class);
 		if (list.size() != 0&& list!=null) {
 			for (ShopInfoBean shop : list) {
@@ -133,8 +117,8 @@ public class EditShopInfoModel extends BaseRequest{
 	public String upData(ShopInfoBean shop,Long edit_number){
 		// If no row with this code exists, nothing is saved. The old row is deleted only after the
 		// new one is saved, so an early return below leaves it in place.
-		boolean b = DataSupport.where("code=?", shop.getCode()).count(ShopInfoBean.class) != 0;
-		if(!b){
+		boolean exists = DataSupport.where("code=?", shop.getCode()).count(ShopInfoBean.class) != 0;
+		if(!exists){
 			return "failed";
 		}
 		List<ImageBean> cardImages = shop.getCardImages();
@@ -176,8 +160,8 @@ public class EditShopInfoModel extends BaseRequest{
 		Date date = new Date(System.currentTimeMillis());
 		String updateTime = format.format(date);
 		shop.setUpdateTime(updateTime);
-		boolean bool = shop.save();
-		if (bool) {
+		boolean saved = shop.save();
+		if (saved) {
 			DataSupport.deleteAll(ShopInfoBean.class, "code=? and id<>?", shop.getCode(), String.valueOf(shop.getId()));
 			return "success";
 		} else
@@ -188,7 +172,7 @@ public class EditShopInfoModel extends BaseRequest{
 	 * Only the first size-1 entries are stored, and a single-entry list returns null. The result
 	 * is the stored paths joined by commas.
 	 */
-	private String saveImages(int type, String countryCode, List<ImageBean> images, List<String> oldImages) {
+	private String saveImages(int type, String code, List<ImageBean> images, List<String> oldImages) {
 		if (images.size() == 1) {
 			return null;
 		}
@@ -214,12 +198,11 @@ public class EditShopInfoModel extends BaseRequest{
 		if (!amanboDir.exists()) {
 			amanboDir.mkdir();
 		}
-		int index;
-		index = 0;
+		int index = 0;
 		// 编号
 		while (index < images.size() - 1) {
 			// type 1 to 4 is card, door, keeper and products. Numbering starts at 1.
-			String imgPath = generateImgPath(type, countryCode, index + 1);
+			String imgPath = generateImgPath(type, code, index + 1);
 
 			File filepath = new File(amanboDir, imgPath);
 			String filePathStr = filepath.getAbsolutePath();
@@ -231,8 +214,8 @@ public class EditShopInfoModel extends BaseRequest{
 				try (FileInputStream in = new FileInputStream(oldPathFile)) {
 					size = in.available();
 					size = size / 1024;
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					filePathStr = ImageLoader.getInstance().saveBitmap(imageBean.getImage(), filepath);
 					size = -1;// saved again as the target file: neither moved nor saved once more below
 				}
@@ -269,11 +252,11 @@ public class EditShopInfoModel extends BaseRequest{
 	}
 
 	
-	private String generateImgPath(int type, String countryCode, int i) {
+	private String generateImgPath(int type, String code, int i) {
 		StringBuilder pathBuilder = new StringBuilder();
 		// The code must have at least 4 characters. For code "ABCD1234", type 2 and i 1, the name
 		// is "123421.jpg".
-		String imgCode = countryCode.substring(4);// 编号
+		String imgCode = code.substring(4);// 编号
 		pathBuilder.append(imgCode).append(type).append(i).append(".jpg");
 		String imgPath = pathBuilder.toString();
 		return imgPath;

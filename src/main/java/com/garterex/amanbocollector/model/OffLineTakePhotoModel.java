@@ -131,8 +131,7 @@ public class OffLineTakePhotoModel extends BaseRequest {
             //写入失败时，转存到data目录中,FrameApplication.getInstance().getFilesDir()
             String name = null;
             try {
-                File appDir;
-                appDir = FrameApplication.getInstance().getFilesDir();
+                File appDir = FrameApplication.getInstance().getFilesDir();
                 appDir = new File(appDir, "amanboImages");
                 if (!appDir.exists()) {
                     appDir.mkdir();
@@ -178,12 +177,12 @@ public class OffLineTakePhotoModel extends BaseRequest {
             String country_code = cursor.getString(5);
             String phone_prefix = cursor.getString(6);
             CountryBean bean=new CountryBean();
-            bean.setCountryCode(country_code == null?null:country_code);
+            bean.setCountryCode(country_code);
             bean.setId(id);
-            bean.setRegionNameZh(region_name_zh == null?null:region_name_zh);
-            bean.setRegionNameEn(region_name_en == null?null:region_name_en);
-            bean.setRegionNameFr(region_name_fr == null?null:region_name_fr);
-            bean.setPhonePrefix(phone_prefix == null?null:phone_prefix);
+            bean.setRegionNameZh(region_name_zh);
+            bean.setRegionNameEn(region_name_en);
+            bean.setRegionNameFr(region_name_fr);
+            bean.setPhonePrefix(phone_prefix);
             bean.setRegionLevel(region_level);
             arrayList.add(bean);
         }
@@ -211,10 +210,10 @@ public class OffLineTakePhotoModel extends BaseRequest {
         if("low_memmory ".equals(saveImagesProduct))return "low_memmory ";
         bean.setProductImgJson(saveImagesProduct);
         bean.setCreateDate(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis())));
-        bean.setSynchronization(-1);
-        bean.setStatus(-2);
+        bean.setSynchronization(ShopInfoBean.STATUS_SYN_DEFAULT);
+        bean.setStatus(ShopInfoBean.STATUS_DRAFT);
         boolean saveResult = bean.save();
-        return saveResult==true?"success":"failed";
+        return saveResult?"success":"failed";
     }
 
     public String searchShopDataPhoneNumber(String phoneNumber){

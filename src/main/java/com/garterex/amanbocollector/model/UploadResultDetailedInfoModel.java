@@ -224,14 +224,14 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
 	public MultiResultBean<ShopInfoBean> obainData(PageInfo pageInfo) {
 		if (pageInfo.getTotalCount() == 0) {// 首次进入该页面, 则查询...
 			int count = DataSupport.where("status > ?",
-					Integer.toString(-2)).count(
+					Integer.toString(ShopInfoBean.STATUS_DRAFT)).count(
 					ShopInfoBean.class);
 			pageInfo.setTotalCount(count);
 		}
 		
 		/** 取出当前页的数据 */
 		List<ShopInfoBean> resultData = DataSupport
-				.where("status > ?", Integer.toString(-2))
+				.where("status > ?", Integer.toString(ShopInfoBean.STATUS_DRAFT))
 				.limit(pageInfo.getPageSize())
 				.offset(pageInfo.getPageNo() * pageInfo.getPageSize())
 				.order("uploadTime desc").find(ShopInfoBean.class);
@@ -319,7 +319,7 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		String curTime = df.format(new Date(System.currentTimeMillis())); 
 		shopInfoBean.setUpdateTime(curTime);
-		shopInfoBean.setSynchronization(-1);
+		shopInfoBean.setSynchronization(ShopInfoBean.STATUS_SYN_DEFAULT);
 		
 		if(shopInfoBean.save()){
 			resultBeen.setCode(1);
@@ -344,14 +344,14 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
 			if (shopInfoBeans == null || shopInfoBeans.size() == 0) {// 数据库存储失败
 				resultBean.setCode(0);
 			}else{
-				ShopInfoBean shopInfoBean2 = shopInfoBeans.get(0);
+				ShopInfoBean savedShop = shopInfoBeans.get(0);
 				
-				shopInfoBean2.setCardImagesPath(parseResultData(shopInfoBean2.getBusinessCardJson()));
-				shopInfoBean2.setDoorImagesPath(parseResultData(shopInfoBean2.getShopImgJson()));
-				shopInfoBean2.setKeeperImagesPath(parseResultData(shopInfoBean2.getShopkeeperImgJson()));
-				shopInfoBean2.setProductsImagesPath(parseResultData(shopInfoBean2.getProductImgJson()));
+				savedShop.setCardImagesPath(parseResultData(savedShop.getBusinessCardJson()));
+				savedShop.setDoorImagesPath(parseResultData(savedShop.getShopImgJson()));
+				savedShop.setKeeperImagesPath(parseResultData(savedShop.getShopkeeperImgJson()));
+				savedShop.setProductsImagesPath(parseResultData(savedShop.getProductImgJson()));
 				
-				String retData = doPostUpLoadData(shopInfoBean2);
+				String retData = doPostUpLoadData(savedShop);
 				if(retData == null){
 					resultBean.setCode(0);
 				}else{
@@ -363,27 +363,27 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
 					 //判断是否上传成功了，如果上传成功，则修改状态
 					ContentValues uploadValues = null;
 					if(retBean.getCode() == 1){//表示上传成功，那么就需要将现在的状态写入数据库
-						int status = -1;
+						int status = ShopInfoBean.STATUS_AUDIT;
 						uploadValues = new ContentValues();
 						uploadValues.put("status", status);//修改上传的状态为已上传
-						shopInfoBean2.setStatus(status);
-						uploadValues.put("synchronization", 2); 
-						shopInfoBean2.setSynchronization(2);
+						savedShop.setStatus(status);
+						uploadValues.put("synchronization", ShopInfoBean.STATUS_SYN_APPLAY); 
+						savedShop.setSynchronization(ShopInfoBean.STATUS_SYN_APPLAY);
 					}else{
 						//上传失败了，修改状态为重新上传
 						uploadValues = new ContentValues();
-						int status = 0;
-						uploadValues.put("synchronization", 0); 
-						shopInfoBean2.setSynchronization(0);
+						int status = ShopInfoBean.STATUS_AUDIT_FAIL;
+						uploadValues.put("synchronization", ShopInfoBean.STATUS_SYN_FAILED); 
+						savedShop.setSynchronization(ShopInfoBean.STATUS_SYN_FAILED);
 						uploadValues.put("status", status);
-						shopInfoBean2.setStatus(status);
+						savedShop.setStatus(status);
 					}
 					
 					SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 					String uploadTime = df.format(new Date(System.currentTimeMillis())); 
 					uploadValues.put("uploadTime", uploadTime);//上传之后，修改上传的时间
 					
-					int updateVal = DataSupport.update(ShopInfoBean.class, uploadValues, shopInfoBean2.getId());
+					int updateVal = DataSupport.update(ShopInfoBean.class, uploadValues, savedShop.getId());
 					if(updateVal != 0){
 						Log.d("sss", "--------update status successfully!");
 					}
@@ -411,12 +411,12 @@ public class UploadResultDetailedInfoModel extends BaseRequest {
             String countryCode=cur.getString(5);
             String prefix=cur.getString(6);
             CountryBean bean = new CountryBean();
-            bean.setCountryCode(countryCode == null ? null : countryCode);
+            bean.setCountryCode(countryCode);
             bean.setId(id);
-            bean.setRegionNameZh(zh == null ? null : zh);
-            bean.setRegionNameEn(en == null ? null : en);
-            bean.setRegionNameFr(fr == null ? null : fr);
-            bean.setPhonePrefix(prefix == null ? null : prefix);
+            bean.setRegionNameZh(zh);
+            bean.setRegionNameEn(en);
+            bean.setRegionNameFr(fr);
+            bean.setPhonePrefix(prefix);
             bean.setRegionLevel(level);
             retList.add(bean);
         }   
