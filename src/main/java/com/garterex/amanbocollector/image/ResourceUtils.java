@@ -11,7 +11,7 @@ public final class ResourceUtils {
 	/**
 	 * 获取文本资源
 	 */
-	public static String getString2(int resId) {
+	public static String getString(int resId) {
 		return FrameApplication.getInstance().getApplicationContext()
 				.getResources().getString(resId);
 	}

@@ -518,7 +518,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 		titleBackView = (ImageView) view.findViewById(R.id.iv_title_back);
 		titleView = (TextView) view.findViewById(R.id.tv_title_name);
 		titleRightView = (TextView) view.findViewById(R.id.tv_title_right);
-		titleView.setText(ResourceUtils.getString2(R.string.home_Off_line_history));
+		titleView.setText(ResourceUtils.getString(R.string.home_Off_line_history));
 		titleRightView.setBackgroundResource(R.drawable.search_history);
 		titleRightLayout = (RelativeLayout) view.findViewById(R.id.rl_title_right);
 		titleRightLayout.setVisibility(View.VISIBLE);
@@ -560,7 +560,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 		TextView textView = (TextView) view.findViewById(R.id.tv_tn_mobile_phone_hint);
 		ForegroundColorSpan color = new ForegroundColorSpan(getResources().getColor(R.color.red));
 
-		String string = ResourceUtils.getString2(R.string.take_new_mobile_phone_hint);
+		String string = ResourceUtils.getString(R.string.take_new_mobile_phone_hint);
 		SpannableStringBuilder builder = new SpannableStringBuilder(string);
 		if (ResourceUtils.isSimplifiedChinese()) {
 			// The red span covers one character whose offset depends on the wording of the hint in
@@ -575,12 +575,12 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 		builder.clear();
 
 		textView = (TextView) view.findViewById(R.id.tv_tpol_new_shop_ph_hint);
-		builder.append(ResourceUtils.getString2(R.string.take_new_shop_photos_hint));
+		builder.append(ResourceUtils.getString(R.string.take_new_shop_photos_hint));
 		textView.setText(builder);
 		builder.clear();
 
 		textView = (TextView) view.findViewById(R.id.tv_tpol_new_products_hint);
-		builder.append(ResourceUtils.getString2(R.string.take_new_products_photos_hint));
+		builder.append(ResourceUtils.getString(R.string.take_new_products_photos_hint));
 		textView.setText(builder);
 
 		return view;

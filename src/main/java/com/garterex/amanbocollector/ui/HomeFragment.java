@@ -70,7 +70,7 @@ public final class HomeFragment extends BaseFragment<AppVersionPresenter>
 		backButton = (ImageView) rootView.findViewById(R.id.iv_title_back);
 		backButton.setOnClickListener(this);
 		titleText = (TextView) rootView.findViewById(R.id.tv_title_name);
-		titleText.setText(ResourceUtils.getString2(R.string.home_title));
+		titleText.setText(ResourceUtils.getString(R.string.home_title));
 		titleRight = (RelativeLayout) rootView
 				.findViewById(R.id.rl_title_right);
 		titleRight.setVisibility(View.VISIBLE);

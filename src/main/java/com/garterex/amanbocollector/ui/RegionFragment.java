@@ -90,7 +90,7 @@ public final class RegionFragment extends BaseFragment<FillOutRegionPresenter> i
         rootView = inflater.inflate(R.layout.fillout_region_fragment, null);
         backButton = (ImageView) rootView.findViewById(R.id.iv_title_back);
         titleName = (TextView)rootView.findViewById(R.id.tv_title_name);
-        titleName.setText(ResourceUtils.getString2(R.string.region_title));
+        titleName.setText(ResourceUtils.getString(R.string.region_title));
         titleRight = (RelativeLayout) rootView.findViewById(R.id.rl_title_right);
         titleRight.setVisibility(View.GONE);
         backButton.setOnClickListener(this);

@@ -25,7 +25,7 @@ public final class SearchShopNoResultOfflineFragment extends BaseFragment<BasePr
         TextView tv_search_info1 = (TextView) rootView.findViewById(R.id.tv_search_info1);
         TextView tv_search_info2 = (TextView) rootView.findViewById(R.id.tv_search_info2);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.red));
-        String msg = ResourceUtils.getString2(R.string.search_shop_data_info1);
+        String msg = ResourceUtils.getString(R.string.search_shop_data_info1);
         SpannableStringBuilder builder = new SpannableStringBuilder(msg);
         // The span offsets are fixed character positions in the localized string. Here they are 10
         // to 13 for Simplified Chinese and 40 to 47 otherwise. If the string text changes, these
@@ -38,7 +38,7 @@ public final class SearchShopNoResultOfflineFragment extends BaseFragment<BasePr
         tv_search_info1.setText(builder);
         // The same builder and color span are reused for the second line after clearing its text.
         builder.clear();
-        builder.append(ResourceUtils.getString2(R.string.search_shop_data_info2));
+        builder.append(ResourceUtils.getString(R.string.search_shop_data_info2));
         // These offsets are also tied to the string text: 9 to 11 for Simplified Chinese and 28 to
         // 30 otherwise.
         if(ResourceUtils.isSimplifiedChinese()){

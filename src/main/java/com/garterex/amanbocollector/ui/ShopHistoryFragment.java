@@ -41,7 +41,7 @@ public final class ShopHistoryFragment extends
         backButton = (ImageView) rootView.findViewById(R.id.iv_title_back);
         titleText = (TextView) rootView.findViewById(R.id.tv_title_name);
         titleText.setText(ResourceUtils
-                .getString2(R.string.history_title));
+                .getString(R.string.history_title));
         titleRight = (RelativeLayout) rootView
                 .findViewById(R.id.rl_title_right);
         // This page has no right-hand title action.

@@ -442,7 +442,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 		// 获取标题栏的控件
 		backButton = (ImageView) view.findViewById(R.id.iv_title_back); // 标题栏返回按钮
 		titleText = (TextView) view.findViewById(R.id.tv_title_name); // 标题栏文本显示控件
-		titleText.setText(ResourceUtils.getString2(R.string.upload_history_title));
+		titleText.setText(ResourceUtils.getString(R.string.upload_history_title));
 		titleBar = (RelativeLayout) view.findViewById(R.id.rl_title_right); // 右侧按钮控件容器
 		titleBar.setVisibility(View.GONE);
 		backButton.setOnClickListener(this);
@@ -510,7 +510,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 				.findViewById(R.id.tv_tpol_new_products_hint);
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources()
 				.getColor(R.color.red));
-		String mobleHint = ResourceUtils.getString2(R.string.take_new_mobile_phone_hint);
+		String mobleHint = ResourceUtils.getString(R.string.take_new_mobile_phone_hint);
 		SpannableStringBuilder spanBuilder = new SpannableStringBuilder(
 				mobleHint);
 		if (ResourceUtils.isSimplifiedChinese()) { // 简体
@@ -528,12 +528,12 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 		// The builder is cleared and reused for the next hints. Those two hints get no colored
 		// span.
 		spanBuilder.clear();
-		mobleHint = ResourceUtils.getString2(R.string.take_new_shop_photos_hint);
+		mobleHint = ResourceUtils.getString(R.string.take_new_shop_photos_hint);
 		spanBuilder.append      (mobleHint);
 		((TextView) view.findViewById(R.id.tv_tpol_new_shop_ph_hint))
 				.setText(spanBuilder);
 		spanBuilder.clear();
-		mobleHint = ResourceUtils.getString2(R.string.take_new_products_photos_hint);
+		mobleHint = ResourceUtils.getString(R.string.take_new_products_photos_hint);
 		spanBuilder.append(mobleHint);
 		((TextView) view.findViewById(R.id.tv_tpol_new_products_hint))
 				.setText(spanBuilder);

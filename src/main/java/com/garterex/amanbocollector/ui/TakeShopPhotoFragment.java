@@ -133,7 +133,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
         // The red span covers one character at a fixed offset in the localized hint: offset 5 in
         // Simplified Chinese and 13 otherwise. Editing either string means updating these offsets,
         // and an offset past the string's end makes setSpan throw.
-        String hintstr = ResourceUtils.getString2(R.string.take_new_mobile_phone_hint);
+        String hintstr = ResourceUtils.getString(R.string.take_new_mobile_phone_hint);
         SpannableStringBuilder spanString = new SpannableStringBuilder(hintstr);
         if (ResourceUtils.isSimplifiedChinese()) {
             spanString.setSpan(span, 5, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -144,16 +144,16 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
         ((TextView)rootView.findViewById(R.id.tv_tn_mobile_phone_hint)).setText(spanString);
         //上传店面照片提示
         spanString.clear();
-        spanString.append(ResourceUtils.getString2(R.string.take_new_shop_photos_hint) );
+        spanString.append(ResourceUtils.getString(R.string.take_new_shop_photos_hint) );
         ((TextView)rootView.findViewById(R.id.tv_tpol_new_shop_ph_hint)).setText(spanString);
         //上传商品照片提示
         spanString.clear();
-        spanString.append(ResourceUtils.getString2(R.string.take_new_products_photos_hint) );
+        spanString.append(ResourceUtils.getString(R.string.take_new_products_photos_hint) );
         ((TextView)rootView.findViewById(R.id.tv_tpol_new_products_hint)).setText(spanString);
 
         backButton = (ImageView) rootView.findViewById(R.id.iv_title_back);
         titleView = (TextView)rootView.findViewById(R.id.tv_title_name);
-        titleView.setText(ResourceUtils.getString2(R.string.home_Off_line_take_photo));
+        titleView.setText(ResourceUtils.getString(R.string.home_Off_line_take_photo));
         titleRightLayout = (RelativeLayout)rootView.findViewById(R.id.rl_title_right);
         titleRightLayout.setVisibility(View.GONE);
         backButton.setOnClickListener(this);

@@ -42,7 +42,7 @@ public final class UploadFragment extends BaseFragment<UploadPresenter> implemen
         listView = (ListView) rootView.findViewById(R.id.lv_upload_shops);
         backButton = (ImageView) rootView.findViewById(R.id.iv_title_back);
         titleText = (TextView) rootView.findViewById(R.id.tv_title_name);
-        titleText.setText(ResourceUtils.getString2(R.string.upload_title));
+        titleText.setText(ResourceUtils.getString(R.string.upload_title));
         titleRight = (RelativeLayout) rootView.findViewById(R.id.rl_title_right);
         titleRight.setVisibility(View.GONE);
         approveButton = (TextView) rootView.findViewById(R.id.tv_upload_approve);

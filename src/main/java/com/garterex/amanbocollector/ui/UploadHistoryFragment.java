@@ -54,7 +54,7 @@ public final class UploadHistoryFragment extends BaseFragment<UploadHistoryPrese
         xListView = (XListView) rootView.findViewById(R.id.xlv_upload_history);
         backButton = (ImageView) rootView.findViewById(R.id.iv_title_back);
         titleText = (TextView) rootView.findViewById(R.id.tv_title_name);
-        titleText.setText(ResourceUtils.getString2(R.string.upload_history_title));
+        titleText.setText(ResourceUtils.getString(R.string.upload_history_title));
         titleRight = (RelativeLayout) rootView.findViewById(R.id.rl_title_right);
         titleRight.setVisibility(View.GONE);
         approvedCountText = (TextView) rootView.findViewById(R.id.tv_upload_history_approved);
@@ -109,11 +109,11 @@ public final class UploadHistoryFragment extends BaseFragment<UploadHistoryPrese
 
     @Override
     public void showShopIds(List<Integer> data) {
-        approvedCountText.setText(ResourceUtils.getString2(R.string.upload_history_count_approved)
+        approvedCountText.setText(ResourceUtils.getString(R.string.upload_history_count_approved)
                 + data.get(0));
-        failedCountText.setText(ResourceUtils.getString2(R.string.upload_history_count_failed)
+        failedCountText.setText(ResourceUtils.getString(R.string.upload_history_count_failed)
                 + data.get(1));
-        pendingCountText.setText(ResourceUtils.getString2(R.string.upload_history_count_pending)
+        pendingCountText.setText(ResourceUtils.getString(R.string.upload_history_count_pending)
                 + data.get(2));
     }
 

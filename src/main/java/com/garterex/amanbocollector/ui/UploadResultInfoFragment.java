@@ -39,7 +39,7 @@ public final class UploadResultInfoFragment extends BaseFragment<EmptyPresenter>
         View rootView = inflater.inflate(R.layout.upload_result_info_fragment, null);
         backButton = (ImageView) rootView.findViewById(R.id.iv_title_back);
         titleText = (TextView) rootView.findViewById(R.id.tv_title_name);
-        titleText.setText(ResourceUtils.getString2(R.string.upload_result_title));
+        titleText.setText(ResourceUtils.getString(R.string.upload_result_title));
         titleRight = (RelativeLayout) rootView.findViewById(R.id.rl_title_right);
         titleRight.setVisibility(View.GONE);
         totalText = (TextView) rootView.findViewById(R.id.tv_upload_result_total);
@@ -68,9 +68,9 @@ public final class UploadResultInfoFragment extends BaseFragment<EmptyPresenter>
                 }
             }
         }
-        totalText.setText(ResourceUtils.getString2(R.string.upload_result_total) + total);
-        successText.setText(ResourceUtils.getString2(R.string.upload_result_success) + success);
-        failedText.setText(ResourceUtils.getString2(R.string.upload_result_failed) + (total - success));
+        totalText.setText(ResourceUtils.getString(R.string.upload_result_total) + total);
+        successText.setText(ResourceUtils.getString(R.string.upload_result_success) + success);
+        failedText.setText(ResourceUtils.getString(R.string.upload_result_failed) + (total - success));
     }
 
     @Override
