@@ -31,8 +31,8 @@ public abstract class ChoosePhotosAdapter extends GenericListAdapter<String> {
 	@Override
 	public final void bindView(ViewHolder holder, String item) {
 		// view unselected
-		holder.setImageResource2(R.id.id_item_image, R.drawable.image_default);
-		holder.setImageResource2(R.id.ib_choose_photos_select,
+		holder.setImageResource(R.id.id_item_image, R.drawable.image_default);
+		holder.setImageResource(R.id.ib_choose_photos_select,
 				R.drawable.shopcart_unsel);
 		holder.loadImage(R.id.id_item_image, this.folderPath + "/" + item);
 		ImageView image = holder.findView(R.id.id_item_image);

@@ -66,13 +66,13 @@ public final class ViewHolder {
 		return (T) view;
 	}
 
-	public ViewHolder setImageResource2(int id, int drawableId) {
+	public ViewHolder setImageResource(int id, int drawableId) {
 		ImageView image = findView(id);
 		image.setImageResource(drawableId);
 		return this;
 	}
 
-	public ViewHolder setText2(int id, String text) {
+	public ViewHolder setText(int id, String text) {
 		TextView textView = findView(id);
 		textView.setText(text);
 		return this;

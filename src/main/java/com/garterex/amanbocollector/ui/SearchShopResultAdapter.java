@@ -22,11 +22,11 @@ final class SearchShopResultAdapter extends GenericListAdapter {
     @Override
     public void bindView(ViewHolder holder, Object item) {
         SearchShopDataBeen shop = (SearchShopDataBeen) item;
-        holder.setText2(R.id.tv_search_result_company, shop.getCompanyName());
-        holder.setText2(R.id.tv_search_result_phone, ResourceUtils
+        holder.setText(R.id.tv_search_result_company, shop.getCompanyName());
+        holder.setText(R.id.tv_search_result_phone, ResourceUtils
                 .getStringRes(R.string.view_edit_list_record_phone)
                 + ": " + shop.getPhoneNumber());
-        holder.setText2(R.id.tv_search_result_street1, shop.getStreet1());
-        holder.setText2(R.id.tv_search_result_street2, shop.getStreet2());
+        holder.setText(R.id.tv_search_result_street1, shop.getStreet1());
+        holder.setText(R.id.tv_search_result_street2, shop.getStreet2());
     }
 }

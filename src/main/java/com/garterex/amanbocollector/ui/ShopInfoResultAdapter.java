@@ -30,7 +30,7 @@ final class ShopInfoResultAdapter extends GenericListAdapter {
 	@Override
 	public void bindView(ViewHolder holder, Object item) {
 		ShopInfoBean shop = (ShopInfoBean) item;
-		holder.setText2(R.id.tv_shop_info_code,
+		holder.setText(R.id.tv_shop_info_code,
 				"NO." + shop.getCode());
 		TextView ownerText = (TextView) holder.findView(R.id.tv_shop_info_owner);
 		// The owner line shows only when both names are non-null; a shop with just one name gets
@@ -41,25 +41,25 @@ final class ShopInfoResultAdapter extends GenericListAdapter {
 			// Both branches set visibility explicitly, so the row never depends on the view's
 			// earlier state.
 			ownerText.setVisibility(View.VISIBLE);
-			holder.setText2(R.id.tv_shop_info_owner, shop.getFirstName() + " "
+			holder.setText(R.id.tv_shop_info_owner, shop.getFirstName() + " "
 					+ shop.getLastName());
 		}
 		// The shop's own prefix wins, else the constructor default; prefix "12" and number "3456"
 		// give the phone label followed by ":+12 3456".
 		String prefix = shop.getPrefix();
 		if (prefix != null) {
-			holder.setText2(R.id.tv_shop_info_phone,
+			holder.setText(R.id.tv_shop_info_phone,
 					ResourceUtils
 							.getStringRes(R.string.view_edit_list_record_phone)
 							+ ":+" + prefix + " " + shop.getPhoneNumber());
 		} else {
-			holder.setText2(R.id.tv_shop_info_phone,
+			holder.setText(R.id.tv_shop_info_phone,
 					ResourceUtils
 							.getStringRes(R.string.view_edit_list_record_phone)
 							+ ":+" + defaultPrefix + " "
 							+ shop.getPhoneNumber());
 		}
-		holder.setText2(
+		holder.setText(
 				R.id.tv_shop_info_update_time,
 				ResourceUtils
 						.getStringRes(R.string.view_edit_list_record_upload_time)
@@ -95,7 +95,7 @@ final class ShopInfoResultAdapter extends GenericListAdapter {
 					.setBackgroundResource(R.drawable.upload_shape_rectangle_status_black);
 			break;
 		}
-		holder.setText2(R.id.tv_shop_info_upload_states, uploadStatesText);
+		holder.setText(R.id.tv_shop_info_upload_states, uploadStatesText);
 		TextView noPassReason = (TextView) holder
 				.findView(R.id.tv_shop_info_upload_reason);
 		// The reason line appears only for failed status with a non-null reason; every other row
@@ -116,7 +116,7 @@ final class ShopInfoResultAdapter extends GenericListAdapter {
 			imagePath = (String) shop.getDoorImagesPath().get(0);
 		}
 		if (imagePath == null) {
-			holder.setImageResource2(R.id.iv_shop_info_img,
+			holder.setImageResource(R.id.iv_shop_info_img,
 					R.drawable.image_default);
 		} else {
 			holder.loadImage(R.id.iv_shop_info_img, imagePath);

@@ -26,7 +26,7 @@ final class ShopListAdapter extends GenericListAdapter {
     @Override
     public void bindView(ViewHolder holder, Object item) {
         ShopInfoBean shop = (ShopInfoBean) item;
-        holder.setText2(R.id.tv_shop_info_code,
+        holder.setText(R.id.tv_shop_info_code,
                 "NO. " + shop.getCode());
         // Unlike the upload-result row, the owner view stays visible and gets null when either
         // name is missing.
@@ -34,16 +34,16 @@ final class ShopListAdapter extends GenericListAdapter {
         if (shop.getFirstName() != null && shop.getLastName() != null) {
             shopName = shop.getFirstName() + " " + shop.getLastName();
         }
-        holder.setText2(R.id.tv_shop_info_owner, shopName);
+        holder.setText(R.id.tv_shop_info_owner, shopName);
         // The shop's own prefix wins, else the saved default: prefix "12" and number "3456" give
         // the label followed by ":+12 3456".
         String prefix = shop.getPrefix();
         if (prefix != null) {
-            holder.setText2(R.id.tv_shop_info_phone, ResourceUtils
+            holder.setText(R.id.tv_shop_info_phone, ResourceUtils
                     .getStringRes(R.string.view_edit_list_record_phone)
                     + ":+" + prefix + " " + shop.getPhoneNumber());
         } else {
-            holder.setText2(R.id.tv_shop_info_phone, ResourceUtils
+            holder.setText(R.id.tv_shop_info_phone, ResourceUtils
                     .getStringRes(R.string.view_edit_list_record_phone)
                     + ":+" + (this.phonePrefix) + " " + shop.getPhoneNumber());
         }
@@ -51,11 +51,11 @@ final class ShopListAdapter extends GenericListAdapter {
         // hidden. A recycled row may come hidden, so it is shown first.
         holder.findView(R.id.tv_shop_info_update_time).setVisibility(View.VISIBLE);
         if (shop.getUpdateTime() != null) {
-            holder.setText2(R.id.tv_shop_info_update_time, ResourceUtils
+            holder.setText(R.id.tv_shop_info_update_time, ResourceUtils
                     .getStringRes(R.string.view_edit_list_record_updata_time)
                     + shop.getUpdateTime());
         } else if (shop.getCreateDate() != null) {
-            holder.setText2(R.id.tv_shop_info_update_time, ResourceUtils
+            holder.setText(R.id.tv_shop_info_update_time, ResourceUtils
                     .getStringRes(R.string.view_edit_list_record_create_time)
                     + shop.getCreateDate());
         } else {
@@ -69,7 +69,7 @@ final class ShopListAdapter extends GenericListAdapter {
             imagePath = (String) shop.getDoorImagesPath().get(0);
         }
         if (imagePath == null) {
-            holder.setImageResource2(R.id.iv_shop_info_img,
+            holder.setImageResource(R.id.iv_shop_info_img,
                     R.drawable.image_default);
         } else {
             holder.loadImage(R.id.iv_shop_info_img, imagePath);

@@ -29,18 +29,18 @@ final class UploadListAdapter extends GenericListAdapter {
 		ShopInfoBean shop = (ShopInfoBean) item;
 		CheckBox checkBox = (CheckBox) holder.findView(R.id.cb_upload_select);
 		checkBox.setChecked(shop.isIschecked());
-		holder.setText2(R.id.tv_shop_info_code, "NO." + shop.getCode());
+		holder.setText(R.id.tv_shop_info_code, "NO." + shop.getCode());
 		String shopName = null;
 		if (shop.getFirstName() != null && shop.getLastName() != null) {
 			shopName = shop.getFirstName() + " " + shop.getLastName();
 		}
-		holder.setText2(R.id.tv_shop_info_owner, shopName);
+		holder.setText(R.id.tv_shop_info_owner, shopName);
 		// The shop's own prefix wins, else the saved default.
 		String prefix = shop.getPrefix();
 		if (prefix == null) {
 			prefix = defaultPrefix;
 		}
-		holder.setText2(R.id.tv_shop_info_phone,
+		holder.setText(R.id.tv_shop_info_phone,
 				ResourceUtils.getStringRes(R.string.view_edit_list_record_phone)
 						+ ":+" + prefix + " " + shop.getPhoneNumber());
 		// Only the first door image becomes the thumbnail.
@@ -49,7 +49,7 @@ final class UploadListAdapter extends GenericListAdapter {
 			imagePath = (String) shop.getDoorImagesPath().get(0);
 		}
 		if (imagePath == null) {
-			holder.setImageResource2(R.id.iv_shop_info_img, R.drawable.image_default);
+			holder.setImageResource(R.id.iv_shop_info_img, R.drawable.image_default);
 		} else {
 			holder.loadImage(R.id.iv_shop_info_img, imagePath);
 		}

@@ -22,10 +22,10 @@ final class FolderAdapter extends GenericListAdapter {
     public final void bindView(ViewHolder holder, Object item) {
         ChoosePhotosFolderBean bean = (ChoosePhotosFolderBean) item;
 
-        holder.setText2(R.id.iv_choose_photos_name, bean.getName());
+        holder.setText(R.id.iv_choose_photos_name, bean.getName());
         // The folder's first image is used as its thumbnail.
         holder.loadImage(R.id.iv_choose_photos_dir, bean.getFirstImagePath());
         // The count is followed by a fixed suffix.
-        holder.setText2(R.id.id_dir_item_count, bean.getCount() + "张");
+        holder.setText(R.id.id_dir_item_count, bean.getCount() + "张");
     }
 }
