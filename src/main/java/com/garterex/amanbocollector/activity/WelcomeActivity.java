@@ -179,7 +179,7 @@ public class WelcomeActivity extends BaseActivity<SplashPresenter> implements Ap
         // The version check runs only when the network is available. Otherwise the app goes
         // straight home.
         if(NetworkUtil.isNetworkAvailable()){
-            presenter.checkVersion2();
+            presenter.checkVersion();
         }else{
             navigateToHome();
         }

@@ -66,7 +66,7 @@ public class SplashPresenter extends BasePresenter {
 		super.load();
 	}
 
-	public void checkVersion2() {
+	public void checkVersion() {
 		errorCode = 6887;
 		super.load();
 	}

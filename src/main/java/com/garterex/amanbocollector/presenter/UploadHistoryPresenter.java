@@ -27,7 +27,7 @@ public final class UploadHistoryPresenter extends BasePresenter {
     }
 
 
-    public void synStatus2(long id, PageInfo page) {
+    public void synStatus(long id, PageInfo page) {
         errorCode = 6887;
         uploadId = id;
         this.page = page;

@@ -33,7 +33,7 @@ public final class UploadResultDetailPresenter extends BasePresenter {
         loadAndShow();
     }
 
-    public void upData2(ShopInfoBean shop, Long shopId) {
+    public void upData(ShopInfoBean shop, Long shopId) {
         errorCode = 6887;
         this.shop = shop;
         this.shopId = shopId;

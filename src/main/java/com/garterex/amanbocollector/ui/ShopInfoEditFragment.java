@@ -991,7 +991,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 					// The phone number is required. The email may be empty but, if given, must
 					// match the pattern.
 					if (bean.getPhoneNumber() != null && !bean.getPhoneNumber().equals(""))
-						presenter.upData2(bean, shopId); 
+						presenter.upData(bean, shopId); 
 					else
 						showToast(R.string.toast_input_phone_hint);
 				} else { // email 格式错误

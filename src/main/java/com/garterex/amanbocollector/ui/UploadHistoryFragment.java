@@ -152,7 +152,7 @@ public final class UploadHistoryFragment extends BaseFragment<UploadHistoryPrese
             callback.onStatusChanged(101);
             return;
         }
-        presenter.synStatus2(userInfo.getId(), pageInfo);
+        presenter.synStatus(userInfo.getId(), pageInfo);
     }
 
     // 上拉加载下一页
