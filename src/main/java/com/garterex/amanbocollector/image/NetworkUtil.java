@@ -13,8 +13,8 @@ import com.garterex.amanbocollector.framework.view.PromptDialogBuilder;
 public final class NetworkUtil
 {
     /**
-     * Builds the network alert: the left button is handled by PayNowCallback and the right button
-     * dismisses the dialog.
+     * Builds the network alert: the left button is handled by OpenNetworkSettingsCallback and the
+     * right button dismisses the dialog.
      */
     public static void showNetworkAlert(Activity activity)
     {
@@ -23,7 +23,7 @@ public final class NetworkUtil
         dialogBuilder.setMessage(R.string.dialog_newwork_alert);
         dialogBuilder.useSkyblueStyle();
         dialogBuilder.setLeftButton(R.string.dialog__bt1_pay_now_yes,
-                new PayNowCallback(activity));
+                new OpenNetworkSettingsCallback(activity));
         dialogBuilder.setRightButton(new DismissAction());
         dialogBuilder.create();
     }

@@ -10,11 +10,11 @@ import com.garterex.amanbocollector.framework.view.ButtonCallback;
 /**
  * "Yes" of the network alert: closes it and opens the system network settings.
  */
-final class PayNowCallback implements ButtonCallback
+final class OpenNetworkSettingsCallback implements ButtonCallback
 {
     private final Activity activity;
 
-    PayNowCallback(Activity activity)
+    OpenNetworkSettingsCallback(Activity activity)
     {
         this.activity = activity;
     }
