@@ -109,7 +109,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
                 .show();
     }
 
-    private void onLetterSelected(String message) {
+    private void showMessageDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         AlertDialog alertDialog = builder.setMessage(message).setPositiveButton(R.string.dialog_confirm, new ActivityDialogDismissListener(this)).create();
         dialog = alertDialog;
@@ -153,7 +153,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
                 description = resources.getString(R.string.network_unknown);
 
             err = description;
-            onLetterSelected(err);
+            showMessageDialog(err);
         }
         return;
     }
@@ -164,7 +164,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
                 Log.getStackTraceString(e));
         String message = resources
                 .getString(R.string.parse_error);
-        onLetterSelected(message);
+        showMessageDialog(message);
     }
 
     /**
