@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -252,8 +253,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
 
     @Override
     protected void onResume() {
-        if (this.getRequestedOrientation() != 1)
-            this.setRequestedOrientation(1);
+        if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // else is already in target status
         super.onResume();
         return;

@@ -27,7 +27,7 @@ final class RestartToLoginRunnable implements Runnable
         }
 
         Intent intent = new Intent(activity, UserLoginByPhoneActivity.class);
-        intent.addFlags(0x14000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         
     }

@@ -31,13 +31,13 @@ final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
         if (pager.adapter != null && pager.currentItem >= 0 && pager.currentItem < pager.adapter.getCount() - 1) {
             // Offered under the same condition the ACTION_SCROLL_FORWARD case checks below: a page
             // exists after the current one.
-            info.addAction(4096);
+            info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
         }
 
         if (pager.adapter != null && pager.currentItem > 0 && pager.currentItem < pager.adapter.getCount()) {
             // Offered under the same condition the ACTION_SCROLL_BACKWARD case checks: a page
             // exists before the current one.
-            info.addAction(8192);
+            info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
         }
     }
 

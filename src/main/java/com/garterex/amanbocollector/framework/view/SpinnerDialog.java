@@ -55,7 +55,7 @@ public final class SpinnerDialog extends BaseDialog {
         if (spinnerView == null) {
             Display display = ((WindowManager) builder.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Display.getSize needs API 13; older releases read width and height separately.
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 Point point = new Point();
                 display.getSize(point);
                 size = Math.min(point.x, point.y);
