@@ -93,7 +93,7 @@ public final class ViewHolder {
 	public ViewHolder loadImage(int imageViewId, String path) {
 		// Uses the loader instance created for TaskOrder.LIFO.
 		ImageLoader.getInstanceWithOrder(TaskOrder.LIFO).display(path,
-				(ImageView) findView(imageViewId));
+				findView(imageViewId));
 		return this;
 	}
 

@@ -21,7 +21,7 @@ final class RestartToLoginRunnable implements Runnable
         BaseActivity basicactivity;
         for(int i = BaseActivity.activities.size() - 1; i >= 0; i--)
         {
-            basicactivity = (BaseActivity)BaseActivity.activities.get(i);
+            basicactivity = BaseActivity.activities.get(i);
             basicactivity.finish();
             BaseActivity.activities.remove(basicactivity);
         }

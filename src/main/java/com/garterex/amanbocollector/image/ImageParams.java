@@ -5,7 +5,7 @@ package com.garterex.amanbocollector.image;
  */
 final class ImageParams
 {
-    final com.garterex.amanbocollector.image.ImageLoader imageLoader;
+    final ImageLoader imageLoader;
     int width;
     int height;
     

@@ -15,7 +15,7 @@ final class LoadResult
     
     String url;
     
-    final com.garterex.amanbocollector.image.ImageLoader imageLoader;
+    final ImageLoader imageLoader;
     
     private LoadResult(ImageLoader loader)
     {

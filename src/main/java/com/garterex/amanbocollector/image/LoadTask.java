@@ -57,10 +57,7 @@ final class LoadTask implements Runnable
             params.width = width;
             params.height = height;
         
-            int w = params.width;
-            int h = params.height;
-        
-            Bitmap bitmap = ImageLoader.decodeScaledFile(url, w, h);
+            Bitmap bitmap = ImageLoader.decodeScaledFile(url, params.width, params.height);
             // Keeps any entry another task cached first. The result is read back from the cache, so it
             // is null when nothing was cached.
             if (imageLoader.getFromCache(url) == null && bitmap != null)

@@ -53,7 +53,7 @@ public final class OffLineTakePhotoPresenter extends BasePresenter {
                 ((CountryDataView) view).showCountryData((ArrayList<CountryBean>) null);
             }
         } else if (errorCode == STATE_SEARCH_PHONE) {
-            ((CountryDataView) view).showCountryDataMessage((String) result);
+            ((CountryDataView) view).showCountryDataMessage(message);
         }
 
     }

@@ -24,6 +24,6 @@ final class PhonePrefixAdapter extends GenericListAdapter {
     public final void bindView(ViewHolder holder, Object item) {
         // A "+" is added only for display, so "44" is shown as "+44" while the stored value stays
         // "44".
-        holder.setText(R.id.take_new_country_pop_item, "+" + (String) item);
+        holder.setText(R.id.take_new_country_pop_item, "+" + item);
     }
 }

@@ -112,7 +112,7 @@ public final class SpinnerView extends View {
 
         SpinnerGeometry helper = new SpinnerGeometry(dotCount);
         // The ratios are truncated to whole pixels before the layout is computed.
-        dots = helper.computeDotLayout((int) (this.size), (int) (size * startRatio), (int) (size * endRatio), dotCount, drawWidth);
+        dots = helper.computeDotLayout(this.size, (int) (size * startRatio), (int) (size * endRatio), dotCount, drawWidth);
         // There is one colour per segment; onDraw indexes it modulo dotCount.
         colors = SpinnerGeometry.interpolateColors(gradientStartColor, gradientEndColor, dots.size(), (int) (0xFF * gradientAlpha));
     }
