@@ -34,10 +34,10 @@ public final class CountryListAdapter extends InflaterListAdapter implements
 	 * 根据ListView的当前位置获取分类的首字母的Char ,
 	 * ascii值
 	 */
-	public int getSectionForPosition(int arg0) {
+	public int getSectionForPosition(int position) {
 		// The section is the char code of the English name's first letter, e.g. "Brazil" gives 66.
 		// An empty name throws.
-		return ((CountryBean) getItem(arg0)).getRegionNameEn().charAt(0);
+		return ((CountryBean) getItem(position)).getRegionNameEn().charAt(0);
 	}
 
 	/*****

@@ -10,10 +10,10 @@ final class DismissAndRunListener
     final BaseActivity activity;
     private final Runnable runnable;
 
-    DismissAndRunListener(BaseActivity activity, Runnable runnable1)
+    DismissAndRunListener(BaseActivity activity, Runnable runnable)
     {
         this.activity = activity;
-        runnable = runnable1;
+        this.runnable = runnable;
     }
 
     @Override

@@ -102,7 +102,7 @@ public class ImageLoader
      * Reads an int field declared on ImageView by reflection. Returns 0 when the field cannot be
      * read or its value is not in 1..Integer.MAX_VALUE-1.
      */
-    static int readImageViewField(Object obj, String fieldName)
+    static int readImageViewField(Object view, String fieldName)
     {
         Field field;
         int value = 0;
@@ -110,7 +110,7 @@ public class ImageLoader
         {
             field = ImageView.class.getDeclaredField(fieldName);
             field.setAccessible(true);
-            int fieldValue = (Integer)field.get(obj);
+            int fieldValue = (Integer)field.get(view);
             if (fieldValue > 0 && fieldValue < Integer.MAX_VALUE)
             {
                 Log.e("TAG", String.valueOf(fieldValue));

@@ -31,17 +31,17 @@ public final class Md5Util
                 mdTemp.update(strTemp);
                 byte[] md = mdTemp.digest();
                 int j = md.length;
-                char str_[] = new char[j * 2];
+                char hexChars[] = new char[j * 2];
                 int k = 0;
                 for (int i = 0; i < j; i++)
                 {
-                    byte byte0 = md[i];
+                    byte b = md[i];
                     // Each byte becomes two hex digits, high nibble first. Masking with 0xf drops
                     // the sign extension of negative bytes, so (byte)0xAB gives "AB".
-                    str_[(k++)] = hexDigits[(byte0 >>> 4 & 0xf)];
-                    str_[(k++)] = hexDigits[(byte0 & 0xf)];
+                    hexChars[(k++)] = hexDigits[(b >>> 4 & 0xf)];
+                    hexChars[(k++)] = hexDigits[(b & 0xf)];
                 }
-                str = new String(str_);
+                str = new String(hexChars);
                 return str;
             }
             catch (Exception e)

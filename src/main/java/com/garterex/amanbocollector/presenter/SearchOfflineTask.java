@@ -22,11 +22,11 @@ final class SearchOfflineTask implements Runnable {
         // starts.
         List<SearchShopDataBeen> datas = ((SearchShopDataResultModel) this.presenter.model).getSearchDataOffline(this.presenter.region, this.presenter.city, this.presenter.district, this.presenter.address);
 
-        Message localMessage = this.presenter.handler.obtainMessage();
-        localMessage.what = 10;
-        localMessage.obj = datas;
+        Message msg = this.presenter.handler.obtainMessage();
+        msg.what = 10;
+        msg.obj = datas;
         // Hands the list to the handler's thread as what 10, the only code that the handler acts
         // on.
-        this.presenter.handler.sendMessage(localMessage);
+        this.presenter.handler.sendMessage(msg);
     }
 }

@@ -20,10 +20,10 @@ final class SearchResultHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             case 10: {
-                List<SearchShopDataBeen> datas = (List<SearchShopDataBeen>) paramMessage.obj;
+                List<SearchShopDataBeen> datas = (List<SearchShopDataBeen>) msg.obj;
                 ((SearchResultView) this.presenter.view).showSearchList(datas);
                 break;
             }

@@ -11,9 +11,9 @@ final class ShowCountTask implements Runnable {
     final UploadCountTask task;
     private final List numbers;
 
-    ShowCountTask(UploadCountTask uploadCountTask, List paramList) {
+    ShowCountTask(UploadCountTask uploadCountTask, List numbers) {
         this.task = uploadCountTask;
-        this.numbers = paramList;
+        this.numbers = numbers;
     }
 
 

@@ -163,14 +163,14 @@ public class ApiRequest {
 			response = httpClient.postJson(config.getFullUrl(), requestJson);
 			Log.d(LOG_TAG,  "resultData : " + response);
 
-		} catch (UnsupportedEncodingException e1) {
-			errorListener.onError(e1);
+		} catch (UnsupportedEncodingException e) {
+			errorListener.onError(e);
 			return null;
-		} catch (IOException e1) {
-			errorListener.onError(e1);
+		} catch (IOException e) {
+			errorListener.onError(e);
 			return null;
-		} catch (JSONException e1) {
-			errorListener.onError(e1);
+		} catch (JSONException e) {
+			errorListener.onError(e);
 			return null;
 		}
 		return response;
@@ -186,12 +186,12 @@ public class ApiRequest {
 			Map<String, Object> bodyMap = new HashMap<String, Object>();
 			bodyMap.put("jsonData", jsonData);
 			result = httpClient.postForm(config.getFullUrl(), bodyMap, fileMap);
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
-		} catch (IOException e1) {
-			e1.printStackTrace();
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		Log.d(LOG_TAG, "result的数据为:" + result);

@@ -9,9 +9,9 @@ final class LayoutParamsComparator implements Comparator {
 	 * Both views need MyViewPager.LayoutParams. Non-decor views sort first; otherwise ascending
 	 * position.
 	 */
-	public final int compare(Object look_left, Object look_right) {
-		View lhs = (View) look_left;
-		View rhs = (View) look_right;
+	public final int compare(Object left, Object right) {
+		View lhs = (View) left;
+		View rhs = (View) right;
 
 		MyViewPager.LayoutParams lp_left = (MyViewPager.LayoutParams) lhs.getLayoutParams();
 		MyViewPager.LayoutParams lp_right = (MyViewPager.LayoutParams) rhs.getLayoutParams();

@@ -89,15 +89,15 @@ public final class SpinnerGeometry {
         double xOffset = offset / 2d;
         // With size 270, startLine 148 and endLine 72, the outer end is 61 px and the inner end 36
         // px from the centre. Index 0 then runs from x 74 to x 99 at y 135.
-        double angleY = (size - startLine) / 2d;
-        double angleX = endLine / 2d;
+        double outerRadius = (size - startLine) / 2d;
+        double innerRadius = endLine / 2d;
 
         for (int index = 0; index < segments; index++) {
-            double x0 = angleY * cosTable[index];
-            double y0 = angleY * sinTable[index];
+            double x0 = outerRadius * cosTable[index];
+            double y0 = outerRadius * sinTable[index];
 
-            double x1 = angleX * cosTable[index];
-            double y1 = angleX * sinTable[index];
+            double x1 = innerRadius * cosTable[index];
+            double y1 = innerRadius * sinTable[index];
 
             int startX = (int) (xOffset - x0);
             int startY = (int) (yOffset + y0);

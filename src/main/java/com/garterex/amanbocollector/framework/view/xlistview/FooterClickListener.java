@@ -8,8 +8,8 @@ import android.view.View;
 final class FooterClickListener implements View.OnClickListener {
 	final XListView listView;
 
-	FooterClickListener(XListView listViewArg) {
-		listView = listViewArg;
+	FooterClickListener(XListView listView) {
+		this.listView = listView;
 	}
 
 	@Override

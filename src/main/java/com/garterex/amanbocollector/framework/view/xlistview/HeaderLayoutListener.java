@@ -9,8 +9,8 @@ import android.view.ViewTreeObserver;
 final class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final XListView listView;
 
-	HeaderLayoutListener(XListView listViewArg) {
-		listView = listViewArg;
+	HeaderLayoutListener(XListView listView) {
+		this.listView = listView;
 	}
 
 	@Override
