@@ -14,8 +14,8 @@ public final class ChoosePhotosPresenter extends BasePresenter {
 
 	private ChoosePhotosBean image;
 
-	public ChoosePhotosPresenter(ChoosePhotosView memberDetailedInfoView, LayoutInflater inflater) {
-		super(memberDetailedInfoView, inflater);
+	public ChoosePhotosPresenter(ChoosePhotosView choosePhotosView, LayoutInflater inflater) {
+		super(choosePhotosView, inflater);
 		model = new ChoosePhotosModel(this, this);
 	}
 

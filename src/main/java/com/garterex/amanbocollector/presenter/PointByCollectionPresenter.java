@@ -15,8 +15,8 @@ public final class PointByCollectionPresenter extends BasePresenter {
 	
 	private long collectionId;
 
-	public PointByCollectionPresenter(MessageView registerView, LayoutInflater inflater) {
-		super(registerView, inflater);		
+	public PointByCollectionPresenter(MessageView messageView, LayoutInflater inflater) {
+		super(messageView, inflater);		
 		model = new PointByCollectionModel(this, this);
 	}
 	

@@ -21,8 +21,8 @@ public final class UploadHistoryPresenter extends BasePresenter {
     private long uploadId;
     private PageInfo page;
 
-    public UploadHistoryPresenter(MultiShopView memberListView, LayoutInflater inflater) {
-        super(memberListView, inflater);
+    public UploadHistoryPresenter(MultiShopView shopView, LayoutInflater inflater) {
+        super(shopView, inflater);
         model = new UploadHistoryModel(this, this);
     }
 

@@ -16,8 +16,8 @@ import java.util.List;
 public final class ViewHistoryPresenter extends BasePresenter {
     private List<ShopInfoBean> shops;
 
-    public ViewHistoryPresenter(ShopInfoListView countryDataView, LayoutInflater inflater) {
-        super(countryDataView, inflater);
+    public ViewHistoryPresenter(ShopInfoListView shopListView, LayoutInflater inflater) {
+        super(shopListView, inflater);
         model = new ViewHistoryModel(this, this);
     }
 
