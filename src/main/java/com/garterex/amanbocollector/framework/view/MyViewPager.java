@@ -22,7 +22,7 @@ import java.util.Iterator;
 /**
  * Pager that shows the adapter's pages side by side and moves between them by dragging or
  * flinging. It keeps the current page and its neighbours instantiated (PagerItemInfo, ordered by
- * ViewItemComparator), draws decor children (those implementing PagerMarker) above the pages
+ * ViewItemComparator), draws decor children (those implementing PagerDecor) above the pages
  * (LayoutParamsComparator), settles with EaseOutQuintInterpolator and repopulates through
  * AutoScrollTask when a settle ends.
  */
@@ -268,7 +268,7 @@ public class MyViewPager extends ViewGroup implements PagerCallbacks, PagerListe
         if (!checkLayoutParams(params)) {
             params = generateLayoutParams(params);
         }
-        ((LayoutParams) params).isDecor |= child instanceof PagerMarker;
+        ((LayoutParams) params).isDecor |= child instanceof PagerDecor;
         super.addView(child, index, params);
     }
 

@@ -3,7 +3,7 @@ package com.garterex.amanbocollector.framework.view;
 /**
  * Declares no members; it exists only as a type.
  */
-interface PagerMarker {
+interface PagerDecor {
 
     // Marker interface, no methods needed
 }
