@@ -12,7 +12,7 @@ final class ActivityDialogDismissListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         activity.dialog.dismiss();
     }

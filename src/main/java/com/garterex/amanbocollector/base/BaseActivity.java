@@ -132,13 +132,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
     public void showError(Exception e) {
         Log.e("handleHttpException(Exception e) e = ",
                 Log.getStackTraceString(e));
-        String exit;
+        String timeoutMessage;
         String err = resources.getString(R.string.network_abnormal);
         if (e instanceof SocketTimeoutException) {
-            exit = resources.getString(R.string.network_timeout);
+            timeoutMessage = resources.getString(R.string.network_timeout);
             Runnable runnable = new RestartToLoginRunnable(this);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            AlertDialog alertDialog = builder.setMessage(exit).setPositiveButton(R.string.dialog_confirm,
+            AlertDialog alertDialog = builder.setMessage(timeoutMessage).setPositiveButton(R.string.dialog_confirm,
                     new DismissAndRunListener(this, runnable)).create();
             dialog = alertDialog;
             alertDialog.show();

@@ -178,10 +178,10 @@ public abstract class BaseFragment<P extends BasePresenter>
     }
 
     @Override
-    public final void showJsonError(JSONException jsonexception)
+    public final void showJsonError(JSONException e)
     {
         Log.e("handleJsonExcetpion(Exception e)" + " e=",
-                Log.getStackTraceString(jsonexception));
+                Log.getStackTraceString(e));
         String text = "数据格式发生错误，无法正确解析并显示";
         showMessageDialog(text);
         return;

@@ -17,7 +17,7 @@ final class DismissAndRunListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         activity.dialog.dismiss();
         (new Handler(Looper.getMainLooper())).postAtFrontOfQueue(runnable);

@@ -12,7 +12,7 @@ final class FragmentDismissListener implements DialogInterface.OnDismissListener
     }
 
     @Override
-    public final void onDismiss(DialogInterface dialoginterface)
+    public final void onDismiss(DialogInterface dialog)
     {
         fragment.onDialogDismissed();
     }

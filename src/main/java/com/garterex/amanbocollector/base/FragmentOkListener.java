@@ -12,7 +12,7 @@ final class FragmentOkListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         fragment.dialog.dismiss();
     }

@@ -18,12 +18,12 @@ final class RestartToLoginRunnable implements Runnable
     public final void run()
     {
         HttpClient.close();
-        BaseActivity basicactivity;
+        BaseActivity openActivity;
         for(int i = BaseActivity.activities.size() - 1; i >= 0; i--)
         {
-            basicactivity = BaseActivity.activities.get(i);
-            basicactivity.finish();
-            BaseActivity.activities.remove(basicactivity);
+            openActivity = BaseActivity.activities.get(i);
+            openActivity.finish();
+            BaseActivity.activities.remove(openActivity);
         }
 
         Intent intent = new Intent(activity, UserLoginByPhoneActivity.class);
