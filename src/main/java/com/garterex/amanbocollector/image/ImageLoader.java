@@ -543,7 +543,7 @@ public class ImageLoader
         Bitmap bitmap = getFromCache(url);
         if (bitmap != null)
         {
-            LoadResult result = new LoadResult(this, (byte)0);
+            LoadResult result = new LoadResult(this);
             result.bitmap = bitmap;
             result.imageView = imageView;
             result.url = url;

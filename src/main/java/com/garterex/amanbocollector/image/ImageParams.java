@@ -1,7 +1,7 @@
 package com.garterex.amanbocollector.image;
 
 /**
- * Holds the target width and height computed by LoadTask. The byte argument is ignored.
+ * Holds the target width and height computed by LoadTask.
  */
 final class ImageParams
 {
@@ -9,13 +9,8 @@ final class ImageParams
     int width;
     int height;
     
-    private ImageParams(ImageLoader loader)
+    ImageParams(ImageLoader loader)
     {
         this.imageLoader = loader;
-    }
-    
-    ImageParams(ImageLoader loader, byte paramByte)
-    {
-        this(loader);
     }
 }

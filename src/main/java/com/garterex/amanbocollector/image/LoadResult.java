@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
- * Payload posted to ResultHandler. The bitmap may be null, and the byte constructor argument is
- * ignored.
+ * Payload posted to ResultHandler. The bitmap may be null.
  */
 final class LoadResult
 {
@@ -17,13 +16,8 @@ final class LoadResult
     
     final ImageLoader imageLoader;
     
-    private LoadResult(ImageLoader loader)
+    LoadResult(ImageLoader loader)
     {
         this.imageLoader = loader;
-    }
-    
-    LoadResult(ImageLoader loader, byte paramByte)
-    {
-        this(loader);
     }
 }

@@ -31,7 +31,7 @@ final class LoadTask implements Runnable
         // The permit goes back even when decoding fails, or LoaderHandler would block for good.
         try
         {
-            ImageParams params = new ImageParams(imageLoader, (byte)0);
+            ImageParams params = new ImageParams(imageLoader);
             DisplayMetrics displayMetrics = imageView.getContext().getResources().getDisplayMetrics();
         
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
@@ -64,7 +64,7 @@ final class LoadTask implements Runnable
             {
                 imageLoader.memoryCache.put(url, bitmap);
             }
-            LoadResult result = new LoadResult(imageLoader, (byte)0);
+            LoadResult result = new LoadResult(imageLoader);
             result.bitmap = imageLoader.getFromCache(url);
             result.imageView = imageView;
             result.url = url;

@@ -87,7 +87,7 @@ public class MyViewPager extends ViewGroup implements PagerCallbacks, PagerListe
         adapter = pagerAdapter;
         if (adapter != null) {
             if (observer == null) {
-                observer = new PagerDataObserver(this, (byte) 0);
+                observer = new PagerDataObserver(this);
             }
             adapter.registerDataSetObserver(observer);
             if (restoredItem >= 0) {

@@ -9,15 +9,11 @@ final class PagerDataObserver extends DataSetObserver {
 
 	private final MyViewPager pager;
 
-	private PagerDataObserver(MyViewPager pager) {
-		this.pager = pager;
-	}
-
 	/**
-	 * The marker byte is ignored. Change and invalidation are forwarded the same way to the pager.
+	 * Change and invalidation are forwarded the same way to the pager.
 	 */
-	PagerDataObserver(MyViewPager pager, byte marker) {
-		this(pager);
+	PagerDataObserver(MyViewPager pager) {
+		this.pager = pager;
 	}
 
 	@Override

@@ -25,16 +25,9 @@ public final class PromptDialog extends Dialog {
 	 * @param
 	 *            context 上下文
 	 */
-	private PromptDialog(Context context) {
+	PromptDialog(Context context) {
 		super(context, R.style.PromptDialogStyle);
 		this.context = context;
-	}
-
-	/**
-	 * The marker byte is ignored.
-	 */
-	protected PromptDialog(Context context, byte marker) {
-		this(context);
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public final class PromptDialogBuilder {
 	public PromptDialogBuilder(Context context) {
 		// The dialog exists from the start. create() fills and shows this same instance on every
 		// call.
-		this.dialog = new PromptDialog(context, (byte) 0);
+		this.dialog = new PromptDialog(context);
 
 		this.context = context;
 
