@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -109,7 +110,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
                 .show();
     }
 
-    private void onLetterSelected(String message) {
+    private void showMessageDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         AlertDialog alertDialog = builder.setMessage(message).setPositiveButton(R.string.dialog_confirm, new ActivityDialogDismissListener(this)).create();
         dialog = alertDialog;
@@ -131,13 +132,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
     public void showError(Exception e) {
         Log.e("handleHttpException(Exception e) e = ",
                 Log.getStackTraceString(e));
-        String exit;
+        String timeoutMessage;
         String err = resources.getString(R.string.network_abnormal);
         if (e instanceof SocketTimeoutException) {
-            exit = resources.getString(R.string.network_timeout);
+            timeoutMessage = resources.getString(R.string.network_timeout);
             Runnable runnable = new RestartToLoginRunnable(this);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            AlertDialog alertDialog = builder.setMessage(exit).setPositiveButton(R.string.dialog_confirm,
+            AlertDialog alertDialog = builder.setMessage(timeoutMessage).setPositiveButton(R.string.dialog_confirm,
                     new DismissAndRunListener(this, runnable)).create();
             dialog = alertDialog;
             alertDialog.show();
@@ -153,7 +154,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
                 description = resources.getString(R.string.network_unknown);
 
             err = description;
-            onLetterSelected(err);
+            showMessageDialog(err);
         }
         return;
     }
@@ -164,7 +165,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
                 Log.getStackTraceString(e));
         String message = resources
                 .getString(R.string.parse_error);
-        onLetterSelected(message);
+        showMessageDialog(message);
     }
 
     /**
@@ -252,8 +253,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
 
     @Override
     protected void onResume() {
-        if (this.getRequestedOrientation() != 1)
-            this.setRequestedOrientation(1);
+        if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // else is already in target status
         super.onResume();
         return;

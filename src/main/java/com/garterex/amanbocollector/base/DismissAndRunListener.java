@@ -10,14 +10,14 @@ final class DismissAndRunListener
     final BaseActivity activity;
     private final Runnable runnable;
 
-    DismissAndRunListener(BaseActivity activity, Runnable runnable1)
+    DismissAndRunListener(BaseActivity activity, Runnable runnable)
     {
         this.activity = activity;
-        runnable = runnable1;
+        this.runnable = runnable;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         activity.dialog.dismiss();
         (new Handler(Looper.getMainLooper())).postAtFrontOfQueue(runnable);

@@ -18,16 +18,16 @@ final class RestartToLoginRunnable implements Runnable
     public final void run()
     {
         HttpClient.close();
-        BaseActivity basicactivity;
+        BaseActivity openActivity;
         for(int i = BaseActivity.activities.size() - 1; i >= 0; i--)
         {
-            basicactivity = (BaseActivity)BaseActivity.activities.get(i);
-            basicactivity.finish();
-            BaseActivity.activities.remove(basicactivity);
+            openActivity = BaseActivity.activities.get(i);
+            openActivity.finish();
+            BaseActivity.activities.remove(openActivity);
         }
 
         Intent intent = new Intent(activity, UserLoginByPhoneActivity.class);
-        intent.addFlags(0x14000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         
     }

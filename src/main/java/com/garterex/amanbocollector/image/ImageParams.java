@@ -1,21 +1,16 @@
 package com.garterex.amanbocollector.image;
 
 /**
- * Holds the target width and height computed by LoadTask. The byte argument is ignored.
+ * Holds the target width and height computed by LoadTask.
  */
 final class ImageParams
 {
-    final com.garterex.amanbocollector.image.ImageLoader imageLoader;
+    final ImageLoader imageLoader;
     int width;
     int height;
     
-    private ImageParams(ImageLoader loader)
+    ImageParams(ImageLoader loader)
     {
         this.imageLoader = loader;
-    }
-    
-    ImageParams(ImageLoader loader, byte paramByte)
-    {
-        this(loader);
     }
 }

@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
- * Payload posted to ResultHandler. The bitmap may be null, and the byte constructor argument is
- * ignored.
+ * Payload posted to ResultHandler. The bitmap may be null.
  */
 final class LoadResult
 {
@@ -15,15 +14,10 @@ final class LoadResult
     
     String url;
     
-    final com.garterex.amanbocollector.image.ImageLoader imageLoader;
+    final ImageLoader imageLoader;
     
-    private LoadResult(ImageLoader loader)
+    LoadResult(ImageLoader loader)
     {
         this.imageLoader = loader;
-    }
-    
-    LoadResult(ImageLoader loader, byte paramByte)
-    {
-        this(loader);
     }
 }

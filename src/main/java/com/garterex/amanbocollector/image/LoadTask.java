@@ -31,7 +31,7 @@ final class LoadTask implements Runnable
         // The permit goes back even when decoding fails, or LoaderHandler would block for good.
         try
         {
-            ImageParams params = new ImageParams(imageLoader, (byte)0);
+            ImageParams params = new ImageParams(imageLoader);
             DisplayMetrics displayMetrics = imageView.getContext().getResources().getDisplayMetrics();
         
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
@@ -57,17 +57,14 @@ final class LoadTask implements Runnable
             params.width = width;
             params.height = height;
         
-            int w = params.width;
-            int h = params.height;
-        
-            Bitmap bitmap = ImageLoader.decodeScaledFile(url, w, h);
+            Bitmap bitmap = ImageLoader.decodeScaledFile(url, params.width, params.height);
             // Keeps any entry another task cached first. The result is read back from the cache, so it
             // is null when nothing was cached.
             if (imageLoader.getFromCache(url) == null && bitmap != null)
             {
                 imageLoader.memoryCache.put(url, bitmap);
             }
-            LoadResult result = new LoadResult(imageLoader, (byte)0);
+            LoadResult result = new LoadResult(imageLoader);
             result.bitmap = imageLoader.getFromCache(url);
             result.imageView = imageView;
             result.url = url;

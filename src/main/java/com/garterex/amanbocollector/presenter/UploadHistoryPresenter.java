@@ -21,13 +21,13 @@ public final class UploadHistoryPresenter extends BasePresenter {
     private long uploadId;
     private PageInfo page;
 
-    public UploadHistoryPresenter(MultiShopView memberListView, LayoutInflater inflater) {
-        super(memberListView, inflater);
+    public UploadHistoryPresenter(MultiShopView shopView, LayoutInflater inflater) {
+        super(shopView, inflater);
         model = new UploadHistoryModel(this, this);
     }
 
 
-    public void synStatus2(long id, PageInfo page) {
+    public void synStatus(long id, PageInfo page) {
         errorCode = 6887;
         uploadId = id;
         this.page = page;
