@@ -237,7 +237,6 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
         // default language
         systemLanguage = resources.getConfiguration().locale.getLanguage();
         currentLanguage = "en";
-        systemLanguage.equals("en");
         initViews();
         initData();
         initListeners();

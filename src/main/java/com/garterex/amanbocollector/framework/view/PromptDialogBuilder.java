@@ -403,7 +403,6 @@ public final class PromptDialogBuilder {
 				if (this.rightText != null)
 				{
 					centerButton.setText(this.rightText);
-					centerButton.setText(this.rightText);
 					centerButton.setTextSize(this.rightTextSize);
 					centerButton.setTextColor(this.rightTextColor);
 					if (this.rightTextColors != null)
