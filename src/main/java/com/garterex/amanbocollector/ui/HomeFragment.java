@@ -53,7 +53,7 @@ public final class HomeFragment extends BaseFragment<AppVersionPresenter>
 				R.string.dialog__bt1_pay_now_yes,
 				new LogoutConfirmListener(this));
 		dialogBuilder.setRightButton(
-				new CancelDialogListener3(this));
+				new HomeLogoutCancelDialogListener(this));
 		dialogBuilder.create();
 	}
 

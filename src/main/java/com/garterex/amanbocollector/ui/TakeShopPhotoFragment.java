@@ -634,7 +634,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
                 builder.setMessage(R.string.dialog__exit_hint_take_new);
                 builder.useSkyblueStyle();
                 builder.setLeftButton(R.string.dialog__bt1_pay_now_yes, new ConfirmDialogListener(this));
-                builder.setRightButton(new CancelDialogListener2(this));
+                builder.setRightButton(new TakePhotoCancelDialogListener(this));
                 builder.create();
                 break;
             case R.id.tv_take_new_save:

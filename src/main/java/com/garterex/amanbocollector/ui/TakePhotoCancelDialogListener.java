@@ -4,10 +4,10 @@ import android.app.Dialog;
 
 import com.garterex.amanbocollector.framework.view.ButtonCallback;
 
-final class CancelDialogListener2 implements ButtonCallback {
+final class TakePhotoCancelDialogListener implements ButtonCallback {
     final TakeShopPhotoFragment owner;
 
-    CancelDialogListener2(TakeShopPhotoFragment owner) {
+    TakePhotoCancelDialogListener(TakeShopPhotoFragment owner) {
         this.owner = owner;
     }
 
@@ -15,7 +15,7 @@ final class CancelDialogListener2 implements ButtonCallback {
      * Closes the dialog without reporting any status change to the fragment.
      */
     @Override
-    public final void onClick(Dialog callback) {
-        callback.dismiss();
+    public final void onClick(Dialog dialog) {
+        dialog.dismiss();
     }
 }

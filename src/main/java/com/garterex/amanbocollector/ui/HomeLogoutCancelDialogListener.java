@@ -4,10 +4,10 @@ import android.app.Dialog;
 
 import com.garterex.amanbocollector.framework.view.ButtonCallback;
 
-final class CancelDialogListener3 implements ButtonCallback {
+final class HomeLogoutCancelDialogListener implements ButtonCallback {
 	final HomeFragment owner;
 
-	CancelDialogListener3(HomeFragment owner) {
+	HomeLogoutCancelDialogListener(HomeFragment owner) {
 		this.owner = owner;
 	}
 
