@@ -12,9 +12,9 @@ final class ConfirmDialogListener implements ButtonCallback {
     }
 
     @Override
-    public final void onClick(Dialog callback) {
+    public final void onClick(Dialog dialog) {
         // Status 1 is reported to the fragment's callback first, and then the dialog is closed.
         owner.callback.onStatusChanged(1);
-        callback.dismiss();
+        dialog.dismiss();
     }
 }
