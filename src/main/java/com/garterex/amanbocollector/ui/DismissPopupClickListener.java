@@ -14,7 +14,7 @@ final class DismissPopupClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View vv) {
+	public void onClick(View v) {
 		this.popup.dismiss();
 	}
 }

@@ -292,7 +292,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 		// Path lists have no placeholder, so the full size is the total.
 		popupTitleText.setText((position + 1) + "/" + list.size());
 		pager.setOnPageChangeListener(new ImagePageChangeListener(this, popupTitleText, list));
-		popupBackButton.setOnClickListener(new DismissPopupClickListener2(this, window));
+		popupBackButton.setOnClickListener(new DismissPopupClickListener(this, window));
 	}
 
 	// 显示选择图片/拍照选项弹窗，并使窗口变暗
