@@ -197,7 +197,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 		viewPager.setCurrentItem(position);
 		// 最后一项是添加按钮，不计入总数
 		pageTitleView.setText((position + 1) + "/" + (images.size() - 1));
-		viewPager.setOnPageChangeListener(new PageIndicatorListener2(fragment, pageTitleView, images));
+		viewPager.setOnPageChangeListener(new EditShopPageIndicatorListener(fragment, pageTitleView, images));
 		backView.setOnClickListener(new PopupCloseClickListener(fragment, popupWindow));
 	}
 
@@ -219,7 +219,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 		fragment.optionsPopup.showAtLocation(fragment.view, Gravity.BOTTOM, 0, 0);
 		contentView.setOnTouchListener(new ListTouchDismissListener(fragment));
 		fragment.setBackgroundAlpha(0.5F);
-		fragment.optionsPopup.setOnDismissListener(new PopupDismissListener2(fragment));
+		fragment.optionsPopup.setOnDismissListener(new EditShopPopupDismissListener(fragment));
 	}
 
 	static void restoreBackgroundAlpha(EditShopInfoFragment fragment) {

@@ -2,10 +2,10 @@ package com.garterex.amanbocollector.ui;
 
 import android.widget.PopupWindow;
 
-final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+final class EditShopPopupDismissListener implements PopupWindow.OnDismissListener {
 	final EditShopInfoFragment owner;
 
-	PopupDismissListener2(EditShopInfoFragment owner) {
+	EditShopPopupDismissListener(EditShopInfoFragment owner) {
 		this.owner = owner;
 	}
 

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import java.util.List;
 
-final class PageIndicatorListener2 implements ViewPager.OnPageChangeListener {
+final class EditShopPageIndicatorListener implements ViewPager.OnPageChangeListener {
 	final EditShopInfoFragment owner;
 	private final TextView indicatorText;
 	private final List pageList;
 
-	PageIndicatorListener2(EditShopInfoFragment owner, TextView indicatorText, List pageList) {
+	EditShopPageIndicatorListener(EditShopInfoFragment owner, TextView indicatorText, List pageList) {
 		this.owner = owner;
 		this.indicatorText = indicatorText;
 		this.pageList = pageList;
