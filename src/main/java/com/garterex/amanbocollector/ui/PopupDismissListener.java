@@ -3,7 +3,7 @@ package com.garterex.amanbocollector.ui;
 import android.widget.PopupWindow;
 
 /**
- * Hands popup dismissal to the fragment's onPopupDismissed.
+ * Hands popup dismissal to the fragment's restoreWindowAlpha.
  */
 final class PopupDismissListener implements PopupWindow.OnDismissListener {
 	final ShopInfoEditFragment owner;
