@@ -26,6 +26,6 @@ final class EditShopPageIndicatorListener implements ViewPager.OnPageChangeListe
 
 	@Override
 	public final void onPageSelected(int position) {
-		this.indicatorText.setText(new StringBuilder(String.valueOf(position + 1)).append("/").append(this.pageList.size() - 1).toString());
+		this.indicatorText.setText((position + 1) + "/" + (this.pageList.size() - 1));
 	}
 }
