@@ -222,7 +222,7 @@ public class GeneralSettingsFragment extends BaseFragment<AppVersionPresenter> i
 					promptDialogBuilder.useSkyblueStyle();
 					promptDialogBuilder.disableCancel();
 					promptDialogBuilder.setLeftButton("NEXT TIME", new ExitDialogListener(this));
-					promptDialogBuilder.setRightButton("UPGRADE NOW", new ClearCacheDialogListener(this));
+					promptDialogBuilder.setRightButton("UPGRADE NOW", new UpgradeNowListener(this));
 					promptDialogBuilder.create();
 				} else {
 					PromptDialogBuilder promptDialogBuilder = new PromptDialogBuilder(getActivity());
@@ -236,7 +236,7 @@ public class GeneralSettingsFragment extends BaseFragment<AppVersionPresenter> i
 					promptDialogBuilder.useSkyblueStyle();
 					promptDialogBuilder.disableCancel();
 					promptDialogBuilder.setLeftButton("NEXT TIME", new UpdateDialogListener(this));
-					promptDialogBuilder.setRightButton("UPGRADE NOW", new ClearDataDialogListener(this));
+					promptDialogBuilder.setRightButton("UPGRADE NOW", new UpgradeNowListener(this));
 					promptDialogBuilder.create();
 				}
 			} else {

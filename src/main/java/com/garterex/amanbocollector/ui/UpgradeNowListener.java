@@ -4,11 +4,11 @@ import android.app.Dialog;
 
 import com.garterex.amanbocollector.framework.view.ButtonCallback;
 
-final class ClearDataDialogListener implements ButtonCallback {
+final class UpgradeNowListener implements ButtonCallback {
 
   final GeneralSettingsFragment owner;
 
-  ClearDataDialogListener(GeneralSettingsFragment generalsettingsfragment) {
+  UpgradeNowListener(GeneralSettingsFragment generalsettingsfragment) {
     owner = generalsettingsfragment;
   }
 
