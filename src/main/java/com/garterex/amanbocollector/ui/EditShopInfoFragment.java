@@ -239,7 +239,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 		// button. Callers must remove the old placeholder before calling this, or a second one is
 		// appended.
 		imageBeans.add(imageBean);
-		gridView.setAdapter(new ChoosePhotosAdapter(this, context, imageBeans, imageBeans, imageType));
+		gridView.setAdapter(new EditShopPhotoGridAdapter(this, context, imageBeans, imageBeans, imageType));
 	}
 
 	private static void mergeImagePaths(List<ImageBean> imageBeans, ArrayList<String> imagePaths) {

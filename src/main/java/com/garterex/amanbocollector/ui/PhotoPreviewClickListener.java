@@ -7,12 +7,12 @@ import com.garterex.amanbocollector.adapter.ViewHolder;
 import java.util.List;
 
 final class PhotoPreviewClickListener implements View.OnClickListener {
-	final ChoosePhotosAdapter adapter;
+	final EditShopPhotoGridAdapter adapter;
 	private final ViewHolder holder;
 	private final List photoList;
 	private final int position;
 
-	PhotoPreviewClickListener(ChoosePhotosAdapter adapter, ViewHolder holder, List photoList, int position) {
+	PhotoPreviewClickListener(EditShopPhotoGridAdapter adapter, ViewHolder holder, List photoList, int position) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.photoList = photoList;

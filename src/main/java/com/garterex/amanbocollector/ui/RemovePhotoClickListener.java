@@ -7,11 +7,11 @@ import com.garterex.amanbocollector.bean.ImageBean;
 import java.util.List;
 
 final class RemovePhotoClickListener implements View.OnClickListener {
-	final ChoosePhotosAdapter adapter;
+	final EditShopPhotoGridAdapter adapter;
 	private final List photoList;
 	private final ImageBean photo;
 
-	RemovePhotoClickListener(ChoosePhotosAdapter adapter, List photoList, ImageBean photo) {
+	RemovePhotoClickListener(EditShopPhotoGridAdapter adapter, List photoList, ImageBean photo) {
 		this.adapter = adapter;
 		this.photoList = photoList;
 		this.photo = photo;

@@ -12,12 +12,12 @@ import com.garterex.amanbocollector.bean.ImageBean;
 
 import java.util.List;
 
-final class ChoosePhotosAdapter extends GenericListAdapter {
+final class EditShopPhotoGridAdapter extends GenericListAdapter {
 	final EditShopInfoFragment owner;
 	private final List photoList;
 	private final int columnCount;
 
-	ChoosePhotosAdapter(EditShopInfoFragment owner, Context context, List list, 
+	EditShopPhotoGridAdapter(EditShopInfoFragment owner, Context context, List list, 
 			List photoList, int columnCount) {
 		super(context, list, R.layout.choose_photos_grid_view_small_item);
 		this.owner = owner;
