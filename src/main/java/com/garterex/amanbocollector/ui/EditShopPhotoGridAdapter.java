@@ -15,14 +15,14 @@ import java.util.List;
 final class EditShopPhotoGridAdapter extends GenericListAdapter {
 	final EditShopInfoFragment owner;
 	private final List photoList;
-	private final int columnCount;
+	private final int imageType;
 
 	EditShopPhotoGridAdapter(EditShopInfoFragment owner, Context context, List list, 
-			List photoList, int columnCount) {
+			List photoList, int imageType) {
 		super(context, list, R.layout.choose_photos_grid_view_small_item);
 		this.owner = owner;
 		this.photoList = photoList;
-		this.columnCount = columnCount;
+		this.imageType = imageType;
 	}
 
 	@Override
@@ -41,6 +41,6 @@ final class EditShopPhotoGridAdapter extends GenericListAdapter {
         holder.setImage(photo.getImage());
 		((ImageView) holder.findView(R.id.id_item_image))
 				.setOnClickListener(new PhotoPreviewClickListener(this, holder,
-						this.photoList, this.columnCount));
+						this.photoList, this.imageType));
 	}
 }

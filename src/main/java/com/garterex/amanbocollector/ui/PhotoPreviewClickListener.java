@@ -10,13 +10,13 @@ final class PhotoPreviewClickListener implements View.OnClickListener {
 	final EditShopPhotoGridAdapter adapter;
 	private final ViewHolder holder;
 	private final List photoList;
-	private final int position;
+	private final int imageType;
 
-	PhotoPreviewClickListener(EditShopPhotoGridAdapter adapter, ViewHolder holder, List photoList, int position) {
+	PhotoPreviewClickListener(EditShopPhotoGridAdapter adapter, ViewHolder holder, List photoList, int imageType) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.photoList = photoList;
-		this.position = position;
+		this.imageType = imageType;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ final class PhotoPreviewClickListener implements View.OnClickListener {
 		int clickedPosition = holder.getPosition();
 		this.adapter.owner.hideKeyboard();
 		if(clickedPosition == photoList.size() - 1) {
-			this.adapter.owner.imageType = position;
+			this.adapter.owner.imageType = imageType;
 			EditShopInfoFragment.showOptionsPopup(this.adapter.owner);
 		} else {
 			EditShopInfoFragment.showImagesPopup(this.adapter.owner, photoList, clickedPosition);
