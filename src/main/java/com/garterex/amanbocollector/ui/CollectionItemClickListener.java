@@ -10,28 +10,28 @@ import java.util.List;
  */
 final class CollectionItemClickListener implements View.OnClickListener {
     final ShopPhotoGridAdapter owner;
-    private final com.garterex.amanbocollector.adapter.ViewHolder pager;
+    private final com.garterex.amanbocollector.adapter.ViewHolder holder;
     private final List list;
-    private final int position;
+    private final int pickType;
 
     CollectionItemClickListener(ShopPhotoGridAdapter owner,
-                                   com.garterex.amanbocollector.adapter.ViewHolder pager,
-                                   List list, int position) {
+                                   com.garterex.amanbocollector.adapter.ViewHolder holder,
+                                   List list, int pickType) {
         this.owner = owner;
-        this.pager = pager;
+        this.holder = holder;
         this.list = list;
-        this.position = position;
+        this.pickType = pickType;
     }
 
     @Override
     public final void onClick(View view) {
-        int index = pager.getPosition();
+        int index = holder.getPosition();
         owner.fragment.hideKeyboard();
         // The last list entry acts as the add-photo slot: clicking it opens the camera popup
         // instead of a full-screen preview.
         if (index == list.size() - 1) {
-            // pickType is set before the popup opens, and it records this listener's position.
-            owner.fragment.pickType = position;
+            // The fragment's pickType is set to this grid's type before the popup opens.
+            owner.fragment.pickType = pickType;
             owner.fragment.showOptionPopup();
         } else {
             owner.fragment.showImagePreview(list, index);
