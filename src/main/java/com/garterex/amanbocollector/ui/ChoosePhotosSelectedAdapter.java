@@ -31,7 +31,7 @@ final class ChoosePhotosSelectedAdapter extends GenericListAdapter {
 
 	@Override
 	public void bindView(ViewHolder holder, Object item) {
-		final ImageBean i = (ImageBean) item;
+		final ImageBean photo = (ImageBean) item;
 		ImageButton selectButton = (ImageButton) holder
 				.findView(R.id.ib_choose_photos_select);
 		// Every tile gets the delete icon; the add slot then has its button hidden.
@@ -45,8 +45,8 @@ final class ChoosePhotosSelectedAdapter extends GenericListAdapter {
 		// The listener holds the bean itself, so the delete removes that photo even after
 		// positions shift.
 		selectButton.setOnClickListener(new DeletePhotoClickListener(this,
-				photos, i));
-		holder.setImage(i.getImage());
+				photos, photo));
+		holder.setImage(photo.getImage());
 		ImageView imageView = (ImageView) holder.findView(R.id.id_item_image);
 		// Position is read from the holder at click time, not captured here.
 		imageView.setOnClickListener(new PhotoItemClickListener(this, holder,

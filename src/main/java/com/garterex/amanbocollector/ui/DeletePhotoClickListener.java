@@ -9,20 +9,20 @@ import java.util.List;
 final class DeletePhotoClickListener implements View.OnClickListener {
 	final ChoosePhotosSelectedAdapter owner;
 	private final List photos;
-	private final ImageBean i;
+	private final ImageBean photo;
 
 	DeletePhotoClickListener(ChoosePhotosSelectedAdapter adapter,
-			List photos, ImageBean i) {
+			List photos, ImageBean photo) {
 		this.owner = adapter;
 		this.photos = photos;
-		this.i = i;
+		this.photo = photo;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Removes by object, not index, then refreshes so the grid redraws with the add slot still
 		// last.
-		this.photos.remove(i);
+		this.photos.remove(photo);
 		owner.notifyDataSetChanged();
 	}
 }
