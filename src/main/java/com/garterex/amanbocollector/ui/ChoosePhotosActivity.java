@@ -103,7 +103,7 @@ implements View.OnClickListener,FolderSelectListener,ChoosePhotosView{
 					showToast(R.string.choose_photos_no);
 				}else {
 					this.imageNames = Arrays.asList(this.currentDir.list());
-					this.imageAdapter = new PhotoListCallback(this, activity,
+					this.imageAdapter = new PhotoListAdapter(this, activity,
 							this.imageNames, this.currentDir.getAbsolutePath(),
 							this.selectedPaths);
 					this.gridView.setAdapter(this.imageAdapter);

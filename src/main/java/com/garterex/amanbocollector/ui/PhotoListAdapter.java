@@ -7,10 +7,10 @@ import com.garterex.amanbocollector.adapter.ChoosePhotosAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-final class PhotoListCallback extends ChoosePhotosAdapter {
+final class PhotoListAdapter extends ChoosePhotosAdapter {
 	final ChoosePhotosActivity owner;
 
-	PhotoListCallback(ChoosePhotosActivity activity, Context context,
+	PhotoListAdapter(ChoosePhotosActivity activity, Context context,
 			List source, String rootFolderPath,
 			ArrayList selectedPaths) {
 		super(context, source, rootFolderPath, selectedPaths);
