@@ -422,7 +422,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
             View rootView = layoutInflater.inflate(R.layout.country_no_image_listview, null);
             // The drop-down is anchored under the prefix label and is a quarter of the screen
             // wide.
-            PlusPrefixCallback popup = new PlusPrefixCallback(this,rootView,screenWidth/4,list);
+            TakePhotoPrefixSelectListener popup = new TakePhotoPrefixSelectListener(this,rootView,screenWidth/4,list);
             popup.showAsDropDown(phonePrefixView, 0,0); //设置弹出框显示的位置
         }
     }

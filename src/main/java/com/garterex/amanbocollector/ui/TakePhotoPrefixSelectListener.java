@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * 电话区号下拉选择框
  */
-final class PlusPrefixCallback extends PhonePrefixPopupWindow {
+final class TakePhotoPrefixSelectListener extends PhonePrefixPopupWindow {
     final TakeShopPhotoFragment owner;
 
-    PlusPrefixCallback(TakeShopPhotoFragment owner, View view, int screenHeight, List list) {
-        super(view, screenHeight, list);
+    TakePhotoPrefixSelectListener(TakeShopPhotoFragment owner, View view, int width, List list) {
+        super(view, width, list);
         this.owner = owner;
     }
 
