@@ -9,8 +9,8 @@ import java.util.List;
 final class CountryCodeListener extends PhonePrefixPopupWindow {
 	final EditShopInfoFragment owner;
 
-	CountryCodeListener(EditShopInfoFragment owner, View content_view_id, int inputType, List items) {
-		super(content_view_id, inputType, items);
+	CountryCodeListener(EditShopInfoFragment owner, View view, int width, List items) {
+		super(view, width, items);
 		this.owner = owner;
 	}
 
