@@ -88,7 +88,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 	private String shopCode;
 	// 手机号的前缀
 	String phonePrefix;
-	private boolean emailExists = false;
+	private boolean phoneExists = false;
 	
 	// 加载到的全部店铺信息
 	List<ShopInfoBean> shopList;
@@ -324,7 +324,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 		firstNameEdit.setText(shopInfo.getFirstName());
 		lastNameEdit.setText(shopInfo.getLastName());
 		phoneEdit.setText(shopInfo.getPhoneNumber());
-		emailExists = false; // a lookup on another shop's number no longer holds
+		phoneExists = false; // a lookup on another shop's number no longer holds
 		emailEdit.setText(shopInfo.getEmail());
 		street1Edit.setText(shopInfo.getStreet1());
 		street2Edit.setText(shopInfo.getStreet2());
@@ -734,9 +734,9 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 	public void showShopWarning(String result) {
 		if (result.equals("exist")) {
 			DialogUtils.showPhoneExistDialog(getActivity());
-			emailExists = true;
+			phoneExists = true;
 		} else if (result.equals("inexistence")) {
-			emailExists = false;
+			phoneExists = false;
 		}
 	}
 
@@ -840,7 +840,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 					// This flag is set by showShopWarning when the phone lookup answers "exist".
 					// Saving stays blocked until another shop is shown or a later lookup answers
 					// "inexistence".
-					if (emailExists) {
+					if (phoneExists) {
 						DialogUtils.showPhoneExistDialog(getActivity());
 						return;
 					}
