@@ -19,8 +19,8 @@ final class ProvinceSelectListener extends RegionPopupWindow {
 
     @Override
     public final void onCountrySelected(CountryBean province) {
-        String provinceName;owner.selectedProvince = province;
-        provinceName = owner.provinceView.getText().toString().trim();
+        owner.selectedProvince = province;
+        String provinceName = owner.provinceView.getText().toString().trim();
         // Choosing a different province clears the chosen city and resets its label to its gray
         // hint. Reselecting the same province keeps the current city.
         if (provinceName == null || !owner.selectedProvince.getRegionNameEn().equals(provinceName)) {
