@@ -19,7 +19,7 @@ final class DownloadHandler extends Handler {
 		case 2:
 			File file = (File) message.obj;
 			message.getData().getString("appPath");
-			Toast.makeText(this.owner.getActivity(), "APP is downloaded : " + file.getAbsolutePath(), 1).show();
+			Toast.makeText(this.owner.getActivity(), "APP is downloaded : " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 			if(message.arg1 == 0) {
 				GeneralSettingsFragment.installApk(this.owner, file);
 			}

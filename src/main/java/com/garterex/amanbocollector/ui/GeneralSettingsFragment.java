@@ -46,7 +46,7 @@ public class GeneralSettingsFragment extends BaseFragment<AppVersionPresenter> i
 	/** opens the package installer for the downloaded APK */
 	static void installApk(GeneralSettingsFragment fragment, File file) {
 		Intent intent = new Intent();
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction("android.intent.action.VIEW");
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		fragment.startActivity(intent);
