@@ -187,7 +187,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 		((RelativeLayout) contentView.findViewById(R.id.rl_title_right)).setVisibility(View.GONE);
 		PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
 				fragment.screenHeight - fragment.statusBarHeight, true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setFocusable(true);
 		popupWindow.showAtLocation(fragment.view, Gravity.BOTTOM, 0, 0);
 		viewPager.setAdapter(new PictureBeanPagerAdapter(images, fragment.layoutInflater));

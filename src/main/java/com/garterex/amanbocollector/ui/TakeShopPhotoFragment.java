@@ -2,6 +2,7 @@ package com.garterex.amanbocollector.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -370,7 +371,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
         ((RelativeLayout) popupView.findViewById(R.id.rl_title_right)).setVisibility(View.GONE);
         // Fills the screen height minus the status bar.
         PopupWindow window = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight - statusBarHeight, true);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setFocusable(true);
         window.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         pager.setAdapter(new PictureBeanPagerAdapter(list, layoutInflater));

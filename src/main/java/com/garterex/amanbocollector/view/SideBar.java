@@ -56,7 +56,7 @@ public class SideBar extends View {
 
 		switch (action) {
 		case MotionEvent.ACTION_UP:
-			this.setBackgroundDrawable(new ColorDrawable(0));
+			this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			this.selectedIndex = -1;
 			this.invalidate();
 			if (this.hintView != null)
