@@ -234,7 +234,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 		Bitmap bitmap = ImageLoader.getInstance().decodeDefaultBitmap(getResources());
 		ImageBean imageBean = new ImageBean();
 		imageBean.setImage(bitmap);
-		imageBean.setFlag(-2);
+		imageBean.setFlag(ImageBean.Flag_ADD);
 		// Every image list ends with one placeholder bean (flag -2) that the grid shows as the add
 		// button. Callers must remove the old placeholder before calling this, or a second one is
 		// appended.
@@ -280,7 +280,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 						imageBean = new ImageBean();
 						imageBean.setImage(bitmap);
 						imageBean.setImagePath(path);
-						imageBean.setFlag(0);
+						imageBean.setFlag(ImageBean.FLAG_CHOOSEIMAGE);
 						imageBeans.add(imageBean);
 					}
 				}
@@ -813,7 +813,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 				int count = 0;
 				for (ImageBean bean : list) {
 					int flag = bean.getFlag();
-					if (flag == -1) {
+					if (flag == ImageBean.TAKEPHOTO) {
 						count++;
 					}
 				}

@@ -235,7 +235,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 		// code removes it before changing the list, and this method appends it again.
 		ImageBean bean = new ImageBean();
 		bean.setImage(icon);
-		bean.setFlag(-2);
+		bean.setFlag(ImageBean.Flag_ADD);
 		images.add(bean);
 
 		ChoosePhotosSelectedAdapter adapter = new ChoosePhotosSelectedAdapter(this,
@@ -397,7 +397,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 				bean.setImagePath(newPath);
 				// Freshly merged images get flag 0, not the -1 that the choose-photos count looks
 				// for.
-				bean.setFlag(0);
+				bean.setFlag(ImageBean.FLAG_CHOOSEIMAGE);
 				orig.add(bean);
 			}
 		}
@@ -932,7 +932,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 			}
 			// 计算已选择的数量
 			for (ImageBean ib : imgList) {
-				if (ib.getFlag() == -1)
+				if (ib.getFlag() == ImageBean.TAKEPHOTO)
 					imageSelectedCount++;
 			}
 			int total = 6 - imageSelectedCount;

@@ -226,7 +226,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
         Bitmap bitmap = ImageLoader.decodeDefaultBitmap(getResources());
         ImageBean imageBean = new ImageBean();
         imageBean.setImage(bitmap);
-        imageBean.setFlag(-2);
+        imageBean.setFlag(ImageBean.Flag_ADD);
         images.add(imageBean);
         // The same list goes to the adapter twice: once as its data and once as the list its
         // delete and preview listeners act on.
@@ -351,7 +351,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
                     ImageBean image = new ImageBean();
                     image.setImage(bitmap);
                     image.setImagePath(re);
-                    image.setFlag(0);
+                    image.setFlag(ImageBean.FLAG_CHOOSEIMAGE);
                     images.add(image);
                 }
             }
@@ -609,7 +609,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
                 // or -2 do not. For example, two entries flagged -1 leave room for 4.
                 int i = 0;
                 for (ImageBean imageBean : chosedImage) {
-                    if (imageBean.getFlag() == -1) {
+                    if (imageBean.getFlag() == ImageBean.TAKEPHOTO) {
                         i++;
                     }
                 }
