@@ -211,7 +211,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 
 		// 设置同步状态，其余属性沿用当前显示的记录
 		ShopInfoBean bean = shopInfoList.get(pageInfo.getCurrentitem()); // 当前显示的记录
-		shopInfoBean.setSynchronization(-1);
+		shopInfoBean.setSynchronization(ShopInfoBean.STATUS_SYN_DEFAULT);
 		shopInfoBean.setStatus(bean.getStatus()); // 保持status
 		shopInfoBean.setCreateDate(bean.getCreateDate());
 
@@ -616,7 +616,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 
 		// Only status 0 is editable. Any other status makes the form read-only and shows the
 		// stored image paths instead of the editable grids.
-		if (shopInfoBean.getStatus() == 0) {
+		if (shopInfoBean.getStatus() == ShopInfoBean.STATUS_AUDIT_FAIL) {
 			editable = true;
 		} else {
 			editable = false;
@@ -892,7 +892,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 			ShopInfoBean currentShopInfoBean = shopInfoList.get(pageInfo.getCurrentitem());
 			// Setting a non-zero status switches the rebind to read-only, which hides save and
 			// re-upload for this record.
-			currentShopInfoBean.setStatus(-1); // 更改本地status，不然还是有保存与重传按钮
+			currentShopInfoBean.setStatus(ShopInfoBean.STATUS_AUDIT); // 更改本地status，不然还是有保存与重传按钮
 			bindShopInfo(currentShopInfoBean);
 		} else {
 			showToast(R.string.toast_retry_upload_failed);

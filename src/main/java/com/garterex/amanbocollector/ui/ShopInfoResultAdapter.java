@@ -70,19 +70,19 @@ final class ShopInfoResultAdapter extends GenericListAdapter {
 		// Status -1 is pending (black), 0 is failed (red) and 1 is approved (green); any other
 		// value is shown as pending.
 		switch (shop.getStatus()) {
-		case -1:
+		case ShopInfoBean.STATUS_AUDIT:
 			uploadStatesText = owner.getResources().getString(R.string.upload_history_pennding_approval);
 			uploadStates.setTextColor(owner.getResources().getColor(R.color.black));
 			uploadStates
 					.setBackgroundResource(R.drawable.upload_shape_rectangle_status_black);
 			break;
-		case 0:
+		case ShopInfoBean.STATUS_AUDIT_FAIL:
 			uploadStatesText = owner.getResources().getString(R.string.upload_history_approval_failed);
 			uploadStates.setTextColor(owner.getResources().getColor(R.color.red));
 			uploadStates
 					.setBackgroundResource(R.drawable.upload_shape_rectangle_status_red);
 			break;
-		case 1:
+		case ShopInfoBean.STATUS_AUDIT_SUCESS:
 			uploadStatesText = owner.getResources().getString(R.string.upload_history_approval_success);
 			uploadStates.setTextColor(owner.getResources().getColor(R.color.green));
 			uploadStates
@@ -100,7 +100,7 @@ final class ShopInfoResultAdapter extends GenericListAdapter {
 				.findView(R.id.tv_shop_info_upload_reason);
 		// The reason line appears only for failed status with a non-null reason; every other row
 		// hides it.
-		if (shop.getStatus() == 0 && shop.getAuditNoPassReason() != null) {
+		if (shop.getStatus() == ShopInfoBean.STATUS_AUDIT_FAIL && shop.getAuditNoPassReason() != null) {
 			noPassReason.setVisibility(View.VISIBLE);
 			noPassReason.setText("No Pass Reason:"
 					+ shop.getAuditNoPassReason());

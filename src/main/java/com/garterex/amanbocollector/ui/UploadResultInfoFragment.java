@@ -63,7 +63,7 @@ public final class UploadResultInfoFragment extends BaseFragment<EmptyPresenter>
         int success = 0;
         if (resultShops != null) {
             for (ShopInfoBean shop : resultShops) {
-                if (shop.getSynchronization() == 1 || shop.getSynchronization() == 2) {
+                if (shop.getSynchronization() == ShopInfoBean.STATUS_SYN_PC || shop.getSynchronization() == ShopInfoBean.STATUS_SYN_APPLAY) {
                     success++;
                 }
             }
