@@ -2,9 +2,7 @@ package com.garterex.amanbocollector.ui;
 
 import android.app.Dialog;
 
-import com.garterex.amanbocollector.bean.ShopInfoBean;
 import com.garterex.amanbocollector.framework.view.ButtonCallback;
-import com.garterex.amanbocollector.presenter.EditShopInfoPresenter;
 
 final class ConfirmShopDeleteListener implements ButtonCallback {
 	final EditShopInfoFragment owner;
@@ -15,8 +13,8 @@ final class ConfirmShopDeleteListener implements ButtonCallback {
 
 	@Override
 	public final void onClick(Dialog dialog) {
-		((EditShopInfoPresenter) this.owner.presenter)
-				.deleteShop(((ShopInfoBean)this.owner.shopList.get(this.owner.currentIndex)).getCode());
+		this.owner.presenter
+				.deleteShop(this.owner.shopList.get(this.owner.currentIndex).getCode());
 		dialog.dismiss();
 	}
 }

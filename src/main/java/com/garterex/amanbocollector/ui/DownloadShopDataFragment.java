@@ -97,7 +97,7 @@ public final class DownloadShopDataFragment extends BaseFragment<DownloadShopDat
                             .setEndColor(getResources().getColor(R.color.tv_text_bg_bt)).build();
                     progressDialog.show();
 
-                    ((DownloadShopDataPresenter) presenter).saveShopData(list, countryName, provinceName, cityName,
+                    presenter.saveShopData(list, countryName, provinceName, cityName,
                             versionId);
                 } else {
                     downloadButton.setClickable(true);

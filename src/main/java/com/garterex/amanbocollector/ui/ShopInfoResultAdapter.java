@@ -113,7 +113,7 @@ final class ShopInfoResultAdapter extends GenericListAdapter {
 		// falls back to image_default.
 		String imagePath = null;
 		if (shop.getDoorImagesPath() != null && !shop.getDoorImagesPath().isEmpty()) {
-			imagePath = (String) shop.getDoorImagesPath().get(0);
+			imagePath = shop.getDoorImagesPath().get(0);
 		}
 		if (imagePath == null) {
 			holder.setImageResource2(R.id.iv_shop_info_img,

@@ -46,7 +46,7 @@ final class UploadListAdapter extends GenericListAdapter {
 		// Only the first door image becomes the thumbnail.
 		String imagePath = null;
 		if (shop.getDoorImagesPath() != null && !shop.getDoorImagesPath().isEmpty()) {
-			imagePath = (String) shop.getDoorImagesPath().get(0);
+			imagePath = shop.getDoorImagesPath().get(0);
 		}
 		if (imagePath == null) {
 			holder.setImageResource2(R.id.iv_shop_info_img, R.drawable.image_default);
