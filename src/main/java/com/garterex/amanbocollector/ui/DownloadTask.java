@@ -24,9 +24,8 @@ final class DownloadTask implements Runnable {
       if (null != apkFile) {
         message.what = 2;
         message.obj = apkFile;
-        String s = apkFile.getPath();
         Bundle bundle = new Bundle();
-        bundle.putString("appPath", s);
+        bundle.putString("appPath", apkFile.getPath());
         message.setData(bundle);
         owner.handler.sendMessage(message);
       } else {
