@@ -19,6 +19,6 @@ final class ShowCountTask implements Runnable {
 
     @Override
     public void run() {
-        ((MultiShopView) task.presenter.view).showShopIds(this.numbers);
+        ((MultiShopView) task.presenter.view).showShopCounts(this.numbers);
     }
 }

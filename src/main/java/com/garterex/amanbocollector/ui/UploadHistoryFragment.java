@@ -108,7 +108,7 @@ public final class UploadHistoryFragment extends BaseFragment<UploadHistoryPrese
     }
 
     @Override
-    public void showShopIds(List<Integer> data) {
+    public void showShopCounts(List<Integer> data) {
         approvedCountText.setText(ResourceUtils.getString2(R.string.upload_history_count_approved)
                 + data.get(0));
         failedCountText.setText(ResourceUtils.getString2(R.string.upload_history_count_failed)

@@ -9,7 +9,7 @@ import java.util.List;
 public interface MultiShopView extends PresenterView {
     void showShopPage(MultiResultBean<ShopInfoBean> data);
 
-    void showShopIds(List<Integer> data);
+    void showShopCounts(List<Integer> data);
 
     void showShopPageMore(MultiResultBean<ShopInfoBean> data);
 
