@@ -5,7 +5,7 @@ import com.garterex.amanbocollector.bean.ParseSingleUserInfoBean;
 
 public interface UserFullInfoView extends PresenterView{
 
-    void showFullUserInfo(ParseSingleUserInfoBean baseResultBean);
+    void showFullUserInfo(ParseSingleUserInfoBean userInfoBean);
 
     String getAccountPhone();
 
