@@ -177,11 +177,11 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 
 		// 合并产品属输入框内容
 		String mainPro1 = product1Input.getText().toString().trim();
-		String mainPro2 = product4Input.getText().toString().trim();
-		String mainPro3 = product5Input.getText().toString().trim();
+		String product4 = product4Input.getText().toString().trim();
+		String product5 = product5Input.getText().toString().trim();
 		StringBuilder sb = new StringBuilder();
 		// Entries are joined in on-screen order product1, product2, product3, product4, product5,
-		// whatever the local names say. Blank boxes are skipped, so "a", "", "c" becomes "a,c".
+		// with mainPro1 reused for boxes 2 and 3. Blank boxes are skipped, so "a", "", "c" becomes "a,c".
 		if (mainPro1 != null && !"".equals(mainPro1)) {
 			sb.append(mainPro1 + ",");
 		}
@@ -191,10 +191,10 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 		mainPro1 = product3Input.getText().toString().trim();
 		if (mainPro1 != null && !"".equals(mainPro1))
 			sb.append(mainPro1 + ",");
-		if (mainPro2 != null && !"".equals(mainPro2))
-			sb.append(mainPro2 + ",");
-		if (mainPro3 != null && !"".equals(mainPro3))
-			sb.append(mainPro3 + ",");
+		if (product4 != null && !"".equals(product4))
+			sb.append(product4 + ",");
+		if (product5 != null && !"".equals(product5))
+			sb.append(product5 + ",");
 		// Any kept entry adds at least two characters ("x,"), so a length over 1 means there is a
 		// trailing comma to drop. With every box blank, setMainProducts is not called and the bean
 		// keeps its earlier value.
