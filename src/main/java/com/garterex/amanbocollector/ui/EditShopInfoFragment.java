@@ -88,7 +88,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 	private String shopCode;
 	// 手机号的前缀
 	String phonePrefix;
-	private boolean emailExists = false;
+	private boolean phoneExists = false;
 	
 	// 加载到的全部店铺信息
 	List<ShopInfoBean> shopList;
@@ -187,7 +187,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 		((RelativeLayout) contentView.findViewById(R.id.rl_title_right)).setVisibility(View.GONE);
 		PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
 				fragment.screenHeight - fragment.statusBarHeight, true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setFocusable(true);
 		popupWindow.showAtLocation(fragment.view, Gravity.BOTTOM, 0, 0);
 		viewPager.setAdapter(new PictureBeanPagerAdapter(images, fragment.layoutInflater));
@@ -197,7 +197,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 		viewPager.setCurrentItem(position);
 		// 最后一项是添加按钮，不计入总数
 		pageTitleView.setText((position + 1) + "/" + (images.size() - 1));
-		viewPager.setOnPageChangeListener(new PageIndicatorListener2(fragment, pageTitleView, images));
+		viewPager.setOnPageChangeListener(new EditShopPageIndicatorListener(fragment, pageTitleView, images));
 		backView.setOnClickListener(new PopupCloseClickListener(fragment, popupWindow));
 	}
 
@@ -219,7 +219,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 		fragment.optionsPopup.showAtLocation(fragment.view, Gravity.BOTTOM, 0, 0);
 		contentView.setOnTouchListener(new ListTouchDismissListener(fragment));
 		fragment.setBackgroundAlpha(0.5F);
-		fragment.optionsPopup.setOnDismissListener(new PopupDismissListener2(fragment));
+		fragment.optionsPopup.setOnDismissListener(new EditShopPopupDismissListener(fragment));
 	}
 
 	static void restoreBackgroundAlpha(EditShopInfoFragment fragment) {
@@ -234,12 +234,12 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 		Bitmap bitmap = ImageLoader.getInstance().decodeDefaultBitmap(getResources());
 		ImageBean imageBean = new ImageBean();
 		imageBean.setImage(bitmap);
-		imageBean.setFlag(-2);
+		imageBean.setFlag(ImageBean.Flag_ADD);
 		// Every image list ends with one placeholder bean (flag -2) that the grid shows as the add
 		// button. Callers must remove the old placeholder before calling this, or a second one is
 		// appended.
 		imageBeans.add(imageBean);
-		gridView.setAdapter(new ChoosePhotosAdapter(this, context, imageBeans, imageBeans, imageType));
+		gridView.setAdapter(new EditShopPhotoGridAdapter(this, context, imageBeans, imageBeans, imageType));
 	}
 
 	private static void mergeImagePaths(List<ImageBean> imageBeans, ArrayList<String> imagePaths) {
@@ -280,7 +280,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 						imageBean = new ImageBean();
 						imageBean.setImage(bitmap);
 						imageBean.setImagePath(path);
-						imageBean.setFlag(0);
+						imageBean.setFlag(ImageBean.FLAG_CHOOSEIMAGE);
 						imageBeans.add(imageBean);
 					}
 				}
@@ -324,7 +324,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 		firstNameEdit.setText(shopInfo.getFirstName());
 		lastNameEdit.setText(shopInfo.getLastName());
 		phoneEdit.setText(shopInfo.getPhoneNumber());
-		emailExists = false; // a lookup on another shop's number no longer holds
+		phoneExists = false; // a lookup on another shop's number no longer holds
 		emailEdit.setText(shopInfo.getEmail());
 		street1Edit.setText(shopInfo.getStreet1());
 		street2Edit.setText(shopInfo.getStreet2());
@@ -734,9 +734,9 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 	public void showShopWarning(String result) {
 		if (result.equals("exist")) {
 			DialogUtils.showPhoneExistDialog(getActivity());
-			emailExists = true;
+			phoneExists = true;
 		} else if (result.equals("inexistence")) {
-			emailExists = false;
+			phoneExists = false;
 		}
 	}
 
@@ -813,7 +813,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 				int count = 0;
 				for (ImageBean bean : list) {
 					int flag = bean.getFlag();
-					if (flag == -1) {
+					if (flag == ImageBean.TAKEPHOTO) {
 						count++;
 					}
 				}
@@ -840,7 +840,7 @@ public final class EditShopInfoFragment extends BaseFragment<EditShopInfoPresent
 					// This flag is set by showShopWarning when the phone lookup answers "exist".
 					// Saving stays blocked until another shop is shown or a later lookup answers
 					// "inexistence".
-					if (emailExists) {
+					if (phoneExists) {
 						DialogUtils.showPhoneExistDialog(getActivity());
 						return;
 					}

@@ -46,7 +46,7 @@ public class GeneralSettingsFragment extends BaseFragment<AppVersionPresenter> i
 	/** opens the package installer for the downloaded APK */
 	static void installApk(GeneralSettingsFragment fragment, File file) {
 		Intent intent = new Intent();
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction("android.intent.action.VIEW");
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		fragment.startActivity(intent);
@@ -222,7 +222,7 @@ public class GeneralSettingsFragment extends BaseFragment<AppVersionPresenter> i
 					promptDialogBuilder.useSkyblueStyle();
 					promptDialogBuilder.disableCancel();
 					promptDialogBuilder.setLeftButton("NEXT TIME", new ExitDialogListener(this));
-					promptDialogBuilder.setRightButton("UPGRADE NOW", new ClearCacheDialogListener(this));
+					promptDialogBuilder.setRightButton("UPGRADE NOW", new UpgradeNowListener(this));
 					promptDialogBuilder.create();
 				} else {
 					PromptDialogBuilder promptDialogBuilder = new PromptDialogBuilder(getActivity());
@@ -236,7 +236,7 @@ public class GeneralSettingsFragment extends BaseFragment<AppVersionPresenter> i
 					promptDialogBuilder.useSkyblueStyle();
 					promptDialogBuilder.disableCancel();
 					promptDialogBuilder.setLeftButton("NEXT TIME", new UpdateDialogListener(this));
-					promptDialogBuilder.setRightButton("UPGRADE NOW", new ClearDataDialogListener(this));
+					promptDialogBuilder.setRightButton("UPGRADE NOW", new UpgradeNowListener(this));
 					promptDialogBuilder.create();
 				}
 			} else {

@@ -177,11 +177,11 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 
 		// 合并产品属输入框内容
 		String mainPro1 = product1Input.getText().toString().trim();
-		String mainPro2 = product4Input.getText().toString().trim();
-		String mainPro3 = product5Input.getText().toString().trim();
+		String product4 = product4Input.getText().toString().trim();
+		String product5 = product5Input.getText().toString().trim();
 		StringBuilder sb = new StringBuilder();
 		// Entries are joined in on-screen order product1, product2, product3, product4, product5,
-		// whatever the local names say. Blank boxes are skipped, so "a", "", "c" becomes "a,c".
+		// with mainPro1 reused for boxes 2 and 3. Blank boxes are skipped, so "a", "", "c" becomes "a,c".
 		if (mainPro1 != null && !"".equals(mainPro1)) {
 			sb.append(mainPro1 + ",");
 		}
@@ -191,10 +191,10 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 		mainPro1 = product3Input.getText().toString().trim();
 		if (mainPro1 != null && !"".equals(mainPro1))
 			sb.append(mainPro1 + ",");
-		if (mainPro2 != null && !"".equals(mainPro2))
-			sb.append(mainPro2 + ",");
-		if (mainPro3 != null && !"".equals(mainPro3))
-			sb.append(mainPro3 + ",");
+		if (product4 != null && !"".equals(product4))
+			sb.append(product4 + ",");
+		if (product5 != null && !"".equals(product5))
+			sb.append(product5 + ",");
 		// Any kept entry adds at least two characters ("x,"), so a length over 1 means there is a
 		// trailing comma to drop. With every box blank, setMainProducts is not called and the bean
 		// keeps its earlier value.
@@ -211,7 +211,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 
 		// 设置同步状态，其余属性沿用当前显示的记录
 		ShopInfoBean bean = shopInfoList.get(pageInfo.getCurrentitem()); // 当前显示的记录
-		shopInfoBean.setSynchronization(-1);
+		shopInfoBean.setSynchronization(ShopInfoBean.STATUS_SYN_DEFAULT);
 		shopInfoBean.setStatus(bean.getStatus()); // 保持status
 		shopInfoBean.setCreateDate(bean.getCreateDate());
 
@@ -235,7 +235,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 		// code removes it before changing the list, and this method appends it again.
 		ImageBean bean = new ImageBean();
 		bean.setImage(icon);
-		bean.setFlag(-2);
+		bean.setFlag(ImageBean.Flag_ADD);
 		images.add(bean);
 
 		ChoosePhotosSelectedAdapter adapter = new ChoosePhotosSelectedAdapter(this,
@@ -292,7 +292,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 		// Path lists have no placeholder, so the full size is the total.
 		popupTitleText.setText((position + 1) + "/" + list.size());
 		pager.setOnPageChangeListener(new ImagePageChangeListener(this, popupTitleText, list));
-		popupBackButton.setOnClickListener(new DismissPopupClickListener2(this, window));
+		popupBackButton.setOnClickListener(new DismissPopupClickListener(this, window));
 	}
 
 	// 显示选择图片/拍照选项弹窗，并使窗口变暗
@@ -397,7 +397,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 				bean.setImagePath(newPath);
 				// Freshly merged images get flag 0, not the -1 that the choose-photos count looks
 				// for.
-				bean.setFlag(0);
+				bean.setFlag(ImageBean.FLAG_CHOOSEIMAGE);
 				orig.add(bean);
 			}
 		}
@@ -616,7 +616,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 
 		// Only status 0 is editable. Any other status makes the form read-only and shows the
 		// stored image paths instead of the editable grids.
-		if (shopInfoBean.getStatus() == 0) {
+		if (shopInfoBean.getStatus() == ShopInfoBean.STATUS_AUDIT_FAIL) {
 			editable = true;
 		} else {
 			editable = false;
@@ -892,7 +892,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 			ShopInfoBean currentShopInfoBean = shopInfoList.get(pageInfo.getCurrentitem());
 			// Setting a non-zero status switches the rebind to read-only, which hides save and
 			// re-upload for this record.
-			currentShopInfoBean.setStatus(-1); // 更改本地status，不然还是有保存与重传按钮
+			currentShopInfoBean.setStatus(ShopInfoBean.STATUS_AUDIT); // 更改本地status，不然还是有保存与重传按钮
 			bindShopInfo(currentShopInfoBean);
 		} else {
 			showToast(R.string.toast_retry_upload_failed);
@@ -932,7 +932,7 @@ public final class ShopInfoEditFragment extends BaseFragment<UploadResultDetailP
 			}
 			// 计算已选择的数量
 			for (ImageBean ib : imgList) {
-				if (ib.getFlag() == -1)
+				if (ib.getFlag() == ImageBean.TAKEPHOTO)
 					imageSelectedCount++;
 			}
 			int total = 6 - imageSelectedCount;

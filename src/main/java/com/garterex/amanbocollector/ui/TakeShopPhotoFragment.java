@@ -2,6 +2,7 @@ package com.garterex.amanbocollector.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -225,7 +226,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
         Bitmap bitmap = ImageLoader.decodeDefaultBitmap(getResources());
         ImageBean imageBean = new ImageBean();
         imageBean.setImage(bitmap);
-        imageBean.setFlag(-2);
+        imageBean.setFlag(ImageBean.Flag_ADD);
         images.add(imageBean);
         // The same list goes to the adapter twice: once as its data and once as the list its
         // delete and preview listeners act on.
@@ -350,7 +351,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
                     ImageBean image = new ImageBean();
                     image.setImage(bitmap);
                     image.setImagePath(re);
-                    image.setFlag(0);
+                    image.setFlag(ImageBean.FLAG_CHOOSEIMAGE);
                     images.add(image);
                 }
             }
@@ -370,7 +371,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
         ((RelativeLayout) popupView.findViewById(R.id.rl_title_right)).setVisibility(View.GONE);
         // Fills the screen height minus the status bar.
         PopupWindow window = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight - statusBarHeight, true);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setFocusable(true);
         window.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         pager.setAdapter(new PictureBeanPagerAdapter(list, layoutInflater));
@@ -422,7 +423,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
             View rootView = layoutInflater.inflate(R.layout.country_no_image_listview, null);
             // The drop-down is anchored under the prefix label and is a quarter of the screen
             // wide.
-            PlusPrefixCallback popup = new PlusPrefixCallback(this,rootView,screenWidth/4,list);
+            TakePhotoPrefixSelectListener popup = new TakePhotoPrefixSelectListener(this,rootView,screenWidth/4,list);
             popup.showAsDropDown(phonePrefixView, 0,0); //设置弹出框显示的位置
         }
     }
@@ -608,7 +609,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
                 // or -2 do not. For example, two entries flagged -1 leave room for 4.
                 int i = 0;
                 for (ImageBean imageBean : chosedImage) {
-                    if (imageBean.getFlag() == -1) {
+                    if (imageBean.getFlag() == ImageBean.TAKEPHOTO) {
                         i++;
                     }
                 }
@@ -634,7 +635,7 @@ public final class TakeShopPhotoFragment extends BaseFragment<OffLineTakePhotoPr
                 builder.setMessage(R.string.dialog__exit_hint_take_new);
                 builder.useSkyblueStyle();
                 builder.setLeftButton(R.string.dialog__bt1_pay_now_yes, new ConfirmDialogListener(this));
-                builder.setRightButton(new CancelDialogListener2(this));
+                builder.setRightButton(new TakePhotoCancelDialogListener(this));
                 builder.create();
                 break;
             case R.id.tv_take_new_save:

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import java.util.List;
 
-final class PageIndicatorListener2 implements ViewPager.OnPageChangeListener {
+final class EditShopPageIndicatorListener implements ViewPager.OnPageChangeListener {
 	final EditShopInfoFragment owner;
 	private final TextView indicatorText;
 	private final List pageList;
 
-	PageIndicatorListener2(EditShopInfoFragment owner, TextView indicatorText, List pageList) {
+	EditShopPageIndicatorListener(EditShopInfoFragment owner, TextView indicatorText, List pageList) {
 		this.owner = owner;
 		this.indicatorText = indicatorText;
 		this.pageList = pageList;
@@ -26,6 +26,6 @@ final class PageIndicatorListener2 implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public final void onPageSelected(int position) {
-		this.indicatorText.setText(new StringBuilder(String.valueOf(position + 1)).append("/").append(this.pageList.size() - 1).toString());
+		this.indicatorText.setText((position + 1) + "/" + (this.pageList.size() - 1));
 	}
 }
