@@ -18,7 +18,6 @@ final class DownloadHandler extends Handler {
 		switch(message.what) {
 		case 2:
 			File file = (File) message.obj;
-			message.getData().getString("appPath");
 			Toast.makeText(this.owner.getActivity(), "APP is downloaded : " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 			if(message.arg1 == 0) {
 				GeneralSettingsFragment.installApk(this.owner, file);

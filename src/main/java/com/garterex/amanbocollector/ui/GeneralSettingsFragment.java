@@ -29,14 +29,12 @@ import java.io.File;
 
 public class GeneralSettingsFragment extends BaseFragment<AppVersionPresenter> implements View.OnClickListener,
 		AppVersionView {
-	private final String simpleName = GeneralSettingsFragment.class.getSimpleName();
 	private TextView pointsText;
 	/** latest app version info */
 	AppVersionBean appVersion;
 	private PointByCollectionsFragment pointsFragment;
 	private TextView checkVersionText;
 	private TextView chooseDataText;
-	protected static final String className = GeneralSettingsFragment.class.getCanonicalName();
 	/** app version data download handler */
 	Handler handler = new DownloadHandler(this);
 	/** app version data download process dialog */
