@@ -8,8 +8,8 @@ final class CancelDialogListener implements ButtonCallback {
 
   final GeneralSettingsFragment owner;
 
-  CancelDialogListener(GeneralSettingsFragment generalsettingsfragment) {
-    owner = generalsettingsfragment;
+  CancelDialogListener(GeneralSettingsFragment fragment) {
+    owner = fragment;
   }
 
   @Override

@@ -11,8 +11,8 @@ final class DownloadTask implements Runnable {
 
   final GeneralSettingsFragment owner;
 
-  DownloadTask(GeneralSettingsFragment generalsettingsfragment) {
-    owner = generalsettingsfragment;
+  DownloadTask(GeneralSettingsFragment fragment) {
+    owner = fragment;
   }
 
   @Override

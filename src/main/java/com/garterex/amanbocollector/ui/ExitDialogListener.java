@@ -9,8 +9,8 @@ final class ExitDialogListener implements ButtonCallback {
 
   final GeneralSettingsFragment owner;
 
-  ExitDialogListener(GeneralSettingsFragment generalsettingsfragment) {
-    owner = generalsettingsfragment;
+  ExitDialogListener(GeneralSettingsFragment fragment) {
+    owner = fragment;
   }
 
   @Override

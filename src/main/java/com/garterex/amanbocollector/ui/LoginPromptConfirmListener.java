@@ -8,8 +8,8 @@ final class LoginPromptConfirmListener implements ButtonCallback {
 
   final GeneralSettingsFragment owner;
 
-  LoginPromptConfirmListener(GeneralSettingsFragment generalsettingsfragment) {
-    owner = generalsettingsfragment;
+  LoginPromptConfirmListener(GeneralSettingsFragment fragment) {
+    owner = fragment;
   }
 
   @Override

@@ -10,8 +10,8 @@ final class LogoutDialogListener implements ButtonCallback {
 
   final GeneralSettingsFragment owner;
 
-  LogoutDialogListener(GeneralSettingsFragment generalsettingsfragment) {
-    owner = generalsettingsfragment;
+  LogoutDialogListener(GeneralSettingsFragment fragment) {
+    owner = fragment;
   }
 
   @Override

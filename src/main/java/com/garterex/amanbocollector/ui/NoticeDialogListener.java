@@ -8,8 +8,8 @@ final class NoticeDialogListener implements ButtonCallback {
 
   final GeneralSettingsFragment owner;
 
-  NoticeDialogListener(GeneralSettingsFragment generalsettingsfragment) {
-    owner = generalsettingsfragment;
+  NoticeDialogListener(GeneralSettingsFragment fragment) {
+    owner = fragment;
   }
 
   @Override

@@ -8,8 +8,8 @@ final class UpdateDialogListener implements ButtonCallback {
 
   final GeneralSettingsFragment owner;
 
-  UpdateDialogListener(GeneralSettingsFragment generalsettingsfragment) {
-    owner = generalsettingsfragment;
+  UpdateDialogListener(GeneralSettingsFragment fragment) {
+    owner = fragment;
   }
 
   @Override

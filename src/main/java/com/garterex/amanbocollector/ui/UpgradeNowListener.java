@@ -8,8 +8,8 @@ final class UpgradeNowListener implements ButtonCallback {
 
   final GeneralSettingsFragment owner;
 
-  UpgradeNowListener(GeneralSettingsFragment generalsettingsfragment) {
-    owner = generalsettingsfragment;
+  UpgradeNowListener(GeneralSettingsFragment fragment) {
+    owner = fragment;
   }
 
   @Override
